@@ -1,0 +1,150 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ui.RootBinding;
+import util.ViewFinder;
+
+public final class CheckableItemBinding implements RootBinding {
+   public final LinearLayout rootView;
+
+   public final CheckBox cbCheck;
+
+   public final LinearLayout content;
+
+   public final FrameLayout frameLayout;
+
+   public final ImageView ivIcon;
+
+   public final TextView tvTitle;
+
+   public final TextView tvSubtitle;
+
+   public final TextView tvDetail;
+
+   public final TextView tvPname;
+
+   public final TextView tvUrl;
+
+   public final TextView tvExtra;
+
+   public final View viewDivider;
+
+   public CheckableItemBinding(LinearLayout rootView, CheckBox cbCheck,
+       ImageView ivIcon, FrameLayout frameLayout, LinearLayout content,
+       TextView tvTitle, TextView tvSubtitle, TextView tvDetail, TextView tvPname,
+       TextView tvUrl, TextView tvExtra, View viewDivider) {
+      this.rootView = rootView;
+      this.cbCheck = cbCheck;
+      this.ivIcon = ivIcon;
+      this.frameLayout = frameLayout;
+      this.content = content;
+      this.tvTitle = tvTitle;
+      this.tvSubtitle = tvSubtitle;
+      this.tvDetail = tvDetail;
+      this.tvPname = tvPname;
+      this.tvUrl = tvUrl;
+      this.tvExtra = tvExtra;
+      this.viewDivider = viewDivider;
+   }
+
+   @Override
+   public View getRoot() {
+      return rootView;
+   }
+
+   public static CheckableItemBinding inflate(LayoutInflater inflater) {
+      return inflate(inflater, null, false);
+   }
+
+   public static CheckableItemBinding inflate(LayoutInflater inflater,
+       ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(2131558491, parent, false);
+      if (attachToParent) {
+        parent.addView(root);
+      }
+     // id holds the view being looked up, so the error below can name the missing one
+     int id;
+     missingId: {
+       id = 2131361950;
+       CheckBox cbCheck = (CheckBox) ViewFinder.findChildViewById(root, id);
+       if (cbCheck == null) {
+         break missingId;
+       }
+
+       id = 2131362128;
+       ImageView ivIcon = (ImageView) ViewFinder.findChildViewById(root, id);
+       if (ivIcon == null) {
+         break missingId;
+       }
+
+       id = 2131362156;
+       FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(root, id);
+       if (frameLayout == null) {
+         break missingId;
+       }
+
+       id = 2131362157;
+       LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(root, id);
+       if (content == null) {
+         break missingId;
+       }
+
+       LinearLayout rootView_ = (LinearLayout) root;
+
+       id = 2131362467;
+       TextView tvTitle = (TextView) ViewFinder.findChildViewById(root, id);
+       if (tvTitle == null) {
+         break missingId;
+       }
+
+       id = 2131362472;
+       TextView tvSubtitle = (TextView) ViewFinder.findChildViewById(root, id);
+       if (tvSubtitle == null) {
+         break missingId;
+       }
+
+       id = 2131362477;
+       TextView tvDetail = (TextView) ViewFinder.findChildViewById(root, id);
+       if (tvDetail == null) {
+         break missingId;
+       }
+
+       id = 2131362488;
+       TextView tvPname = (TextView) ViewFinder.findChildViewById(root, id);
+       if (tvPname == null) {
+         break missingId;
+       }
+
+       id = 2131362493;
+       TextView tvUrl = (TextView) ViewFinder.findChildViewById(root, id);
+       if (tvUrl == null) {
+         break missingId;
+       }
+
+       id = 2131362494;
+       TextView tvExtra = (TextView) ViewFinder.findChildViewById(root, id);
+       if (tvExtra == null) {
+         break missingId;
+       }
+
+       id = 2131362507;
+       View viewDivider = ViewFinder.findChildViewById(root, id);
+       if (viewDivider == null) {
+         break missingId;
+       }
+
+       return new CheckableItemBinding(rootView_, cbCheck, ivIcon, frameLayout,
+           content, tvTitle, tvSubtitle, tvDetail, tvPname, tvUrl, tvExtra, viewDivider);
+     }
+     String missingId = root.getResources().getResourceName(id);
+     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

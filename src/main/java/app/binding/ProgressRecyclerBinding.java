@@ -1,0 +1,129 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.LayoutBinding;
+import util.ViewFinder;
+
+public final class ProgressRecyclerBinding implements LayoutBinding {
+    public final LinearLayout root;
+
+    public final TextView header;
+
+    public final TextView subheader;
+
+    public final FrameLayout frame;
+
+    public final LinearLayout container;
+
+    public final ProgressBar progress;
+
+    public final RecyclerView recycler;
+
+    public final TextView text1;
+
+    public final TextView text2;
+
+    public final TextView text3;
+
+    public final TextView text4;
+
+    public ProgressRecyclerBinding(LinearLayout root, TextView header, TextView subheader, FrameLayout frame, LinearLayout container, ProgressBar progress, RecyclerView recycler, TextView text1, TextView text2, TextView text3, TextView text4) {
+        this.root = root;
+        this.header = header;
+        this.subheader = subheader;
+        this.frame = frame;
+        this.container = container;
+        this.progress = progress;
+        this.recycler = recycler;
+        this.text1 = text1;
+        this.text2 = text2;
+        this.text3 = text3;
+        this.text4 = text4;
+    }
+
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+
+    public static ProgressRecyclerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ProgressRecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View rootView = inflater.inflate(R.layout.progress_recycler, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        int id;
+        missingId: {
+            id = R.id.header;
+            TextView header = ViewFinder.findViewById(rootView, id);
+            if (header == null) {
+                break missingId;
+            }
+            id = R.id.subheader;
+            TextView subheader = ViewFinder.findViewById(rootView, id);
+            if (subheader == null) {
+                break missingId;
+            }
+            id = R.id.frame;
+            FrameLayout frame = ViewFinder.findViewById(rootView, id);
+            if (frame == null) {
+                break missingId;
+            }
+            id = R.id.content;
+            LinearLayout container = ViewFinder.findViewById(rootView, id);
+            if (container == null) {
+                break missingId;
+            }
+            id = R.id.progress;
+            ProgressBar progress = ViewFinder.findViewById(rootView, id);
+            if (progress == null) {
+                break missingId;
+            }
+            id = R.id.recycler;
+            RecyclerView recycler = ViewFinder.findViewById(rootView, id);
+            if (recycler == null) {
+                break missingId;
+            }
+            id = R.id.body;
+            TextView text1 = ViewFinder.findViewById(rootView, id);
+            if (text1 == null) {
+                break missingId;
+            }
+            // required in the layout, but not kept
+            id = R.id.text2;
+            if (ViewFinder.findViewById(rootView, id) == null) {
+                break missingId;
+            }
+            id = R.id.text3;
+            TextView text2 = ViewFinder.findViewById(rootView, id);
+            if (text2 == null) {
+                break missingId;
+            }
+            id = R.id.text4;
+            TextView text3 = ViewFinder.findViewById(rootView, id);
+            if (text3 == null) {
+                break missingId;
+            }
+            id = R.id.subtitle_text;
+            TextView text4 = ViewFinder.findViewById(rootView, id);
+            if (text4 == null) {
+                break missingId;
+            }
+            return new ProgressRecyclerBinding((LinearLayout) rootView, header, subheader, frame, container, progress, recycler, text1, text2, text3, text4);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

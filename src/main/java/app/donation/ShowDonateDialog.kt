@@ -1,0 +1,12 @@
+package app.donation
+
+import app.billing.BillingManager
+import app.ui.main.MainFragment
+import com.cyroro.materialpods.MainActivity
+
+suspend fun MainActivity.showDonateDialog() {
+    BillingManager.instance.setUp(this)
+    val data = this.intent.extras
+    if(data != null && data.getBoolean("showDialog", false))
+        MainFragment().show(this.fragmentManager, "donate")
+}

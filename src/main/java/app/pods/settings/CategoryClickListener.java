@@ -1,0 +1,97 @@
+package app.pods.settings;
+
+import recycler.ItemHolder;
+
+import checks.NullChecks;
+
+import app.binding.ImageRecyclerBinding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.CategoryHolder;
+
+import app.ui.base.BaseDialogFragment;
+
+import com.cyroro.materialpods.model.Category;
+
+import unnamed.PodsScreenFragment;
+
+import fragments.FragmentRegistry;
+
+import java.util.ArrayList;
+
+import lists.ListUtils;
+
+public final class CategoryClickListener implements View.OnClickListener {
+  public final int clickIndex;
+  public final PodsFragment fragment;
+
+  public CategoryClickListener(PodsFragment podsFragment, int index) {
+    this.clickIndex = index;
+    this.fragment = podsFragment;
+  }
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View view) {
+    switch (this.clickIndex) {
+      case 0:
+        PodsFragment podsFragment = this.fragment;
+        ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) podsFragment.binding;
+        RecyclerView recyclerView2;
+        if (!(imageRecyclerBinding == null
+            || (recyclerView2 = imageRecyclerBinding.recyclerView) == null)) {
+          recyclerView2.g0(0);
+        }
+        break;
+      case 1:
+        PodsFragment podsFragment2 = this.fragment;
+        BaseDialogFragment dialogFragment =
+            new PodsScreenFragment(0, new LottieFailureListener(podsFragment2, 18));
+        FragmentRegistry supportFragmentManager = podsFragment2.getChildFragmentManager();
+        NullChecks.checkNotNullExpressionValue(supportFragmentManager, "getChildFragmentManager(...)");
+        dialogFragment.show(supportFragmentManager, "aaa");
+        break;
+      default:
+        PodsFragment podsFragment3 = this.fragment;
+        try {
+          ArrayList arrayList = (ArrayList) podsFragment3.getAdapter().items;
+          int position = 0;
+          for (Object obj : arrayList) {
+            int nextPosition = position + 1;
+            if (position >= 0) {
+              Category category = (Category) obj;
+              try {
+                ImageRecyclerBinding imageRecyclerBinding2 =
+                    (ImageRecyclerBinding) podsFragment3.binding;
+                RecyclerView recyclerView;
+                ItemHolder holder = (imageRecyclerBinding2 == null
+                    || (recyclerView = imageRecyclerBinding2.recyclerView) == null)
+                    ? null
+                    : recyclerView.I(position);
+                if (holder != null) {
+                  CategoryHolder adapterHolder = (CategoryHolder) holder;
+                  Category openedCategory = adapterHolder.category;
+                  if (openedCategory != null && openedCategory.isOpened()) {
+                    openedCategory.setOpened(false);
+                    adapterHolder.updateOpened(openedCategory.isOpened());
+                  }
+                } else {
+                  category.setOpened(false);
+                }
+              } catch (Exception e) {
+              }
+              position = nextPosition;
+            } else {
+              ListUtils.throwIndexOverflow();
+              throw null;
+            }
+          }
+        } catch (Exception e2) {
+        }
+        podsFragment3.updateButtonAlpha();
+        break;
+    }
+  }
+}

@@ -1,0 +1,823 @@
+package app.pods.settings;
+
+import app.adapters.CategoryAdapter;
+
+import base.BaseCategoryAdapter;
+import base.BindingDialogFragment;
+
+import capsule.CapsuleDialog;
+
+import category.CategoryOrdering;
+
+import app.scan.AppConstants;
+
+import core.AppComponent;
+import core.PreferenceStore;
+
+import app.binding.ScrollableFourTextBinding;
+
+import donate.DonateDialog;
+
+import helpers.PreferencesHelper;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import notification.NotificationPrefs;
+
+import popup.PopupPrefs;
+
+import ui.BaseActivity;
+
+import units.ValueUnit;
+
+import app.donation.AppUtilsKt;
+
+import app.work.trigger.WidgetUpdater;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.fragment.app.FragmentManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.google.android.gms.internal.ads.Pu;
+import com.cyroro.materialpods.MainActivity;
+import com.cyroro.materialpods.model.Category;
+import com.cyroro.materialpods.model.ChooseVariant;
+import com.cyroro.materialpods.model.MenuItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class MenuValueProvider implements Function0 {
+    public final int id;
+    public final SettingsFragment fragment;
+
+    public MenuValueProvider(SettingsFragment settingsFragment, int i) {
+        this.id = i;
+        this.fragment = settingsFragment;
+    }
+
+    private final Object createCategories() {
+        SettingsFragment settingsFragment = this.fragment;
+        MainActivity mainActivity = settingsFragment.getMainActivity();
+        FragmentManager childFragmentManager = settingsFragment.getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+        BaseCategoryAdapter categoryAdapter = new CategoryAdapter(mainActivity, childFragmentManager, settingsFragment.getAppComponent().proState.isPro(), new MenuValueProvider(settingsFragment, 25));
+        ArrayList categories = (ArrayList) categoryAdapter.categories;
+        ArrayList arrayList = new ArrayList();
+        MenuItem menuItem = new MenuItem();
+        menuItem.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS_WITH_ICONS);
+        menuItem.setResourceName(Integer.valueOf(2131886655));
+        ArrayList<ChooseVariant> arrayList2 = new ArrayList<>();
+        arrayList2.add(new ChooseVariant("1", Integer.valueOf(2131886657), null, false, Integer.valueOf(2131231101)));
+        Integer valueOf = Integer.valueOf(2131886658);
+        Integer valueOf2 = Integer.valueOf(2131231130);
+        arrayList2.add(new ChooseVariant("0", valueOf, null, true, valueOf2));
+        if (Build.VERSION.SDK_INT >= 26) {
+            arrayList2.add(new ChooseVariant("2", Integer.valueOf(2131886656), null, true, Integer.valueOf(2131231143)));
+        }
+        if (Build.VERSION.SDK_INT >= 31) {
+            arrayList2.add(new ChooseVariant("3", Integer.valueOf(2131886594), null, true, Integer.valueOf(2131231122)));
+        }
+        menuItem.setPossibleVariants(arrayList2);
+        menuItem.setResourceCategory(Integer.valueOf(2131886635));
+        menuItem.setGetCurrentValueString(new MenuValueProvider(settingsFragment, 8));
+        menuItem.setSetCurrentValueString(new SettingWriter(settingsFragment, 13));
+        arrayList.add(menuItem);
+        MenuItem menuItem2 = new MenuItem();
+        menuItem2.setType(MenuItem.PROPERTY_TYPE.JUST_TEXT_WITH_CLICK);
+        menuItem2.setResourceName(Integer.valueOf(2131886577));
+        menuItem2.setResourceDescription(Integer.valueOf(2131886573));
+        menuItem2.setPro(false);
+        menuItem2.setResourceIcon(Integer.valueOf(2131231090));
+        menuItem2.setOnClick(new MenuValueProvider(settingsFragment, 14));
+        arrayList.add(menuItem2);
+        MenuItem menuItem3 = new MenuItem();
+        menuItem3.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem3.setResourceName(Integer.valueOf(2131886644));
+        menuItem3.setPro(true);
+        menuItem3.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 15));
+        menuItem3.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 14));
+        arrayList.add(menuItem3);
+        MenuItem menuItem4 = new MenuItem();
+        menuItem4.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem4.setResourceName(Integer.valueOf(2131886645));
+        menuItem4.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 16));
+        menuItem4.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 15));
+        menuItem4.setPro(true);
+        arrayList.add(menuItem4);
+        MenuItem menuItem5 = new MenuItem();
+        menuItem5.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem5.setResourceName(Integer.valueOf(2131886648));
+        menuItem5.setVisible(true);
+        menuItem5.setVisibleOnlyInPro(true);
+        menuItem5.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 17));
+        menuItem5.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 16));
+        arrayList.add(menuItem5);
+        if (Build.VERSION.SDK_INT < 33) {
+            MenuItem menuItem6 = new MenuItem();
+            menuItem6.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+            menuItem6.setResourceName(Integer.valueOf(2131886651));
+            menuItem6.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 19));
+            menuItem6.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 8));
+            menuItem6.setVisible(true);
+            menuItem6.setPro(true);
+            arrayList.add(menuItem6);
+        }
+        if (Build.VERSION.SDK_INT < 33) {
+            MenuItem menuItem7 = new MenuItem();
+            menuItem7.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+            menuItem7.setResourceName(Integer.valueOf(2131886650));
+            menuItem7.setPro(true);
+            menuItem7.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 9));
+            menuItem7.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 9));
+            arrayList.add(menuItem7);
+        }
+        if (Build.VERSION.SDK_INT < 33) {
+            MenuItem menuItem8 = new MenuItem();
+            menuItem8.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+            menuItem8.setResourceName(Integer.valueOf(2131886649));
+            menuItem8.setPro(true);
+            menuItem8.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 10));
+            menuItem8.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 10));
+            arrayList.add(menuItem8);
+        }
+        MenuItem menuItem9 = new MenuItem();
+        menuItem9.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem9.setResourceName(Integer.valueOf(2131886653));
+        menuItem9.setResourceDescription(Integer.valueOf(2131886654));
+        menuItem9.setPro(true);
+        menuItem9.setShowCategory(true);
+        menuItem9.setResourceCategory(Integer.valueOf(2131886652));
+        menuItem9.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 11));
+        menuItem9.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 11));
+        arrayList.add(menuItem9);
+        MenuItem menuItem10 = new MenuItem();
+        menuItem10.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem10.setResourceName(Integer.valueOf(2131886646));
+        menuItem10.setResourceDescription(Integer.valueOf(2131886647));
+        menuItem10.setPro(true);
+        menuItem10.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 13));
+        menuItem10.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 12));
+        arrayList.add(menuItem10);
+        categories.add(new Category(2131886625, arrayList, Integer.valueOf(2131099704), null, 8, null));
+        ArrayList categories2 = (ArrayList) categoryAdapter.categories;
+        MenuItem menuItem11 = new MenuItem();
+        menuItem11.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem11.setResourceName(Integer.valueOf(2131886667));
+        menuItem11.setResourceDescription(Integer.valueOf(2131886670));
+        ArrayList<ChooseVariant> arrayList3 = new ArrayList<>();
+        arrayList3.add(new ChooseVariant("-1", Integer.valueOf(2131886673), null, false, null, 28, null));
+        arrayList3.add(new ChooseVariant("1", Integer.valueOf(2131886671), null, false, null, 28, null));
+        arrayList3.add(new ChooseVariant("2", Integer.valueOf(2131886669), null, false, null, 28, null));
+        menuItem11.setPossibleVariants(arrayList3);
+        menuItem11.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 5));
+        menuItem11.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 6));
+        categories2.add(new Category(2131886612, CollectionsKt.arrayListOf(new MenuItem[]{menuItem11}), Integer.valueOf(2131099705), null, 8, null));
+        ArrayList categories3 = (ArrayList) categoryAdapter.categories;
+        MenuItem menuItem12 = new MenuItem();
+        menuItem12.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem12.setUnit(ValueUnit.DP);
+        menuItem12.setMaxValue(Float.valueOf(150.0f));
+        menuItem12.setResourceName(Integer.valueOf(2131886631));
+        Integer valueOf3 = Integer.valueOf(2131886491);
+        menuItem12.setResourceCategory(valueOf3);
+        menuItem12.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 6));
+        menuItem12.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 8));
+        MenuItem menuItem13 = new MenuItem();
+        menuItem13.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem13.setUnit(ValueUnit.DP);
+        menuItem13.setMaxValue(Float.valueOf(300.0f));
+        menuItem13.setResourceName(Integer.valueOf(2131886591));
+        menuItem13.setResourceCategory(valueOf3);
+        Context context = settingsFragment.getContext();
+        if (context != null) {
+            menuItem13.setDefaultFloatValue(Float.valueOf(AppUtilsKt.pxToDp(context, AppUtilsKt.getNavigationBarHeight(context))));
+        }
+        menuItem13.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 8));
+        menuItem13.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 9));
+        MenuItem menuItem14 = new MenuItem();
+        menuItem14.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem14.setUnit(ValueUnit.DP);
+        menuItem14.setMaxValue(Float.valueOf(100.0f));
+        menuItem14.setResourceName(Integer.valueOf(2131886624));
+        menuItem14.setResourceCategory(Integer.valueOf(2131886624));
+        menuItem14.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 9));
+        menuItem14.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 10));
+        MenuItem menuItem15 = new MenuItem();
+        menuItem15.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        ValueUnit valueUnit = ValueUnit.PERCENTAGE;
+        menuItem15.setUnit(valueUnit);
+        menuItem15.setMaxValue(Float.valueOf(100.0f));
+        menuItem15.setResourceName(Integer.valueOf(2131886590));
+        menuItem15.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 10));
+        menuItem15.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 11));
+        MenuItem menuItem16 = new MenuItem();
+        menuItem16.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem16.setUnit(valueUnit);
+        menuItem16.setMaxValue(Float.valueOf(100.0f));
+        menuItem16.setResourceName(Integer.valueOf(2131886593));
+        menuItem16.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 11));
+        menuItem16.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 12));
+        MenuItem menuItem17 = new MenuItem();
+        menuItem17.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem17.setUnit(ValueUnit.MS);
+        menuItem17.setMaxValue(Float.valueOf(2400.0f));
+        menuItem17.setResourceName(Integer.valueOf(2131886592));
+        menuItem17.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 7));
+        menuItem17.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 7));
+        categories3.add(new Category(2131886491, CollectionsKt.arrayListOf(new MenuItem[]{menuItem12, menuItem13, menuItem14, menuItem15, menuItem16, menuItem17}), Integer.valueOf(2131099708), null, 8, null));
+        ArrayList categories4 = (ArrayList) categoryAdapter.categories;
+        MenuItem menuItem18 = new MenuItem();
+        menuItem18.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem18.setResourceName(Integer.valueOf(2131886626));
+        ArrayList<ChooseVariant> arrayList4 = new ArrayList<>();
+        Integer noneVariant = Integer.valueOf(2131886665);
+        arrayList4.add(new ChooseVariant("-1", noneVariant, null, false, null, 28, null));
+        arrayList4.add(new ChooseVariant("0", Integer.valueOf(2131886630), null, false, null, 28, null));
+        arrayList4.add(new ChooseVariant("1", Integer.valueOf(2131886629), null, false, null, 28, null));
+        arrayList4.add(new ChooseVariant("2", Integer.valueOf(2131886627), null, false, null, 28, null));
+        arrayList4.add(new ChooseVariant("3", Integer.valueOf(2131886628), null, false, null, 28, null));
+        menuItem18.setPossibleVariants(arrayList4);
+        menuItem18.setGetCurrentValueString(new MenuValueProvider(settingsFragment, 20));
+        menuItem18.setSetCurrentValueString(new SettingWriter(settingsFragment, 22));
+        MenuItem menuItem19 = new MenuItem();
+        menuItem19.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem19.setResourceName(Integer.valueOf(2131886615));
+        ArrayList<ChooseVariant> arrayList5 = new ArrayList<>();
+        arrayList5.add(new ChooseVariant("-1", noneVariant, null, false, null, 28, null));
+        arrayList5.add(new ChooseVariant("0", Integer.valueOf(2131886616), null, false, null, 28, null));
+        arrayList5.add(new ChooseVariant("1", Integer.valueOf(2131886617), null, false, null, 28, null));
+        arrayList5.add(new ChooseVariant("2", Integer.valueOf(2131886620), null, false, null, 28, null));
+        arrayList5.add(new ChooseVariant("3", Integer.valueOf(2131886618), null, false, null, 28, null));
+        arrayList5.add(new ChooseVariant("4", Integer.valueOf(2131886619), null, false, null, 28, null));
+        menuItem19.setPossibleVariants(arrayList5);
+        menuItem19.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 1));
+        menuItem19.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 2));
+        MenuItem menuItem20 = new MenuItem();
+        menuItem20.setType(MenuItem.PROPERTY_TYPE.TEXT);
+        menuItem20.setPro(true);
+        menuItem20.setResourceName(Integer.valueOf(2131886621));
+        menuItem20.setResourceDefaultValue(Integer.valueOf(2131886535));
+        menuItem20.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 2));
+        menuItem20.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 3));
+        MenuItem menuItem21 = new MenuItem();
+        menuItem21.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem21.setResourceName(Integer.valueOf(2131886677));
+        menuItem21.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 3));
+        menuItem21.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 4));
+        MenuItem menuItem22 = new MenuItem();
+        menuItem22.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem22.setResourceName(Integer.valueOf(2131886664));
+        menuItem22.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 4));
+        menuItem22.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 5));
+        MenuItem menuItem23 = new MenuItem();
+        menuItem23.setType(MenuItem.PROPERTY_TYPE.TEXT);
+        menuItem23.setPro(true);
+        menuItem23.setResourceName(Integer.valueOf(2131886675));
+        menuItem23.setResourceDefaultValue(Integer.valueOf(2131886674));
+        menuItem23.setGetCurrentValueString(new MenuValueProvider(settingsFragment, 21));
+        menuItem23.setSetCurrentValueString(new SettingWriter(settingsFragment, 17));
+        MenuItem menuItem24 = new MenuItem();
+        menuItem24.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem24.setResourceName(Integer.valueOf(2131886678));
+        menuItem24.setMaxValue(Float.valueOf(40.0f));
+        menuItem24.setGetCurrentValueFloat(new MenuValueProvider(settingsFragment, 22));
+        menuItem24.setSetCurrentValueFloat(new SettingWriter(settingsFragment, 18));
+        MenuItem menuItem25 = new MenuItem();
+        menuItem25.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem25.setResourceName(Integer.valueOf(2131886663));
+        menuItem25.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 23));
+        menuItem25.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 19));
+        MenuItem menuItem26 = new MenuItem();
+        menuItem26.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem26.setResourceName(Integer.valueOf(2131886614));
+        menuItem26.setResourceDescription(Integer.valueOf(2131886659));
+        menuItem26.setUpdateCategoryAfterChange(true);
+        menuItem26.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 24));
+        menuItem26.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 20));
+        MenuItem menuItem27 = new MenuItem();
+        menuItem27.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem27.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_LINE_COLOR));
+        menuItem27.setResourceName(Integer.valueOf(2131886622));
+        menuItem27.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 26));
+        menuItem27.setSetCurrentValueInt(new SettingWriter(settingsFragment, 21));
+        MenuItem menuItem28 = new MenuItem();
+        menuItem28.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem28.setResourceName(Integer.valueOf(2131886623));
+        menuItem28.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY));
+        menuItem28.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 27));
+        menuItem28.setSetCurrentValueInt(new SettingWriter(settingsFragment, 23));
+        MenuItem menuItem29 = new MenuItem();
+        menuItem29.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem29.setResourceName(Integer.valueOf(2131886610));
+        menuItem29.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_DAY));
+        menuItem29.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 28));
+        menuItem29.setSetCurrentValueInt(new SettingWriter(settingsFragment, 24));
+        MenuItem menuItem30 = new MenuItem();
+        menuItem30.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem30.setResourceName(Integer.valueOf(2131886611));
+        menuItem30.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT));
+        menuItem30.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 29));
+        menuItem30.setSetCurrentValueInt(new SettingWriter(settingsFragment, 25));
+        MenuItem menuItem31 = new MenuItem();
+        menuItem31.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem31.setResourceName(Integer.valueOf(2131886680));
+        menuItem31.setResourceDescription(Integer.valueOf(2131886681));
+        menuItem31.setUpdateCategoryAfterChange(true);
+        menuItem31.setVisible(Build.VERSION.SDK_INT >= 31);
+        menuItem31.setGetCurrentValueBoolean(new SettingReader(settingsFragment, 0));
+        menuItem31.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 0));
+        MenuItem menuItem32 = new MenuItem();
+        menuItem32.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem32.setResourceName(Integer.valueOf(2131886666));
+        ArrayList<ChooseVariant> arrayList6 = new ArrayList<>();
+        arrayList6.add(new ChooseVariant("0", Integer.valueOf(2131886660), null, false, null, 28, null));
+        arrayList6.add(new ChooseVariant("1", Integer.valueOf(2131886661), null, false, null, 28, null));
+        arrayList6.add(new ChooseVariant("2", Integer.valueOf(2131886662), null, false, null, 28, null));
+        menuItem32.setPossibleVariants(arrayList6);
+        menuItem32.setResourceCategory(Integer.valueOf(2131886683));
+        menuItem32.setVisible(Build.VERSION.SDK_INT >= 31);
+        menuItem32.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 0));
+        menuItem32.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 1));
+        ArrayList fromArray = CollectionsKt.arrayListOf(new MenuItem[]{menuItem18, menuItem19, menuItem20, menuItem21, menuItem22, menuItem23, menuItem24, menuItem25, menuItem26, menuItem27, menuItem28, menuItem29, menuItem30, menuItem31, menuItem32});
+        categories4.add(new Category(2131886613, fromArray, Integer.valueOf(2131099709), new CategoryOrdering(3)));
+        ArrayList categories5 = (ArrayList) categoryAdapter.categories;
+        MenuItem menuItem33 = new MenuItem();
+        menuItem33.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem33.setResourceName(Integer.valueOf(2131886685));
+        ArrayList<ChooseVariant> arrayList7 = new ArrayList<>();
+        arrayList7.add(new ChooseVariant("-1", Integer.valueOf(2131886673), null, false, null, 28, null));
+        arrayList7.add(new ChooseVariant("0", Integer.valueOf(2131886671), null, false, null, 28, null));
+        arrayList7.add(new ChooseVariant("1", Integer.valueOf(2131886669), null, false, null, 28, null));
+        menuItem33.setPossibleVariants(arrayList7);
+        menuItem33.setResourceCategory(Integer.valueOf(2131886683));
+        menuItem33.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 12));
+        menuItem33.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 18));
+        MenuItem menuItem34 = new MenuItem();
+        menuItem34.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem34.setResourceName(Integer.valueOf(2131886626));
+        ArrayList<ChooseVariant> arrayList8 = new ArrayList<>();
+        arrayList8.add(new ChooseVariant("0", Integer.valueOf(2131886668), null, false, null, 28, null));
+        arrayList8.add(new ChooseVariant("1", Integer.valueOf(2131886672), null, false, null, 28, null));
+        menuItem34.setPossibleVariants(arrayList8);
+        menuItem34.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 22));
+        menuItem34.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 23));
+        MenuItem menuItem35 = new MenuItem();
+        menuItem35.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem35.setResourceName(Integer.valueOf(2131886609));
+        menuItem35.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 23));
+        menuItem35.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 24));
+        MenuItem menuItem36 = new MenuItem();
+        menuItem36.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem36.setUnit(ValueUnit.DP);
+        menuItem36.setMaxValue(Float.valueOf(300.0f));
+        menuItem36.setResourceName(Integer.valueOf(2131886631));
+        menuItem36.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 24));
+        menuItem36.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 25));
+        MenuItem menuItem37 = new MenuItem();
+        menuItem37.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem37.setUnit(ValueUnit.DP);
+        menuItem37.setMaxValue(Float.valueOf(150.0f));
+        menuItem37.setResourceName(Integer.valueOf(2131886679));
+        menuItem37.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 25));
+        menuItem37.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 26));
+        MenuItem menuItem38 = new MenuItem();
+        menuItem38.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem38.setUnit(ValueUnit.DP);
+        menuItem38.setMaxValue(Float.valueOf(100.0f));
+        menuItem38.setResourceName(Integer.valueOf(2131886624));
+        menuItem38.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 13));
+        menuItem38.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 13));
+        MenuItem menuItem39 = new MenuItem();
+        menuItem39.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
+        menuItem39.setUnit(ValueUnit.PERCENTAGE);
+        menuItem39.setMaxValue(Float.valueOf(100.0f));
+        menuItem39.setResourceName(Integer.valueOf(2131886682));
+        menuItem39.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 14));
+        menuItem39.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 14));
+        MenuItem menuItem40 = new MenuItem();
+        menuItem40.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem40.setResourceName(Integer.valueOf(2131886684));
+        menuItem40.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 15));
+        menuItem40.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 15));
+        MenuItem menuItem41 = new MenuItem();
+        menuItem41.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem41.setResourceName(Integer.valueOf(2131886614));
+        menuItem41.setUpdateCategoryAfterChange(true);
+        menuItem41.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 16));
+        menuItem41.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 16));
+        MenuItem menuItem42 = new MenuItem();
+        menuItem42.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem42.setResourceName(Integer.valueOf(2131886622));
+        menuItem42.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_WIDGET_CONTENT_DAY_COLOR));
+        menuItem42.setGetCurrentValueInt(new PreferenceGetter(settingsFragment, 17));
+        menuItem42.setSetCurrentValueInt(new PreferenceSetter(settingsFragment, 17));
+        MenuItem menuItem43 = new MenuItem();
+        menuItem43.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem43.setResourceName(Integer.valueOf(2131886623));
+        menuItem43.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_WIDGET_CONTENT_NIGHT_COLOR));
+        menuItem43.setGetCurrentValueInt(new PreferenceGetter(settingsFragment, 18));
+        menuItem43.setSetCurrentValueInt(new PreferenceSetter(settingsFragment, 19));
+        MenuItem menuItem44 = new MenuItem();
+        menuItem44.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem44.setResourceName(Integer.valueOf(2131886610));
+        menuItem44.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_WIDGET_BACKGROUND_DAY_COLOR));
+        menuItem44.setGetCurrentValueInt(new PreferenceGetter(settingsFragment, 19));
+        menuItem44.setSetCurrentValueInt(new PreferenceSetter(settingsFragment, 20));
+        MenuItem menuItem45 = new MenuItem();
+        menuItem45.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem45.setResourceName(Integer.valueOf(2131886611));
+        menuItem45.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR));
+        menuItem45.setGetCurrentValueInt(new PreferenceGetter(settingsFragment, 20));
+        menuItem45.setSetCurrentValueInt(new PreferenceSetter(settingsFragment, 21));
+        MenuItem menuItem46 = new MenuItem();
+        menuItem46.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem46.setResourceName(Integer.valueOf(2131886680));
+        menuItem46.setResourceDescription(Integer.valueOf(2131886681));
+        menuItem46.setUpdateCategoryAfterChange(true);
+        menuItem46.setPro(true);
+        menuItem46.setVisible(Build.VERSION.SDK_INT >= 31);
+        menuItem46.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 21));
+        menuItem46.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 22));
+        ArrayList fromArray2 = CollectionsKt.arrayListOf(new MenuItem[]{menuItem33, menuItem34, menuItem35, menuItem36, menuItem37, menuItem38, menuItem39, menuItem40, menuItem41, menuItem42, menuItem43, menuItem44, menuItem45, menuItem46});
+        categories5.add(new Category(2131886683, fromArray2, Integer.valueOf(2131099710), new CategoryOrdering(1)));
+        ArrayList categories6 = (ArrayList) categoryAdapter.categories;
+        MenuItem menuItem47 = new MenuItem();
+        menuItem47.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem47.setResourceName(Integer.valueOf(2131886636));
+        ArrayList<ChooseVariant> arrayList9 = new ArrayList<>();
+        arrayList9.add(new ChooseVariant("0", Integer.valueOf(2131886641), null, false, null, 28, null));
+        arrayList9.add(new ChooseVariant("1", Integer.valueOf(2131886639), null, false, null, 28, null));
+        arrayList9.add(new ChooseVariant("2", Integer.valueOf(2131886640), null, false, null, 28, null));
+        menuItem47.setPossibleVariants(arrayList9);
+        menuItem47.setResourceCategory(Integer.valueOf(2131886635));
+        menuItem47.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 26));
+        menuItem47.setSetCurrentValueString(new SettingWriter(settingsFragment, 2));
+        MenuItem menuItem48 = new MenuItem();
+        menuItem48.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
+        menuItem48.setResourceName(Integer.valueOf(2131886626));
+        ArrayList<ChooseVariant> arrayList10 = new ArrayList<>();
+        arrayList10.add(new ChooseVariant("0", Integer.valueOf(2131886668), null, false, null, 28, null));
+        arrayList10.add(new ChooseVariant("1", Integer.valueOf(2131886672), null, false, null, 28, null));
+        menuItem48.setPossibleVariants(arrayList10);
+        menuItem48.setGetCurrentValueString(new MenuValueProvider(settingsFragment, 4));
+        menuItem48.setSetCurrentValueString(new SettingWriter(settingsFragment, 4));
+        MenuItem menuItem49 = new MenuItem();
+        menuItem49.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem49.setResourceName(Integer.valueOf(2131886634));
+        menuItem49.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 5));
+        menuItem49.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 5));
+        MenuItem menuItem50 = new MenuItem();
+        menuItem50.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem50.setResourceName(Integer.valueOf(2131886609));
+        menuItem50.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 6));
+        menuItem50.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 6));
+        MenuItem menuItem51 = new MenuItem();
+        menuItem51.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem51.setResourceName(Integer.valueOf(2131886643));
+        menuItem51.setVisible(Build.VERSION.SDK_INT < 31);
+        menuItem51.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 7));
+        menuItem51.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 7));
+        MenuItem menuItem52 = new MenuItem();
+        menuItem52.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem52.setResourceName(Integer.valueOf(2131886642));
+        menuItem52.setCurrentValueBoolean(Boolean.valueOf(((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("PERCENTAGE_IN_STATUSBAR", false)));
+        menuItem52.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 27));
+        menuItem52.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 27));
+        MenuItem menuItem53 = new MenuItem();
+        menuItem53.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem53.setResourceName(Integer.valueOf(2131886632));
+        menuItem53.setResourceDescription(Integer.valueOf(2131886633));
+        menuItem53.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 28));
+        menuItem53.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 28));
+        MenuItem menuItem54 = new MenuItem();
+        menuItem54.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem54.setResourceName(Integer.valueOf(2131886614));
+        menuItem54.setUpdateCategoryAfterChange(true);
+        menuItem54.setGetCurrentValueBoolean(new SettingReader(settingsFragment, 1));
+        menuItem54.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 29));
+        MenuItem menuItem55 = new MenuItem();
+        menuItem55.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem55.setResourceName(Integer.valueOf(2131886622));
+        menuItem55.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_NOTIFICATION_CONTENT_COLOR_DAY));
+        menuItem55.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 0));
+        menuItem55.setSetCurrentValueInt(new SettingWriter(settingsFragment, 0));
+        MenuItem menuItem56 = new MenuItem();
+        menuItem56.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
+        menuItem56.setResourceName(Integer.valueOf(2131886623));
+        menuItem56.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_NOTIFICATION_CONTENT_COLOR_NIGHT));
+        menuItem56.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 1));
+        menuItem56.setSetCurrentValueInt(new SettingWriter(settingsFragment, 1));
+        MenuItem menuItem57 = new MenuItem();
+        menuItem57.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
+        menuItem57.setResourceName(Integer.valueOf(2131886680));
+        menuItem57.setResourceDescription(Integer.valueOf(2131886681));
+        menuItem57.setPro(true);
+        menuItem57.setVisible(Build.VERSION.SDK_INT >= 31);
+        menuItem57.setUpdateCategoryAfterChange(true);
+        menuItem57.setGetCurrentValueBoolean(new MenuValueProvider(settingsFragment, 3));
+        menuItem57.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 3));
+        ArrayList fromArray3 = CollectionsKt.arrayListOf(new MenuItem[]{menuItem47, menuItem48, menuItem49, menuItem50, menuItem51, menuItem52, menuItem53, menuItem54, menuItem55, menuItem56, menuItem57});
+        categories6.add(new Category(2131886635, fromArray3, Integer.valueOf(2131099707), new CategoryOrdering(2)));
+        // Load the current value of every item from its getter
+        Iterator it = ((ArrayList) categoryAdapter.categories).iterator();
+        while (it.hasNext()) {
+            Iterator<MenuItem> it2 = ((Category) it.next()).getItems().iterator();
+            while (it2.hasNext()) {
+                MenuItem next = it2.next();
+                Function0 getCurrentValueBoolean = next.getGetCurrentValueBoolean();
+                next.setCurrentValueBoolean(getCurrentValueBoolean != null ? (Boolean) getCurrentValueBoolean.invoke() : null);
+                Function0 getCurrentValueInt = next.getGetCurrentValueInt();
+                next.setCurrentValueInt(getCurrentValueInt != null ? (Integer) getCurrentValueInt.invoke() : null);
+                Function0 getCurrentValueFloat = next.getGetCurrentValueFloat();
+                next.setCurrentValueFloat(getCurrentValueFloat != null ? (Float) getCurrentValueFloat.invoke() : null);
+                Function0 getCurrentValueString = next.getGetCurrentValueString();
+                next.setCurrentValueString(getCurrentValueString != null ? (String) getCurrentValueString.invoke() : null);
+            }
+        }
+        for (Category category : (ArrayList<Category>) categoryAdapter.categories) {
+            Function1 categoryUpdate = category.getCategoryUpdate();
+            if (categoryUpdate != null) {
+                List updatedItems = (List) categoryUpdate.invoke(category.getItems());
+            }
+        }
+        BaseActivity baseActivity = settingsFragment.getBaseActivity();
+        if (baseActivity != null ? !AppUtilsKt.hasRequiredPermissions(baseActivity) : true) {
+            Iterator it4 = ((ArrayList) categoryAdapter.categories).iterator();
+            while (it4.hasNext()) {
+                ((Category) it4.next()).setOpened(true);
+            }
+        }
+        return categoryAdapter;
+    }
+
+    @Override
+    public final Object invoke() {
+        String none = "none";
+        Unit unit = Unit.INSTANCE;
+        SettingsFragment settingsFragment = this.fragment;
+        switch (this.id) {
+            case 0: {
+                NotificationPrefs notificationPrefs = settingsFragment.getAppComponent().notificationPrefs;
+                int defaultColor = AppConstants.DEFAULT_NOTIFICATION_CONTENT_COLOR_DAY;
+                return ((SharedPreferences) notificationPrefs.sharedPreferences).getInt("NOTIFICATIONS_CONTENT_COLOR_DAY", defaultColor);
+            }
+            case 1: {
+                NotificationPrefs notificationPrefs = settingsFragment.getAppComponent().notificationPrefs;
+                int defaultColor = AppConstants.DEFAULT_NOTIFICATION_CONTENT_COLOR_NIGHT;
+                return ((SharedPreferences) notificationPrefs.sharedPreferences).getInt("NOTIFICATIONS_CONTENT_COLOR_NIGHT", defaultColor);
+            }
+            case 2:
+                new DonateDialog().show(settingsFragment.getParentFragmentManager(), "donate");
+                return unit;
+            case 3:
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("NOTIFICATION_USE_MATERIAL_COLORS", false);
+            case 4:
+                return String.valueOf(((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getInt("NOTIFICATION_BATTERY_STYLE", 0));
+            case 5:
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("TEXT_NOTIFICATION", false);
+            case 6:
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("ALWAYS_FLAT_NOTIFICATION", false);
+            case 7:
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("COMPACT_NOTIFICATION", false);
+            case 8:
+                return String.valueOf(settingsFragment.getAppComponent().settingsPrefs.preferences.getInt("SHOW_POPUP_MODEE", 1));
+            case 9:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false);
+            case 10:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("DISABLE_BLUETOOTH_AFTER_DISCONNECT", false);
+            case 11:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("EVENT_ON_TAPS", false);
+            case 12:
+                return createCategories();
+            case 13:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("DETECT_IN_EAR", false);
+            case 14: {
+                Fragment hostFragment = settingsFragment;
+                BindingDialogFragment<ScrollableFourTextBinding> capsuleDialog = new CapsuleDialog();
+                FragmentManager childFragmentManager = hostFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+                capsuleDialog.show(childFragmentManager, "mtcapsule");
+                return unit;
+            }
+            case 15:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("CLOSE_POPUP", false);
+            case 16:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("PLAY_MUSIC_AUTOMATICALLY", false);
+            case 17:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("SYSTEM_AUTOSTART", true);
+            case 18: {
+                // Restores every preference to its default value
+                Context context = settingsFragment.getContext();
+                if (context != null) {
+                    AppComponent appComponent = settingsFragment.getAppComponent();
+                    PreferenceStore settingsPrefs = appComponent.settingsPrefs;
+                    PreferencesHelper.putBoolean(settingsPrefs.preferences, "PLAY_MUSIC_AUTOMATICALLY", false);
+                    SharedPreferences preferences = settingsPrefs.preferences;
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putBoolean("EVENT_ON_TAPS", false);
+                    editor.apply();
+                    editor = preferences.edit();
+                    editor.putBoolean("CLOSE_POPUP", false);
+                    editor.apply();
+                    editor = preferences.edit();
+                    editor.putBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", false);
+                    editor.apply();
+                    editor = preferences.edit();
+                    editor.putBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false);
+                    editor.apply();
+                    editor = preferences.edit();
+                    editor.putBoolean("DETECT_IN_EAR", false);
+                    editor.apply();
+                    editor = preferences.edit();
+                    editor.putInt("SHOW_POPUP_MODEE", 1);
+                    editor.apply();
+                    NotificationPrefs notificationPrefs = appComponent.notificationPrefs;
+                    PreferencesHelper.putBoolean((SharedPreferences) notificationPrefs.sharedPreferences, "TEXT_NOTIFICATION", false);
+                    SharedPreferences notificationPreferences = (SharedPreferences) notificationPrefs.sharedPreferences;
+                    editor = notificationPreferences.edit();
+                    editor.putInt("NOTIFICATION_BATTERY_STYLE", 0);
+                    editor.apply();
+                    editor = notificationPreferences.edit();
+                    editor.putInt("NOTIFICATION_GRAVITY", 1);
+                    editor.apply();
+                    editor = notificationPreferences.edit();
+                    editor.putBoolean("COMPACT_NOTIFICATION", false);
+                    editor.apply();
+                    editor = notificationPreferences.edit();
+                    editor.putBoolean("ALWAYS_FLAT_NOTIFICATION", false);
+                    editor.apply();
+                    editor = notificationPreferences.edit();
+                    editor.putBoolean("PERCENTAGE_IN_STATUSBAR", false);
+                    editor.apply();
+                    editor = notificationPreferences.edit();
+                    editor.putBoolean("FORCE_BLACK_NOTIFICATIONS", false);
+                    editor.apply();
+                    editor = notificationPreferences.edit();
+                    editor.putBoolean("NOTIFICATION_USE_MATERIAL_COLORS", false);
+                    editor.apply();
+                    PopupPrefs popupPrefs = appComponent.popupPrefs;
+                    PreferencesHelper.putBoolean((SharedPreferences) popupPrefs.sharedPreferences, "AIRPODS_NAME_TEXT", false);
+                    SharedPreferences popupPreferences = (SharedPreferences) popupPrefs.sharedPreferences;
+                    editor = popupPreferences.edit();
+                    editor.putBoolean("SHOW_SETTINGS_BUTTON", false);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putString("CLOSE_BUTTON_TEXT", "none");
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putString("POPUP_TITLE_TEXT", "none");
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putFloat("POPUP_TITLE_TEXT_SIZE", 16.0f);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putInt("CURRENT_THEME", -1);
+                    editor.apply();
+                    float buttonMargin = AppUtilsKt.pxToDp(context, AppUtilsKt.getNavigationBarHeight(context));
+                    editor = popupPreferences.edit();
+                    editor.putFloat("BTN_MARGIN", buttonMargin);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putLong("POPUP_SPEED", 500L);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putFloat("POPUP_ALPHA", 100.0f);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putFloat("POPUP_SCALE", 100.0f);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putFloat("LEFT_RIGHT_MARGIN", 4.0f);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putFloat("CORNER_RADIUS", 40.0f);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putBoolean("BUTTON_CLOSE", true);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putInt("CLOSE_BUTTON_STYLE", 4);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putBoolean("COLOR_LOADER", false);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putBoolean("SHOW_PERCENTAGE", true);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putInt("INDICATOR_STYLE", 2);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putInt("LINE_COLOR", -2);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putBoolean("POPUP_CHANGE_COLORS", false);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putBoolean("POPUP_USE_MATERIAL_COLORS", false);
+                    editor.apply();
+                    Pu.u(popupPreferences, "POPUP_BACKGROUND_COLOR_DAY", AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_DAY);
+                    Pu.u(popupPreferences, "POPUP_BACKGROUND_COLOR_DAY", AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT);
+                    Pu.u(popupPreferences, "LINE_COLOR", AppConstants.DEFAULT_LINE_COLOR);
+                    int contentColor = AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY;
+                    editor = popupPreferences.edit();
+                    editor.putInt("POPUP_CONTENT_COLOR_DAY", contentColor);
+                    editor.apply();
+                    editor = popupPreferences.edit();
+                    editor.putInt("MATERIAL_COLORS_STYLE", 0);
+                    editor.apply();
+                    PreferenceStore widgetPrefs = appComponent.widgetPrefs;
+                    PreferencesHelper.putBoolean(widgetPrefs.preferences, "WIDGET_HIDE_TEXT", false);
+                    SharedPreferences widgetPreferences = widgetPrefs.preferences;
+                    editor = widgetPreferences.edit();
+                    editor.putBoolean("WIDGET_HIDE_WIDGET_NOT_CONNECTED", false);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putFloat("WIDGET_BACKGROUD_TRANSITION", 100.0f);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putInt("WIDGET_BACKGROUD_COLOR", 0);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putInt("WIDGET_BATTERY_STYLE", 0);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putBoolean("WIDGET_ALWAYS_FLAT_ICONS", false);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putFloat("WIDGET_CORNER_RADIUS", 16.0f);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putFloat("WIDGET_MARGIN_LEFT_RIGHT", 8.0f);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putFloat("WIDGET_MARGIN_BOTTON", 8.0f);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putBoolean("WIDGET_CHANGE_COLORS", false);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putBoolean("WIDGET_USE_MATERIAL_COLORS", false);
+                    editor.apply();
+                    editor = widgetPreferences.edit();
+                    editor.putBoolean("WIDGET_HIDE_WIDGET_NOT_CONNECTED", false);
+                    editor.apply();
+                    Pu.u(widgetPreferences, "WIDGET_BACKGROUND_DAY_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_DAY_COLOR);
+                    Pu.u(widgetPreferences, "WIDGET_BACKGROUND_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR);
+                    Pu.u(widgetPreferences, "WIDGET_CONTENT_DAY_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_DAY_COLOR);
+                    Pu.u(widgetPreferences, "WIDGET_CONTENT_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_NIGHT_COLOR);
+                }
+                settingsFragment.getServiceManager().update();
+                WidgetUpdater.updateWidgets(settingsFragment.getMainActivity());
+                return unit;
+            }
+            case 19:
+                return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", false);
+            case 20:
+                return String.valueOf(((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getInt("INDICATOR_STYLE", 2));
+            case 21: {
+                String title = ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getString("POPUP_TITLE_TEXT", "none");
+                return title != null ? title : none;
+            }
+            case 22:
+                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getFloat("POPUP_TITLE_TEXT_SIZE", 20.0f);
+            case 23:
+                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getBoolean("SHOW_SETTINGS_BUTTON", false);
+            case 24:
+                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getBoolean("POPUP_CHANGE_COLORS", false);
+            case 25:
+                settingsFragment.reloadSettings();
+                return unit;
+            case 26: {
+                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                int defaultColor = AppConstants.DEFAULT_LINE_COLOR;
+                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("LINE_COLOR", defaultColor);
+            }
+            case 27: {
+                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                int defaultColor = AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY;
+                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("POPUP_CONTENT_COLOR_DAY", defaultColor);
+            }
+            case 28: {
+                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                int defaultColor = AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_DAY;
+                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("POPUP_BACKGROUND_COLOR_DAY", defaultColor);
+            }
+            default: {
+                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                int defaultColor = AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT;
+                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("POPUP_BACKGROUND_COLOR_DAY", defaultColor);
+            }
+        }
+    }
+}

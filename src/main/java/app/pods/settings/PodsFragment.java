@@ -1,0 +1,146 @@
+package app.pods.settings;
+
+import app.adapters.CategoryAdapter;
+
+import app.billing.BillingManager;
+
+import app.binding.ImageRecyclerBinding;
+
+import app.dispatch.CallbackAdapter;
+
+import app.donation.AppUtilsKt;
+
+import app.scan.AppConstants;
+
+import app.ui.base.BindingFragment;
+
+import D1.V_2;
+import D1.W_2;
+
+import R1.a_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+
+import com.cyroro.materialpods.model.Category;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import u5.h_2;
+
+public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
+    public final int layoutResId;
+    public final h_2 adapter;
+
+    public PodsFragment() {
+        MenuValueProvider menuValueProvider = new MenuValueProvider(this, 12);
+        this.layoutResId = 2131886676;
+        this.adapter = new h_2(menuValueProvider);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding != null) {
+            imageRecyclerBinding.recyclerView.setHasFixedSize(true);
+        }
+        ImageRecyclerBinding imageRecyclerBinding2 = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding2 != null) {
+            imageRecyclerBinding2.recyclerView.setItemViewCacheSize(100);
+        }
+        ImageRecyclerBinding imageRecyclerBinding3 = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding3 != null) {
+            // Allow up to 100 recycled views of view type 1 and trim any excess
+            W_2 recycledViewPool = imageRecyclerBinding3.recyclerView.getRecycledViewPool();
+            if (recycledViewPool != null) {
+                V_2 scrapData = recycledViewPool.a(1);
+                scrapData.b = 100;
+                ArrayList arrayList = scrapData.a;
+                while (arrayList.size() > 100) {
+                    arrayList.remove(arrayList.size() - 1);
+                }
+            }
+        }
+        ImageRecyclerBinding imageRecyclerBinding4 = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding4 != null) {
+            imageRecyclerBinding4.recyclerView.setAdapter(getAdapter());
+        }
+        ImageRecyclerBinding imageRecyclerBinding5 = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding5 != null) {
+            imageRecyclerBinding5.titleText.setOnClickListener(new CategoryClickListener(this, 0));
+        }
+        ImageRecyclerBinding imageRecyclerBinding6 = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding6 != null) {
+            imageRecyclerBinding6.imageEnd.setOnClickListener(new CategoryClickListener(this, 1));
+        }
+        ImageRecyclerBinding imageRecyclerBinding7 = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding7 != null) {
+            imageRecyclerBinding7.imageStart.setOnClickListener(new CategoryClickListener(this, 2));
+        }
+        getAdapter().selectionListener = new MenuValueProvider(this, 2);
+        BillingManager.statusLiveData.d(m(), new CallbackAdapter(18, this));
+        updateButtonAlpha();
+    }
+
+    @Override
+    public final a_2 createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        ImageRecyclerBinding inflate = ImageRecyclerBinding.inflate(layoutInflater, viewGroup, false);
+        return inflate;
+    }
+
+    @Override
+    public final int getTitleRes() {
+        return this.layoutResId;
+    }
+
+    public final void updateButtonAlpha() {
+        Context context = i();
+        if (context != null) {
+            AppUtilsKt.vibrate(context);
+        }
+        ArrayList list = (ArrayList) getAdapter().categories;
+        boolean anyOpened = false;
+        if (!list.isEmpty()) {
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                if (((Category) it.next()).isOpened()) {
+                    anyOpened = true;
+                    break;
+                }
+            }
+        }
+        ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) this.binding;
+        if (imageRecyclerBinding != null) {
+            ViewPropertyAnimator animate = imageRecyclerBinding.imageStart.animate();
+            if (animate != null) {
+                ViewPropertyAnimator alpha = animate.alpha(anyOpened ? 1.0f : 0.0f);
+                if (alpha != null) {
+                    ViewPropertyAnimator duration = alpha.setDuration(220L);
+                    if (duration != null) {
+                        duration.start();
+                    }
+                }
+            }
+        }
+    }
+
+    public final CategoryAdapter getAdapter() {
+        return (CategoryAdapter) this.adapter.getValue();
+    }
+
+    public final void sendSettingsBroadcast() {
+        Context context = T();
+        Intent intent = new Intent();
+        intent.setAction(AppConstants.EXTRA_UPDATE_NOTIFICATION);
+        Context ownerContext = i();
+        intent.setPackage(ownerContext != null ? ownerContext.getPackageName() : null);
+        context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package app.scan;
+
+import media.MediaSessionHolder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.session.MediaSession;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+public final class MediaButtonCallback extends MediaSession.Callback {
+    public final MediaSessionHolder state;
+
+    public MediaButtonCallback(MediaSessionHolder holder) {
+        super();
+        state = holder;
+    }
+
+    @Override
+    public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
+        KeyEvent event = (KeyEvent) mediaButtonIntent.getParcelableExtra("android.intent.extra.KEY_EVENT");
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP && state.enabled) {
+            int keyCode = event.getKeyCode();
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                Context context = (Context) state.context;
+                try { context.startActivity(new Intent("android.intent.action.VOICE_COMMAND").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch(Exception e) { Toast.makeText(context, "No Assistant Application", Toast.LENGTH_SHORT).show(); }
+            }
+        } return super.onMediaButtonEvent(mediaButtonIntent);
+    }
+}

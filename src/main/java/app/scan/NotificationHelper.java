@@ -1,0 +1,320 @@
+package app.scan;
+
+import corecompat.CustomViewStyle;
+import corecompat.ForegroundServiceApi29;
+import corecompat.ForegroundServiceApi34;
+import corecompat.NotificationCompatBuilder;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import app.donation.AppUtilsKt;
+
+import bitmaps.DrawableBitmaps;
+
+import com.cyroro.materialpods.R;
+import com.cyroro.materialpods.model.Headphone;
+
+import contentcompat.ColorResolver;
+
+import notifications.NotificationApi26;
+
+import settings.SettingsClient;
+
+import tint.DrawableTint;
+
+import views.ViewFinder;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public final class NotificationHelper {
+    public final ArrayList items;
+    public final Service service;
+    public final SettingsClient provider;
+    public Notification notification;
+    public RemoteViews remoteViews;
+    public final int iconWidth;
+    public final int iconHeight;
+    public Headphone headphone;
+    public int color;
+
+    public NotificationHelper(Service service, SettingsClient contentProviderClient) {
+        this.service = service;
+        this.provider = contentProviderClient;
+        this.color = -16777216;
+        int i = AppUtilsKt.getDefaultHeightPx(service);
+        this.iconWidth = i;
+        this.iconHeight = AppUtilsKt.getDefaultHeightPx(service);
+        this.items = AppUtilsKt.getHeadphoneSettings();
+    }
+
+    public static void setVisible(final RemoteViews remoteViews, final int viewId, final boolean visible) {
+        remoteViews.setViewVisibility(viewId, visible ? 0 : 8);
+    }
+
+    public final void showNotification(RemoteViews remoteView, PendingIntent pendingIntent, String chanelId, boolean banner, int icon, int attempt) {
+        int sdk = Build.VERSION.SDK_INT;
+
+        try {
+            Service service = this.service;
+            SettingsClient provider = this.provider;
+
+            if (sdk >= Build.VERSION_CODES.O) {
+                Notification existing = this.notification;
+                boolean sameChannel = Objects.equals(existing != null ? existing.getChannelId() : null, chanelId);
+
+                if (sdk >= Build.VERSION_CODES.S) {
+                    Notification.Builder builder = NotificationApi26.createBuilder(service, chanelId)
+                            .setCustomContentView(remoteView)
+                            .setCustomBigContentView(remoteView)
+                            .setVisibility(Notification.VISIBILITY_PUBLIC)
+                            .setSmallIcon(icon)
+                            .setOnlyAlertOnce(sameChannel)
+                            .setOngoing(!chanelId.equals(AppConstants.CHANNEL_STANDBY))
+                            .setColor(ColorResolver.getColor(service, 2131099720));
+                    builder.setStyle(new Notification.DecoratedCustomViewStyle());
+
+                    if (provider.getBoolean("FORCE_BLACK_NOTIFICATIONS", false)) {
+                        NotificationApi26.colorize(builder);
+                        builder.setColor(ColorResolver.getColor(service, 2131099716));
+                    }
+                    if (pendingIntent != null) {
+                        builder.setContentIntent(pendingIntent);
+                    }
+                    this.notification = builder.build();
+
+                } else {
+                    Notification.Builder builder = NotificationApi26.createBuilder(service, chanelId)
+                            .setCustomContentView(remoteView)
+                            .setVisibility(Notification.VISIBILITY_PUBLIC)
+                            .setSmallIcon(icon)
+                            .setOnlyAlertOnce(sameChannel)
+                            .setOngoing(true)
+                            .setColor(ColorResolver.getColor(service, 2131099720));
+
+                    if (!banner) {
+                        builder.setStyle(new Notification.DecoratedCustomViewStyle());
+                    }
+                    if (provider.getBoolean("FORCE_BLACK_NOTIFICATIONS", false)) {
+                        NotificationApi26.colorize(builder);
+                        builder.setColor(ColorResolver.getColor(service, 2131099716));
+                    }
+                    if (pendingIntent != null) {
+                        builder.setContentIntent(pendingIntent);
+                    }
+                    this.notification = builder.build();
+                }
+            } else {
+                NotificationCompatBuilder compat = new NotificationCompatBuilder(service, chanelId);
+                Notification raw = compat.notification;
+                raw.contentView = remoteView;
+                compat.visibility = Notification.VISIBILITY_PUBLIC;
+                raw.icon = icon;
+                compat.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
+                compat.setFlag(Notification.FLAG_ONGOING_EVENT);
+                compat.priority = 0;
+                compat.color = ColorResolver.getColor(service, 2131099720);
+
+                if (!banner) {
+                    compat.setStyle(new CustomViewStyle(0));
+                }
+                if (provider.getBoolean("FORCE_BLACK_NOTIFICATIONS", false)) {
+                    compat.colorized = true;
+                    compat.colorizedSet = true;
+                    compat.color = ColorResolver.getColor(service, 2131099716);
+                }
+                if (pendingIntent != null) {
+                    compat.contentIntent = pendingIntent;
+                }
+                this.notification = compat.build();
+            }
+
+            Notification builtNotification = this.notification;
+
+            int flag = sdk >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE : 0;
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ForegroundServiceApi34.startForeground(service, attempt, builtNotification, flag);
+            } else if (sdk >= Build.VERSION_CODES.Q) {
+                ForegroundServiceApi29.startForeground(service, attempt, builtNotification, flag);
+            } else {
+                this.service.startForeground(attempt, builtNotification);
+            }
+
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void showTextNotification(String text, PendingIntent pendingIntent, String chanelId, int notificationId) {
+        Notification notification = this.notification;
+        boolean sameChannel = Objects.equals(notification != null ? notification.getChannelId() : null, chanelId);
+
+        Service service = this.service;
+        Notification.Builder builder = NotificationApi26.createBuilder(service, chanelId)
+                .setContentTitle(text)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setSmallIcon(2131231063)
+                .setOnlyAlertOnce(sameChannel)
+                .setOngoing(!chanelId.equals(AppConstants.CHANNEL_STANDBY))
+                .setColor(ColorResolver.getColor(service, 2131099720));
+        Notification.Builder noTimeBuilder = builder.setShowWhen(false);
+        if (pendingIntent != null) {
+            noTimeBuilder.setContentIntent(pendingIntent);
+        }
+
+        Notification builtNotification = noTimeBuilder.build();
+        this.notification = builtNotification;
+        try {
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE : 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ForegroundServiceApi34.startForeground(service, notificationId, builtNotification, flags);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ForegroundServiceApi29.startForeground(service, notificationId, builtNotification, flags);
+            } else {
+                this.service.startForeground(notificationId, builtNotification);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final PendingIntent createPendingIntent() {
+        Intent intent = new Intent();
+        intent.setAction(AppConstants.EXTRA_OPEN_POPUP);
+        int flags = AppUtilsKt.getPendingIntentFlags();
+        return PendingIntent.getBroadcast(service, 0, intent, flags);
+    }
+
+    public final void updateProgress(Integer level, int levelViewId, int rowViewId, int textViewId, int imageViewId, boolean tinted, int color, int type) {
+        int drawableRes;
+
+        // A missing level or -1 hides the battery views
+        if (level != null && level != -1) {
+            RemoteViews rv;
+
+            RemoteViews rvMain = this.remoteViews;
+            if (rvMain != null) {
+                setVisible(rvMain, rowViewId, true);
+            }
+            RemoteViews rvMain2 = this.remoteViews;
+            if (rvMain2 != null) {
+                setVisible(rvMain2, levelViewId, true);
+            }
+            if (rvMain2 != null) {
+                rvMain2.setTextViewText(textViewId, level + "%");
+            }
+            RemoteViews rvMain3 = this.remoteViews;
+            if (rvMain3 != null && tinted) {
+                rvMain3.setTextColor(textViewId, color);
+            }
+            if (tinted) {
+                int tintedRes = com.google.gson.internal.e_2.j(level);
+                rv = this.remoteViews;
+                if (rv != null) {
+                    setTintedImage(rv, imageViewId, tintedRes, this.iconHeight, color);
+                }
+            } else {
+                RemoteViews rvMain4 = this.remoteViews;
+
+                drawableRes = type == 0
+                    ? level == 100 ? 2131230870
+                        : level == 95 ? 2131230918
+                        : level == 85 ? 2131230912
+                        : level == 75 ? 2131230906
+                        : level == 65 ? 2131230900
+                        : level == 55 ? 2131230894
+                        : level == 45 ? 2131230888
+                        : level == 35 ? 2131230882
+                        : level == 25 ? 2131230876
+                        : 2131230924
+                    : com.google.gson.internal.e_2.j(level);
+                if (rvMain4 != null) {
+                    rvMain4.setImageViewResource(imageViewId, drawableRes);
+                }
+            }
+        } else {
+            RemoteViews rv2 = this.remoteViews;
+            if (rv2 != null) {
+                setVisible(rv2, rowViewId, false);
+            }
+            rv2 = this.remoteViews;
+            if (rv2 == null) {
+                return;
+            }
+            setVisible(rv2, levelViewId, false);
+        }
+    }
+
+    public final void setTintedImage(final RemoteViews remoteViews, final int viewId, final int drawableRes, final int size, final Integer color) {
+        Drawable drawable = ViewFinder.getDrawable(this.service, drawableRes);
+        if (drawable != null) {
+            DrawableTint.applyTint(drawable, color);
+        }
+        if (drawable != null) {
+            Bitmap bitmap2 = DrawableBitmaps.toBitmap(
+                    drawable,
+                    drawable.getIntrinsicWidth(),
+                    drawable.getIntrinsicHeight()
+            );
+            remoteViews.setImageViewBitmap(viewId, AppUtilsKt.scaleBitmap(bitmap2, size));
+        }
+    }
+
+    public final void updateImages(Integer stemRes, Integer rightRes, Integer caseRes, boolean tinted) {
+        Integer stemTint;
+        Integer rightTint;
+        Integer caseTint;
+        if (tinted) {
+            if (stemRes != null) {
+                int intValue = stemRes.intValue();
+                RemoteViews remoteViews = this.remoteViews;
+                if (remoteViews != null) {
+                    stemTint = this.color;
+                    setTintedImage(remoteViews, R.id.stem, intValue, this.iconWidth, stemTint);
+                }
+            }
+            if (rightRes != null) {
+                int intValue2 = rightRes.intValue();
+                RemoteViews remoteViews2 = this.remoteViews;
+                if (remoteViews2 != null) {
+                    rightTint = this.color;
+                    setTintedImage(remoteViews2, R.id.image_right, intValue2, this.iconWidth, rightTint);
+                }
+            }
+            int intValue3 = caseRes.intValue();
+            RemoteViews remoteViews3 = this.remoteViews;
+            if (remoteViews3 != null) {
+                caseTint = this.color;
+                setTintedImage(remoteViews3, R.id.image_case, intValue3, this.iconWidth, caseTint);
+                return;
+            }
+            return;
+        }
+        if (stemRes != null) {
+            int intValue4 = stemRes.intValue();
+            RemoteViews remoteViews4 = this.remoteViews;
+            if (remoteViews4 != null) {
+                remoteViews4.setImageViewResource(R.id.stem, intValue4);
+            }
+        }
+        if (rightRes != null) {
+            int intValue5 = rightRes.intValue();
+            RemoteViews remoteViews5 = this.remoteViews;
+            if (remoteViews5 != null) {
+                remoteViews5.setImageViewResource(R.id.image_right, intValue5);
+            }
+        }
+        int intValue6 = caseRes.intValue();
+        RemoteViews remoteViews6 = this.remoteViews;
+        if (remoteViews6 != null) {
+            remoteViews6.setImageViewResource(R.id.image_case, intValue6);
+        }
+    }
+
+}

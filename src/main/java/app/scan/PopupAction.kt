@@ -1,0 +1,70 @@
+package app.scan
+
+import android.content.Context
+import android.view.WindowManager
+import android.widget.Toast
+import app.callback.ErrorCallback
+import app.util.MathUtils
+import app.view.ActionButton
+import app.widget.PopupView
+import com.google.android.gms.internal.ads.lp
+import com.cyroro.materialpods.model.AirPods
+import com.cyroro.materialpods.model.SwitchProvider
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
+
+/**
+ * Popup actions selected by [action]: 0 dismisses the popup, 1 tells whether AirPods data is present,
+ * 2 returns the WindowManager, 3 binds the headphone control clicks, any other value handles a double click.
+ */
+class PopupAction(val controller: lp, val action: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        when (action) {
+            0 -> {
+                try {
+                    val view = controller.B as PopupView?
+                    val actionButton = view?.findViewById<ActionButton>(140398)
+                    actionButton?.release()
+                } catch (e: Exception) {
+                }
+                try {
+                    val windowManager = (controller.C as Lazy<*>).value as WindowManager
+                    windowManager.removeView(controller.B as PopupView)
+                    controller.B = null
+                    controller.w = false
+                } catch (e: Exception) {
+                }
+                (controller.y as ErrorCallback).invoke()
+            }
+            1 -> return (controller.E as AirPods?) != null
+            2 -> return (controller.A as MaterialPodsService).getSystemService("window") as WindowManager
+            3 -> {
+                (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnClick(SwitchProvider(2))
+                (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnDoubleClick(PopupAction(controller, 4))
+            }
+            else -> {
+                val currentTimeMillis = System.currentTimeMillis()
+                // Within the first seconds only the remaining wait time is shown
+                if (currentTimeMillis < 9000L) {
+                    try {
+                        val context: Context = controller.A as MaterialPodsService
+                        val string = context.getString(2131886450)
+                        val toast = Toast.makeText(
+                            context,
+                            String.format(string, MathUtils.round((10000 - currentTimeMillis) / 1000.0f)),
+                            0
+                        )
+                        toast.setGravity(17, 0, 0)
+                        toast.show()
+                    } catch (e: Exception) {
+                    }
+                } else {
+                    (controller.x as ErrorCallback).invoke()
+                    (controller.B as PopupView?)?.smartCardView?.headphonesControl?.hide()
+                    (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setConnected(true)
+                }
+            }
+        }
+        return Unit
+    }
+}

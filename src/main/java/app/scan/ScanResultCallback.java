@@ -1,0 +1,253 @@
+package app.scan;
+
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+
+import app.donation.AppUtilsKt;
+
+import sorting.ResultComparator;
+
+import com.cyroro.materialpods.model.Headphone;
+
+import parser.AirPodsParser;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+public final class ScanResultCallback extends ScanCallback {
+    public final AirPodsScanner scanner;
+
+    public ScanResultCallback(AirPodsScanner airPodsScanner) {
+        this.scanner = airPodsScanner;
+    }
+
+    @Override
+    public void onBatchScanResults(List<ScanResult> results) {
+        List<ScanResult> presentResults;
+        AirPodsScanner airPodsScanner = this.scanner;
+        Headphone headphone = airPodsScanner.headphone;
+        int headphoneId = headphone != null ? AirPodsParser.getModelCode(headphone.getModelId()) : -1;
+        if (headphoneId == -2) {
+            ArrayList matching = new ArrayList();
+            for (ScanResult result : results) {
+                byte[] data = AirPodsParser.getManufacturerData(result);
+                if (data != null && data.length == 27) {
+                    matching.add(result);
+                }
+            }
+            presentResults = matching;
+        } else if (headphoneId == 10) {
+            ArrayList model10Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(10, result)) {
+                    model10Results.add(result);
+                }
+            }
+            ArrayList model31Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(31, result)) {
+                    model31Results.add(result);
+                }
+            }
+            presentResults = v5.i_2.m0(model10Results, model31Results);
+        } else if (headphoneId == 14 || headphoneId == 20) {
+            ArrayList model14Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(14, result)) {
+                    model14Results.add(result);
+                }
+            }
+            ArrayList model20Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(20, result)) {
+                    model20Results.add(result);
+                }
+            }
+            ArrayList combinedResults = v5.i_2.m0(model14Results, model20Results);
+            ArrayList model36Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(36, result)) {
+                    model36Results.add(result);
+                }
+            }
+            presentResults = v5.i_2.m0(combinedResults, model36Results);
+        } else if (headphoneId != 25) {
+            ArrayList modelResults = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(headphoneId, result)) {
+                    modelResults.add(result);
+                }
+            }
+            presentResults = modelResults;
+        } else {
+            ArrayList model25Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(25, result)) {
+                    model25Results.add(result);
+                }
+            }
+            ArrayList model27Results = new ArrayList();
+            for (ScanResult result : results) {
+                if (AirPodsParser.matchesModel(27, result)) {
+                    model27Results.add(result);
+                }
+            }
+            presentResults = v5.i_2.m0(model25Results, model27Results);
+        }
+
+        if (!presentResults.isEmpty()) {
+            try {
+                Map groupBy = new LinkedHashMap();
+                for (Object item : presentResults) {
+                    Object key = ((ScanResult) item).getDevice().getAddress();
+                    Object group = groupBy.get(key);
+                    if (group == null) {
+                        ArrayList answer = new ArrayList();
+                        groupBy.put(key, answer);
+                        group = answer;
+                    }
+                    ((List) group).add(item);
+                }
+                if (groupBy.entrySet().size() == 1) {
+                    Iterable entries = groupBy.entrySet();
+                    Object firstEntry;
+                    if (entries instanceof List) {
+                        List entryList = (List) entries;
+                        if (entryList.isEmpty()) {
+                            throw new NoSuchElementException("List is empty.");
+                        }
+                        firstEntry = entryList.get(0);
+                    } else {
+                        Iterator entryIterator = entries.iterator();
+                        if (!entryIterator.hasNext()) {
+                            throw new NoSuchElementException("Collection is empty.");
+                        }
+                        firstEntry = entryIterator.next();
+                    }
+                    ScanResult scanResult = (ScanResult) v5.i_2.l0((List) ((Map.Entry) firstEntry).getValue());
+                    String address = scanResult.getDevice().getAddress();
+                    ScanResultHandler scanResultHandler = airPodsScanner.scanStarter;
+                    if (scanResultHandler != null) {
+                        scanResultHandler.onResult(scanResult);
+                        return;
+                    }
+                    return;
+                }
+                List sortedData = v5.i_2.n0(presentResults, new ResultComparator(7));
+
+                if (!sortedData.isEmpty()) {
+                    ArrayList airPodsResults = new ArrayList();
+                    for (Object item : sortedData) {
+                        if (AppUtilsKt.isAirPodsScanResult((ScanResult) item)) {
+                            airPodsResults.add(item);
+                        }
+                    }
+
+                    if (!airPodsResults.isEmpty()) {
+                        ScanResult firstAirPods = (ScanResult) v5.i_2.l0(airPodsResults);
+                        List airPodsList = (List) groupBy.get(firstAirPods.getDevice().getAddress());
+                        if (airPodsList != null) {
+                            ScanResult airPodsMaxRssiData = (ScanResult) v5.i_2.l0(airPodsList);
+                            if (airPodsMaxRssiData != null) {
+                                ScanResultHandler scanStarter = airPodsScanner.scanStarter;
+                                if (scanStarter != null) {
+                                    scanStarter.onResult(airPodsMaxRssiData);
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+
+                    ScanResult maxRssiData = (ScanResult) v5.i_2.l0(sortedData);
+                    List maxRssiList = (List) groupBy.get(maxRssiData.getDevice().getAddress());
+                    if (maxRssiList != null) {
+                        ScanResult maxRssiData1 = (ScanResult) v5.i_2.l0(maxRssiList);
+                        if (maxRssiData1 != null) {
+                            ScanResultHandler scanStarter1 = airPodsScanner.scanStarter;
+                            if (scanStarter1 != null) {
+                                scanStarter1.onResult(maxRssiData1);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+
+                ScanResult maxRssiData = (ScanResult) v5.i_2.l0(v5.i_2.n0(presentResults, new ResultComparator(8)));
+                List maxRssiList = (List) groupBy.get(maxRssiData.getDevice().getAddress());
+                if (maxRssiList != null) {
+                    ScanResult maxRssiData1 = (ScanResult) v5.i_2.l0(maxRssiList);
+                    if (maxRssiData1 != null) {
+                        ScanResultHandler scanStarter2 = airPodsScanner.scanStarter;
+                        if (scanStarter2 != null) {
+                            scanStarter2.onResult(maxRssiData1);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } catch (Exception ignored) {
+                return;
+            }
+        }
+        return;
+    }
+
+    @Override
+    public void onScanResult(int callbackType, ScanResult scanResult) {
+        byte[] data = scanResult != null ? AirPodsParser.getManufacturerData(scanResult) : null;
+        AirPodsScanner airPodsScanner = this.scanner;
+        Headphone headphone = airPodsScanner.headphone;
+        int headphoneId = headphone != null ? AirPodsParser.getModelCode(headphone.getModelId()) : -1;
+        ScanResult result = scanResult;
+        try {
+            if (data != null && data.length == 27) {
+                if (headphoneId == 10) {
+                    if (AirPodsParser.matchesModel(10, result) || AirPodsParser.matchesModel(31, result)) {
+                        airPodsScanner.onScanResult(result);
+                        return;
+                    }
+                    return;
+                }
+                if (headphoneId == 14 || headphoneId == 20) {
+                    if (AirPodsParser.matchesModel(14, result) || AirPodsParser.matchesModel(20, result) || AirPodsParser.matchesModel(36, result)) {
+                        if (AirPodsParser.isValidSignature(result)) {
+                            airPodsScanner.onScanResult(result);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                if (headphoneId == 25) {
+                    if (AirPodsParser.matchesModel(25, result) || AirPodsParser.matchesModel(27, result)) {
+                        airPodsScanner.onScanResult(result);
+                        return;
+                    }
+                    return;
+                }
+                if (AirPodsParser.matchesModel(headphoneId, result)) {
+                    if (headphoneId == 2 || headphoneId == 15 || headphoneId == 19) {
+                        if (AirPodsParser.isValidSignature(result)) {
+                            airPodsScanner.onScanResult(result);
+                        }
+                    } else {
+                        airPodsScanner.onScanResult(result);
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

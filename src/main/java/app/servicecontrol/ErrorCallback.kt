@@ -1,0 +1,140 @@
+package app.servicecontrol
+
+import android.app.Service
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.content.Context
+import android.os.Build
+import app.bluetooth.HeadsetProfileListener
+import app.bluetooth.ServiceHooks
+import callbacks.ValueSupplier
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
+import donation.isNightMode
+import gestures.TapListener
+import notifications.NotificationAccess
+import u5.UnitValue
+import app.scan.AirPodsScanner
+import app.scan.NotificationHelper
+import worker.ServiceWorker
+
+// Runs the service task selected by taskId
+internal class ErrorCallback(
+    val service: MaterialPodsService,
+    val taskId: Int,
+) : ValueSupplier {
+    override fun run(): Any {
+        return when (taskId) {
+            0 -> {
+                service.onConnectionLost()
+                UnitValue.INSTANCE
+            }
+            1 -> {
+                service.resetConnection()
+                service.updateState()
+                UnitValue.INSTANCE
+            }
+            2 -> {
+                // Clear notifications, leave the foreground state and stop the service
+                with(service) {
+                    val helper = notificationHelper()
+                    val sdk = Build.VERSION.SDK_INT
+                    if (sdk >= Build.VERSION_CODES.TIRAMISU) {
+                        NotificationAccess(helper.service).manager.cancelAll()
+                    }
+
+                    notificationHelper().service.stopForeground(true)
+
+                    onDestroy()
+
+                    if (sdk >= Build.VERSION_CODES.O) {
+                        stopForeground(Service.STOP_FOREGROUND_DETACH)
+                    }
+                    stopSelf()
+                }
+                UnitValue.INSTANCE
+            }
+            3 -> {
+                service.updateState()
+                UnitValue.INSTANCE
+            }
+            4 -> {
+                if (service.preferences().getBoolean("EVENT_ON_TAPS", false)) {
+                    service.tapListener = service.tapListener ?: TapListener(service, 9)
+                    service.tapListener?.start()
+                } else {
+                    service.tapListener?.stop()
+                    service.tapListener = null
+                }
+                UnitValue.INSTANCE
+            }
+            5 -> {
+                service.handler.post(
+                    ServiceRunnable(service, 2)
+                )
+                UnitValue.INSTANCE
+            }
+            6 -> {
+                ServiceWorker(service)
+            }
+            7 -> {
+                NotificationHelper(service, service.preferences())
+            }
+            8 -> {
+                if (service.connectionHooks().headsetConnected) {
+                    service.scanner?.start(true, false)
+                }
+                UnitValue.INSTANCE
+            }
+            9 -> {
+                if (service.connectionHooks().headsetConnected) {
+                    service.scanner?.apply { AirPodsScanner.scheduleScan(this, 3) }
+                }
+                UnitValue.INSTANCE
+            }
+            10 -> {
+                if (service.disconnectMonitor == null) {
+                    service.handler.post(
+                        ServiceRunnable(service, 0)
+                    )
+                }
+                UnitValue.INSTANCE
+            }
+            else -> {
+                // Build the Bluetooth hooks and request the headset profile proxy
+                val hooks = ServiceHooks(
+                    ErrorCallback(service, 0),
+                    ResultCallback(service, 2),
+                    ErrorCallback(service, 1),
+                    ErrorCallback(service, 2),
+                    ResultCallback(service, 3),
+                    ErrorCallback(service, 3),
+                    ResultCallback(service, 4),
+                    ErrorCallback(service, 4),
+                    ResultCallback(service, 5),
+                    ErrorCallback(service, 5),
+                    ResultCallback(service, 0),
+                    ResultCallback(service, 1)
+                )
+                hooks.nightMode = service.isNightMode()
+                try {
+                    val bluetoothManager = service.getSystemService(
+                        Context.BLUETOOTH_SERVICE
+                    ) as BluetoothManager
+                    val adapter = bluetoothManager.adapter
+
+                    if (hooks.profileListener == null) {
+                        hooks.profileListener = HeadsetProfileListener(service, hooks, 1)
+                    }
+
+                    adapter?.getProfileProxy(
+                        service,
+                        hooks.profileListener!!,
+                        BluetoothProfile.HEADSET
+                    )
+                } catch (e: Exception) {
+                }
+                hooks
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.widget;
+
+import android.os.Handler;
+
+import u5.j;
+
+public final class PopupAction implements G5.a_2 {
+    public final int type;
+    public final PopupView popupView;
+
+    public PopupAction(PopupView popupView, int type) {
+        this.type = type;
+        this.popupView = popupView;
+    }
+
+    @Override
+    public final Object c() {
+        Object result;
+        switch (this.type) {
+            case 0:
+                PopupView popupView = this.popupView;
+                G5.a_2 callback = popupView.callback;
+                if (callback != null) {
+                    callback.c();
+                }
+                result = j.a;
+                break;
+            case 1:
+                PopupView.refresh(this.popupView);
+                result = j.a;
+                break;
+            case 2:
+                PopupView popupView2 = this.popupView;
+                if (popupView2.state != PopupState.CLOSED) {
+                    G5.a_2 closeCondition = popupView2.closeCondition;
+                    if (closeCondition != null ? ((Boolean) closeCondition.c()).booleanValue() : false) {
+                        popupView2.autoClosePending = false;
+                        Handler handler = popupView2.handler;
+                        handler.removeCallbacksAndMessages(null);
+                        handler.removeCallbacks(popupView2.closeRunnable);
+                        popupView2.dismiss();
+                    }
+                }
+                result = j.a;
+                break;
+            case 3:
+                result = Integer.valueOf(this.popupView.getLinearLayoutContent().getHeight() / 2);
+                break;
+            case 4:
+                PopupView popupView3 = this.popupView;
+                int height = popupView3.getLinearLayoutContent().getHeight();
+                result = Float.valueOf(height + PopupView.extraHeight(popupView3.getLinearLayoutContent()));
+                break;
+            default:
+                PopupView.changeState(this.popupView, PopupState.CLOSED);
+                result = j.a;
+                break;
+        }
+        return result;
+    }
+}

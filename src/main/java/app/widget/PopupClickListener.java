@@ -1,0 +1,50 @@
+package app.widget;
+
+import app.donation.AppUtilsKt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.cyroro.materialpods.MainActivity;
+
+public final class PopupClickListener implements View.OnClickListener {
+    public final int type;
+    public final PopupCardView cardView;
+
+    public PopupClickListener(PopupCardView popupCardView, int type) {
+        this.type = type;
+        this.cardView = popupCardView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                G5.a_2 onClose = this.cardView.onClose;
+                if (onClose != null) {
+                    onClose.c();
+                    return;
+                }
+                return;
+            case 1:
+                G5.a_2 onClose2 = this.cardView.onClose;
+                if (onClose2 != null) {
+                    onClose2.c();
+                    return;
+                }
+                return;
+            default:
+                Context context = this.cardView.getContext();
+                try {
+                    Intent intent = new Intent(context, MainActivity.class);
+                    intent.addFlags(335544320);
+                    context.startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    AppUtilsKt.showToast(context, 2131886534);
+                    return;
+                }
+        }
+    }
+}

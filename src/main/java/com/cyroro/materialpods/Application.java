@@ -1,0 +1,29 @@
+package com.cyroro.materialpods;
+
+import android.content.SharedPreferences;
+
+import com.cyroro.materialpods.model.AppDatabase;
+
+import theme.NightModeState;
+
+import di.AppComponent;
+
+import startup.AppInitializer;
+
+import unnamed.CustomizedExceptionHandler;
+
+public final class Application extends android.app.Application {
+    @Override
+    public final void onCreate() {
+        Thread.setDefaultUncaughtExceptionHandler(
+                new CustomizedExceptionHandler("StackTraces"));
+        super.onCreate();
+        try {
+            AppComponent appComponent = new AppComponent(this);
+            int theme = ((SharedPreferences) appComponent.appPreferences.preferences).getInt("CURRENT_THEME", -1);
+            AppInitializer.initialize(this);
+            AppDatabase.HeadphonesDb.INSTANCE.init(this);
+            NightModeState.setNightMode(theme);
+        } catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,60 @@
+package com.cyroro.materialpods.model;
+
+import updates.CategoryUpdater;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+public final class Category {
+    private final CategoryUpdater categoryUpdate;
+    private final Integer colorCategoryResource;
+    private boolean isOpened;
+    private final ArrayList<MenuItem> items;
+    private final int nameResource;
+
+    public Category(
+            int nameResourceId,
+            ArrayList<MenuItem> items,
+            Integer colorCategoryResourceId,
+            CategoryUpdater categoryUpdate
+    ) {
+        Intrinsics.checkNotNullParameter(items, "items");
+        nameResource = nameResourceId;
+        this.items = items;
+        colorCategoryResource = colorCategoryResourceId;
+        this.categoryUpdate = categoryUpdate;
+    }
+
+    public final CategoryUpdater getCategoryUpdate() {
+        return categoryUpdate;
+    }
+
+    public final Integer getColorCategoryResource() {
+        return colorCategoryResource;
+    }
+
+    public final boolean isOpened() {
+        return isOpened;
+    }
+
+    public final void setOpened(boolean isOpened) {
+        this.isOpened = isOpened;
+    }
+
+    public final ArrayList<MenuItem> getItems() {
+        return items;
+    }
+
+    public final int getNameResource() {
+        return nameResource;
+    }
+
+    public static final int $stable = 8;
+
+    // Bits of defaultsMask mark the optional arguments that take their default (null)
+    public Category(int nameResourceId, ArrayList itemList, Integer colorCategoryResourceId, CategoryUpdater categoryUpdater, int defaultsMask, DefaultConstructorMarker marker) {
+        this(nameResourceId, itemList, (defaultsMask & 4) != 0 ? null : colorCategoryResourceId, (defaultsMask & 8) != 0 ? null : categoryUpdater);
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyroro.materialpods.model;
+
+public class ContactModel {
+
+    public String name;
+    public String mobileNumber;
+
+}

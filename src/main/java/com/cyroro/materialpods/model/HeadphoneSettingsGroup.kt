@@ -1,0 +1,5 @@
+package com.cyroro.materialpods.model
+
+data class HeadphoneSettingsGroup(
+    val list: ArrayList<HeadphoneSettings>
+)

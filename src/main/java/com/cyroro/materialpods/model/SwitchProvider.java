@@ -1,0 +1,32 @@
+package com.cyroro.materialpods.model;
+
+import kotlin.jvm.functions.Function0;
+
+import app.ui.main.MainFragment;
+
+import android.view.VelocityTracker;
+
+import u5.UnitValue;
+
+public final class SwitchProvider implements Function0 {
+    public final int variant;
+
+    public SwitchProvider(int variant) {
+        this.variant = variant;
+    }
+
+    // The variant picks which value this shared supplier produces
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return AppDatabase.HeadphonesDb.getInstance();
+            case 1:
+                return new MainFragment();
+            case 2:
+                return UnitValue.INSTANCE;
+            default:
+                return VelocityTracker.obtain();
+        }
+    }
+}

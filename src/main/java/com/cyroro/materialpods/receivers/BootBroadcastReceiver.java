@@ -1,0 +1,48 @@
+package com.cyroro.materialpods.receivers;
+
+import F.c_2;
+
+import H5.i_2;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
+
+public final class BootBroadcastReceiver extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent2) {
+        i_2.e(context, "context");
+        i_2.e(intent2, "intent2");
+        ContentResolver contentResolver = context.getContentResolver();
+        Uri build = Uri.parse("content://com.cyroro.materialpods").buildUpon().appendPath("SYSTEM_AUTOSTART").appendPath("boolean").build();
+        i_2.d(build, "build(...)");
+        Cursor query = contentResolver.query(build, null, null, null, null);
+        // Autostart is on unless the stored setting says otherwise
+        boolean autostartEnabled = true;
+        if (query != null) {
+            if (query.moveToFirst()) {
+                autostartEnabled = query.getInt(0) > 0;
+            }
+            query.close();
+        }
+        if (autostartEnabled) {
+            Intent intent = new Intent(context, MaterialPodsService.class);
+            try {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    c_2.b(context, intent);
+                } else {
+                    context.startService(intent);
+                }
+                Toast.makeText(context, "MaterialPods Started", 0).show();
+            } catch (Exception unused) {
+            }
+        }
+    }
+}

@@ -1,0 +1,584 @@
+package com.cyroro.materialpods.service.mp
+
+import F0.ReceiverCompat
+
+import S4.ActionRunnable
+
+import T4.MonitorRunnable
+import T4.MonitorTimeoutTask
+import T4.NotificationConstants
+import T4.NotificationHelper
+import T4.PopupController
+
+import U4.SettingsStore
+
+import X3.TimeoutRunnable
+
+import android.app.KeyguardManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.PowerManager
+import android.util.Log
+import android.widget.RemoteViews
+
+import com.google.android.gms.internal.ads.Ev
+import com.google.gson.Gson
+import com.cyroro.materialpods.MainActivity
+import com.cyroro.materialpods.model.AirPods
+import com.cyroro.materialpods.model.AppDatabase
+import com.cyroro.materialpods.model.Headphone
+import com.cyroro.materialpods.model.settings.PopupSettings
+
+import d0.StatusUpdate
+
+import l5.BoolHolder
+
+import u0.TapController
+
+import y2.EmptyFilter
+
+import y3.AutoPlayHelper
+
+import z3.WidgetUpdater
+
+import t3.Utils
+
+import Q4.HeadphoneReceiver
+
+import W4.PopupWindow
+import W4.WindowState
+
+import java.util.Timer
+
+/**
+ * Service that tracks the connected headphones and keeps the status
+ * notification, the popup and the widget up to date.
+ */
+class MaterialPodsService : Service() {
+
+    val logTag = "MaterialPodsService"
+
+    val settingsHolder by lazy { SettingsStore(this) }
+    val notificationHelper by lazy { NotificationHelper(this) }
+
+    val settings: SettingsStore get() = settingsHolder
+    val notifier: NotificationHelper get() = notificationHelper
+    val popupController = PopupController(
+        { updateNotification() },
+        { updateNotification() },
+        PopupSettings(42, -1, "none", 100f, 100f, 450L, 1, 24f, 100f, 4f, "none", 4, "none",
+            18f, false, false, true, 2, false,
+            NotificationConstants.POPUP_DEFAULT_BACKGROUND, NotificationConstants.POPUP_DEFAULT_TEXT,
+            NotificationConstants.POPUP_DEFAULT_ACCENT, NotificationConstants.POPUP_DEFAULT_OUTLINE,
+            false, 0, false, false),
+        this)
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    // Callbacks handed to the headphone monitor
+    val onResultCallback: (AirPods) -> Unit = { pods ->
+        airPods = pods
+        updateNotification()
+    }
+    val onErrorCallback: () -> Unit = {
+        detectionPending = true
+        updateNotification()
+    }
+
+    val receiver by lazy { HeadphoneReceiver(this) }
+
+    var autoPlayHelper: AutoPlayHelper? = null
+
+    var tapController: TapController? = null
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    var detectionPending = false
+
+    var headphoneMonitor: Ev? = null
+    var airPods: AirPods? = null
+    var connectedHeadphone: Headphone? = null
+
+    /**
+     * Marks the stored headphone with [address] as connected and starts the
+     * features enabled in the settings.
+     */
+    fun connectHeadphone(address: String) {
+        val model = AppDatabase.HeadphonesDb.db.headphonesDao()
+        val retrievedHeadphone = model.all.find { it.address == address && it.modelId != -1 }
+        if (retrievedHeadphone != null) {
+            connectedHeadphone = retrievedHeadphone
+            retrievedHeadphone.time = System.currentTimeMillis()
+            connectedHeadphone?.let { AppDatabase.HeadphonesDb.db.headphonesDao().update(it) }
+            notifier.headphone = retrievedHeadphone
+            detectionPending = false
+
+            settings.putInt("PODS_THEME_ID", connectedHeadphone?.modelId ?: -1)
+            val detectInEar = settings.getBoolean("DETECT_IN_EAR", false)
+            val playMusicAutomatically = settings.getBoolean("PLAY_MUSIC_AUTOMATICALLY", false)
+            val eventOnTaps = settings.getBoolean("EVENT_ON_TAPS", false)
+            // Auto-play: (re)schedule the delayed playback start
+            if (playMusicAutomatically) {
+                if (autoPlayHelper == null) {
+                    autoPlayHelper = AutoPlayHelper().also {
+                        it.context = this@MaterialPodsService
+                        it.handler = Handler(Looper.getMainLooper())
+                        it.runnable = TimeoutRunnable(2, it)
+                    }
+                }
+                autoPlayHelper?.let { helper ->
+                    try { (helper.handler as Handler).removeCallbacks(helper.runnable as Runnable) } catch (_: Exception) {}
+                    (helper.handler as Handler).postDelayed(helper.runnable as Runnable, 3000)
+                }
+            }
+            if (eventOnTaps) {
+                if (tapController == null) {
+                    tapController = TapController(this, 4)
+                }
+                tapController?.start()
+            }
+            val inEar = BoolHolder()
+            val lastPodsStatus = settings.airPods
+            val retrievedHeadphoneId = settings.getString("LAST_HEADPHONES_ID", "")
+            val popupSettings = settings.popupSettings
+
+            if (lastPodsStatus != null && lastPodsStatus.isFresh && address == retrievedHeadphoneId) {
+                inEar.value = true
+                airPods = lastPodsStatus
+            } else {
+                airPods = null
+            }
+
+            // The popup may be shown when the device is in use and unlocked, or always when ads are enabled
+            val context = this@MaterialPodsService
+            val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val canShowPopup = pm.isInteractive &&
+                !(context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
+            val status = popupSettings
+            mainHandler.post(StatusUpdate(status.adsEnabled || canShowPopup, status, context, inEar))
+            if (headphoneMonitor == null) {
+                headphoneMonitor = Ev(0).also { ev ->
+                    ev.f = this@MaterialPodsService
+                    ev.g = onResultCallback
+                    ev.h = onErrorCallback
+                    ev.i_3 = EmptyFilter(1)
+                    ev.j = Timer()
+                    ev.k = Handler(Looper.getMainLooper())
+                    ev.b = ""
+                    ev.r = MonitorRunnable(ev, 1)
+                    ev.s = MonitorTimeoutTask(ev)
+                }
+            }
+            headphoneMonitor?.let { ev ->
+                ev.a = detectInEar
+                ev.b = ""
+                ev.n = connectedHeadphone
+            }
+            val popupMode = popupSettings.showPopupMode
+            if (popupMode != 0 && popupMode != 2) {
+                headphoneMonitor?.e()
+            } else {
+                headphoneMonitor?.let { Ev.f(it, 2) }
+            }
+            WidgetUpdater.update(this)
+            updateNotification()
+        }
+    }
+
+    /**
+     * Called when a headphone disconnects.
+     * Persists the last-seen battery state, resets all detection state and
+     * optionally disables Bluetooth when the user preference is set.
+     */
+    fun disconnectHeadphone() {
+        // Cache the last battery status so the widget/notification can show stale data
+        airPods?.let {
+            val json = Gson().toJson(it)
+            settings.putString("CACHE_LAST_STATUS", json)
+        }
+        settings.setLastPods(null)
+        connectedHeadphone?.let { headphone ->
+            headphone.disonnectionTime = System.currentTimeMillis()
+            settings.putString("LAST_HEADPHONES_ID", headphone.address)
+            AppDatabase.HeadphonesDb.db.headphonesDao().update(headphone)
+        }
+        popupController.headphone = null
+        autoPlayHelper?.let {
+            try { (it.handler as Handler).removeCallbacks(it.runnable as Runnable) } catch (_: Exception) {}
+        }
+        headphoneMonitor?.let { ev ->
+            ev.h()
+            ev.g()
+            ev.b = ""
+            ev.c = 0
+        }
+        tapController?.stop()
+        autoPlayHelper = null
+        headphoneMonitor = null
+        tapController = null
+        detectionPending = false
+        connectedHeadphone = null
+        airPods = null
+
+        WidgetUpdater.update(this)
+        mainHandler.post(ActionRunnable(this, 1))
+        if (settings.getBoolean("DISABLE_BLUETOOTH_AFTER_DISCONNECT", false)) {
+            Utils.disableBluetooth(this)
+        }
+    }
+
+    fun showPopup() {
+        val inEar = receiver.isConnected
+        val pods = if (inEar) {
+            headphoneMonitor?.e()
+            popupController.headphone = connectedHeadphone
+            airPods
+        } else {
+            popupController.headphone = null
+            null
+        }
+
+        popupController.bind(pods)
+        val popupStyle = settings.popupSettings
+
+        Log.i(logTag, "current headphones ${connectedHeadphone == null}")
+        popupController.popupSettings = popupStyle
+        popupController.show()
+    }
+
+    fun updateNotification() {
+        if (receiver.isConnected) {
+            val pods = airPods
+            if (pods == null) {
+                if (!detectionPending) {
+                    // Connected, but no battery status yet
+                    val headphoneStyle = Utils.getHeadphoneSettings().find { style ->
+                        val headphone = connectedHeadphone
+                        headphone != null && style.id == headphone.modelId
+                    }
+                    val nameRes = headphoneStyle?.resourceName ?: 2131886549
+                    val helper = notifier
+                    val notificationSettings = helper.settingsStore.notificationSettings
+                    val service = helper.service
+                    val title = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                        .getString(2131886572) + " " + service.getText(nameRes)
+                    val store = helper.settingsStore
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        helper.showStandardNotification(
+                            title,
+                            helper.contentPendingIntent(),
+                            if (store.getInt(1, "SHOW_POPUP_MODEE") == 2) NotificationConstants.NO_BATTERY_MODE_POPUP
+                            else NotificationConstants.NO_BATTERY_MODE,
+                            NotificationConstants.CHANNEL_CONNECTED
+                        )
+                        return
+                    }
+                    val views = RemoteViews(service.packageName, 2131558575)
+                    helper.views = views
+                    views.setTextViewText(2131362428, title)
+                    helper.views?.let {
+                        helper.showRemoteViewsNotification(
+                            it,
+                            helper.contentPendingIntent(),
+                            if (store.getInt(1, "SHOW_POPUP_MODEE") == 2) NotificationConstants.NO_BATTERY_MODE_POPUP
+                            else NotificationConstants.NO_BATTERY_MODE,
+                            true,
+                            2131231059,
+                            NotificationConstants.CHANNEL_CONNECTED
+                        )
+                    }
+                    return
+                }
+                // Android 11 without the needed permission: open the app to grant it
+                if (Build.VERSION.SDK_INT == 30 && !Utils.isNotificationAllowed(this)) {
+                    val helper = notifier
+                    val notificationSettings = helper.settingsStore.notificationSettings
+                    val service = helper.service
+                    val context = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                    val views = RemoteViews(service.packageName, 2131558573)
+                    helper.views = views
+                    views.setTextViewText(2131362428, context.getString(2131886569))
+                    helper.views?.let {
+                        val intent = Intent(service, MainActivity::class.java)
+                        intent.addFlags(276856832)
+                        val activity = PendingIntent.getActivity(service, 0, intent, Utils.updatedFlag())
+                        helper.showRemoteViewsNotification(
+                            it, activity, NotificationConstants.STATUS_KEY, true, 2131231066,
+                            NotificationConstants.KEY_FORCE_SYSTEM_SETTINGS
+                        )
+                    }
+                } else {
+                    val helper = notifier
+                    val notificationSettings = helper.settingsStore.notificationSettings
+                    val service = helper.service
+                    val context = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                    val views = RemoteViews(
+                        service.packageName,
+                        if (Build.VERSION.SDK_INT >= 31) 2131558574 else 2131558572
+                    )
+                    helper.views = views
+                    views.setTextViewText(2131362428, context.getString(2131886570))
+                    helper.views?.let {
+                        val intent = Intent()
+                        intent.action = NotificationConstants.ACTION_STATUS_CLICK
+                        helper.showRemoteViewsNotification(
+                            it,
+                            PendingIntent.getBroadcast(service, 0, intent, Utils.updatedFlag()),
+                            NotificationConstants.STATUS_KEY, true, 2131231066,
+                            NotificationConstants.KEY_FORCE_SYSTEM_SETTINGS
+                        )
+                    }
+                }
+            } else {
+                val helper = notifier
+                val store = helper.settingsStore
+                val notificationSettings = store.notificationSettings
+                val service = helper.service
+                val context = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                val sdk = Build.VERSION.SDK_INT
+                val notificationGravity = notificationSettings.notificationGravity
+                val layout = if (sdk >= 31) {
+                    when (notificationGravity) {
+                        1 -> 2131558568
+                        2 -> 2131558571
+                        else -> 2131558578
+                    }
+                } else {
+                    when (notificationGravity) {
+                        1 -> if (notificationSettings.isCompactNotification) 2131558567 else 2131558566
+                        2 -> if (notificationSettings.isCompactNotification) 2131558570 else 2131558569
+                        else -> if (notificationSettings.isCompactNotification) 2131558577 else 2131558576
+                    }
+                }
+                helper.views = RemoteViews(service.packageName ?: "", layout)
+                val textNotification = notificationSettings.isTextNotification
+                helper.views?.let { NotificationHelper.setVisible(it, 2131362329, !textNotification) }
+                helper.views?.let { NotificationHelper.setVisible(it, 2131362332, textNotification) }
+                val modelId = helper.headphone?.modelId ?: 0
+                val changeColor = notificationSettings.changeColor
+                if (changeColor) {
+                    if (!notificationSettings.useMaterialColors) {
+                        helper.contentColor = if (Utils.isNightMode(service)) notificationSettings.contentColorNight
+                        else notificationSettings.contentColorDay
+                    } else if (sdk >= 31) {
+                        helper.contentColor = service.getColor(
+                            if (Utils.isNightMode(service)) android.R.color.system_accent1_200
+                            else android.R.color.system_accent1_700
+                        )
+                    }
+                }
+                if (textNotification) {
+                    val builder = StringBuilder()
+                    if (modelId in 15..19) {
+                        builder.append("Charge: " + pods.case?.batteryLevel)
+                    } else {
+                        pods.case?.let {
+                            val batteryLevel = it.batteryLevel
+                            if (batteryLevel != -1) {
+                                builder.append(context.getString(2131886484) + ": " + batteryLevel + "% ")
+                            }
+                        }
+                        pods.leftPod?.let {
+                            val batteryLevel = it.batteryLevel
+                            if (batteryLevel != -1) {
+                                builder.append(" " + context.getString(2131886485) + ": " + batteryLevel + "% ")
+                            }
+                        }
+                        pods.rightPod?.let {
+                            val batteryLevel = it.batteryLevel
+                            if (batteryLevel != -1) {
+                                builder.append(" " + context.getString(2131886486) + ": " + batteryLevel + "% ")
+                            }
+                        }
+                    }
+                    helper.views?.setTextViewText(2131362332, builder)
+                    if (changeColor) {
+                        helper.views?.setTextColor(2131362332, helper.contentColor)
+                    }
+                }
+                if (!textNotification) {
+                    // Flat icons are used when enabled or when the model's images are of type 0
+                    val useFlatIcons = notificationSettings.isFlatNotificationIcons ||
+                        helper.headphoneSettings.any { it.id == modelId && it.imageType == 0 }
+                    if (useFlatIcons) {
+                        when (modelId) {
+                            0, 1, 4, 5, 6, 11, 12 -> helper.setPodImages(2131231317, 2131231321, 2131231310, changeColor)
+                            2, 7, 10 -> helper.setPodImages(2131231399, 2131231403, 2131231392, changeColor)
+                            3, 13 -> helper.setPodImages(2131230935, 2131230938, 2131230929, changeColor)
+                            8, 20, 21 -> helper.setPodImages(2131231417, 2131231420, 2131231411, changeColor)
+                            in 15..19 -> helper.setPodImages(null, null, 2131231249, changeColor)
+                            41, 42, 43 -> helper.setPodImages(2131231385, 2131231388, 2131231392, changeColor)
+                        }
+                    } else {
+                        when (modelId) {
+                            5, 6 -> helper.setPodImages(2131231316, 2131231320, 2131231309, false)
+                            7 -> helper.setPodImages(2131231398, 2131231402, 2131231391, false)
+                            42 -> helper.setPodImages(2131231380, 2131231381, 2131231379, false)
+                            43 -> helper.setPodImages(2131231383, 2131231384, 2131231382, false)
+                            10 -> helper.setPodImages(2131231396, 2131231397, 2131231395, false)
+                            11, 12 -> helper.setPodImages(2131231314, 2131231315, 2131231313, false)
+                            13 -> helper.setPodImages(2131230933, 2131230934, 2131230932, false)
+                            15 -> helper.setPodImages(null, null, 2131231247, false)
+                            16 -> helper.setPodImages(null, null, 2131231254, false)
+                            17 -> helper.setPodImages(null, null, 2131231253, false)
+                            18 -> helper.setPodImages(null, null, 2131231248, false)
+                            19 -> helper.setPodImages(null, null, 2131231252, false)
+                            20 -> helper.setPodImages(2131231409, 2131231410, 2131231408, false)
+                            21 -> helper.setPodImages(2131231415, 2131231416, 2131231414, false)
+                        }
+                    }
+                    val leftLevel = pods.leftPod?.batteryLevel
+                    val rightLevel = pods.rightPod?.batteryLevel
+                    val caseLevel = pods.case?.batteryLevel
+                    val changeColor1 = notificationSettings.changeColor
+                    val notificationBatteryStyle = notificationSettings.notificationBatteryStyle
+                    helper.setBatteryViews(caseLevel, 2131362324, 2131362328, 2131362323, 2131362325, changeColor1,
+                        helper.contentColor, notificationBatteryStyle)
+                    helper.setBatteryViews(leftLevel, 2131362326, 2131362330, 2131362334, 2131362333, changeColor1,
+                        helper.contentColor, notificationBatteryStyle)
+                    helper.setBatteryViews(rightLevel, 2131362327, 2131362331, 2131362337, 2131362336, changeColor1,
+                        helper.contentColor, notificationBatteryStyle)
+                }
+                // Status bar icon for the lowest battery level
+                val minBattery = pods.minBattery
+                var batteryIcon = 2131231059
+                if (notificationSettings.isPercentageInStatusbar) {
+                    if (notificationSettings.alternativePercentageInStatusbar) {
+                        batteryIcon = when (minBattery) {
+                            5 -> 2131231130
+                            15 -> 2131231125
+                            25 -> 2131231126
+                            35 -> 2131231127
+                            45 -> 2131231128
+                            55 -> 2131231129
+                            65 -> 2131231131
+                            75 -> 2131231132
+                            85 -> 2131231133
+                            95 -> 2131231134
+                            else -> 2131231124
+                        }
+                    } else {
+                        when (minBattery) {
+                            5 -> batteryIcon = 2131231072
+                            15 -> batteryIcon = 2131231068
+                            25 -> batteryIcon = 2131231069
+                            35 -> batteryIcon = 2131231070
+                            45 -> batteryIcon = 2131231071
+                            55 -> batteryIcon = 2131231073
+                            65 -> batteryIcon = 2131231074
+                            75 -> batteryIcon = 2131231075
+                            85 -> batteryIcon = 2131231076
+                            95 -> batteryIcon = 2131231077
+                            100 -> batteryIcon = 2131231067
+                        }
+                    }
+                } else {
+                    if (minBattery > 40) {
+                        when (minBattery) {
+                            45 -> batteryIcon = 2131231060
+                            55 -> batteryIcon = 2131231061
+                            65 -> batteryIcon = 2131231062
+                            75 -> batteryIcon = 2131231063
+                            85 -> batteryIcon = 2131231064
+                            95 -> batteryIcon = 2131231065
+                        }
+                    } else {
+                        batteryIcon = 2131231066
+                    }
+                }
+                helper.views?.let {
+                    val mode = if (store.getInt(1, "SHOW_POPUP_MODEE") == 2) NotificationConstants.BATTERY_MODE_POPUP
+                    else NotificationConstants.BATTERY_MODE
+                    helper.showRemoteViewsNotification(
+                        it, helper.contentPendingIntent(), mode, notificationSettings.isCompactNotification,
+                        batteryIcon, NotificationConstants.CHANNEL_CONNECTED
+                    )
+                }
+            }
+        } else {
+            val helper = notifier
+            val settings = helper.settingsStore.notificationSettings
+            val service = helper.service
+            val context = Utils.localizedContext(settings.theme, service, settings.language)
+            if (Build.VERSION.SDK_INT >= 31) {
+                val title = context.getString(2131886573)
+                val body = context.getString(2131886575)
+                val message = "$title \n" + body
+                helper.showStandardNotification(
+                    message,
+                    Utils.mainPendingIntent(service),
+                    NotificationConstants.WAITING_MODE, NotificationConstants.CHANNEL_WAITING
+                )
+            } else {
+                val views = RemoteViews(service.packageName, 2131558580)
+                helper.views = views
+                views.setOnClickPendingIntent(
+                    2131361907,
+                    PendingIntent.getBroadcast(
+                        service, 0,
+                        Intent().apply { action = NotificationConstants.ACTION_HIDE_WAITING },
+                        Utils.updatedFlag()))
+                helper.views?.let {
+                    helper.showRemoteViewsNotification(
+                        it, Utils.mainPendingIntent(service),
+                        NotificationConstants.WAITING_MODE, true, 2131231059,
+                        NotificationConstants.CHANNEL_WAITING)
+                }
+            }
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder? = null
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (popupController.isShowing) popupController.popupWindow?.let { PopupWindow.setState(it, WindowState.CLOSED) }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        updateNotification()
+        val startedIntent = Intent().apply {
+            action = NotificationConstants.ACTION_START_SERVICE
+            setPackage(packageName)
+        }
+        sendBroadcast(startedIntent)
+        if (Build.VERSION.SDK_INT >= 33) {
+            ReceiverCompat.registerReceiver(this, receiver, HeadphoneReceiver.intentFilter())
+        } else {
+            registerReceiver(receiver, HeadphoneReceiver.intentFilter())
+        }
+    }
+
+    override fun onDestroy() {
+        sendBroadcast(Intent().apply {
+            action = NotificationConstants.ACTION_STOP_SERVICE
+            setPackage(packageName)
+        })
+        try {
+            receiver.listener = null
+            unregisterReceiver(receiver)
+        } catch (_: Exception) {}
+        disconnectHeadphone()
+        if (settings.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
+            Utils.disableBluetooth(this)
+        }
+        super.onDestroy()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        updateNotification()
+        intent?.extras?.let { extras ->
+            if (extras.getBoolean("showPopup", false)) showPopup()
+        }
+        return START_STICKY
+    }
+}

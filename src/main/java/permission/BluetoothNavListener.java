@@ -1,0 +1,58 @@
+package permission;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.cyroro.materialpods.model.PermissionStep;
+
+import app.scan.AppConstants;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class BluetoothNavListener implements View.OnClickListener {
+
+    public final int kind;
+    public final BluetoothPermissionFragment owner;
+
+    public BluetoothNavListener(BluetoothPermissionFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BluetoothPermissionFragment owner;
+        Iterator iterator;
+        Object element;
+        switch (this.kind) {
+            case 0:
+                owner = this.owner;
+                ++owner.stepIndex;
+                owner.refreshView();
+                return;
+            case 1:
+                owner = this.owner;
+                Iterable steps = (Iterable) owner.steps;
+                iterator = steps.iterator();
+
+                do {
+                    if (!iterator.hasNext()) {
+                        owner.dismissDialog();
+                        return;
+                    }
+
+                    element = iterator.next();
+                } while (((Boolean) ((PermissionStep) element).isAllowed().invoke()).booleanValue());
+
+                Toast.makeText(owner.getActivity(), owner.getString(2131886527), Toast.LENGTH_SHORT).show();
+                owner.dismissDialog();
+                List skus = AppConstants.skus;
+                return;
+            default:
+                owner = this.owner;
+                --owner.stepIndex;
+                owner.refreshView();
+        }
+    }
+}

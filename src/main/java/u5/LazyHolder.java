@@ -1,0 +1,5 @@
+package u5;
+
+public interface LazyHolder<T> {
+    T getValue();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.pods.settings.MenuValueProvider;
+
+import android.view.View;
+
+public final class ScreenClickListener implements View.OnClickListener {
+    public final int action;
+    public final PodsScreenFragment owner;
+
+    public ScreenClickListener(PodsScreenFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        PodsScreenFragment podsScreenFragment = this.owner;
+        switch (i) {
+            case 0:
+                ((MenuValueProvider) podsScreenFragment.data).getValue();
+                podsScreenFragment.dismiss();
+                return;
+            default:
+                podsScreenFragment.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import I4.AppUtilsKt;
+
+import app.scan.AppConstants;
+
+import android.content.Context;
+import android.view.View;
+
+public final class StepClickListener implements View.OnClickListener {
+    public final int action;
+    public final OnboardingDialogFragment owner;
+
+    public StepClickListener(OnboardingDialogFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        OnboardingDialogFragment onboardingDialogFragment = this.owner;
+        switch (i) {
+            case 0:
+                onboardingDialogFragment.currentIndex--;
+                onboardingDialogFragment.updateViews();
+                return;
+            case 1:
+                onboardingDialogFragment.currentIndex++;
+                onboardingDialogFragment.updateViews();
+                return;
+            case 2:
+                onboardingDialogFragment.dismiss();
+                return;
+            default:
+                Context contextOrNull = onboardingDialogFragment.getContextOrNull();
+                if (contextOrNull != null) {
+                    AppUtilsKt.openLink(contextOrNull, AppConstants.APPLE_COVERAGE_URL);
+                    return;
+                }
+                return;
+        }
+    }
+}
