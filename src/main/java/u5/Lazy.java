@@ -1,8 +1,8 @@
 package u5;
 
-import G5.Function0;
+import kotlin.jvm.functions.Function0;
 
-import H5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package app.scan;
 import android.graphics.Color;
 import android.os.Build;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public abstract class AppConstants {
     public static final List ON_PRIMARY_COLORS;
 
     static {
-        skus = ListUtils.listOf(new String[]{"sku_one_dollar", "sku_two_dollars", "sku_five_dollars"});
+        skus = CollectionsKt.listOf(new String[]{"sku_one_dollar", "sku_two_dollars", "sku_five_dollars"});
         EXTRA_SHOW_DONATE_DIALOG = "extra.show.donate.dialog";
         EXTRA_OPEN_POPUP = "extra.open.popup_from_main";
         EXTRA_UPDATE_HEADPHONES = "extra.update_headphones";
@@ -99,17 +99,17 @@ public abstract class AppConstants {
         GRAY_2 = Color.parseColor("#707070");
         WHITE_2 = Color.parseColor("#FFFFFF");
         BLACK_2 = Color.parseColor("#1D1D1D");
-        SURFACE_CONTAINER_COLORS = ListUtils.listOf(new Integer[]{
+        SURFACE_CONTAINER_COLORS = CollectionsKt.listOf(new Integer[]{
                 2131099906,
                 2131099890,
                 android.R.color.system_surface_container_light,
                 android.R.color.system_surface_container_dark
         });
-        ListUtils.listOf(new Integer[]{android.R.color.system_neutral2_0, 2131099896, android.R.color.system_surface_container_lowest_light, android.R.color.system_surface_container_lowest_dark});
-        ON_SURFACE_COLORS = ListUtils.listOf(new Integer[]{android.R.color.system_neutral1_900, android.R.color.system_neutral1_100, android.R.color.system_on_surface_light, android.R.color.system_on_surface_dark});
-        SURFACE_VARIANT_COLORS = ListUtils.listOf(new Integer[]{android.R.color.system_neutral2_100, android.R.color.system_neutral2_700, android.R.color.system_surface_variant_light, android.R.color.system_surface_variant_dark});
-        ON_SURFACE_VARIANT_COLORS = ListUtils.listOf(new Integer[]{android.R.color.system_on_surface_variant_light, android.R.color.system_on_surface_variant_dark, android.R.color.system_neutral2_700, android.R.color.system_neutral2_200});
-        ACCENT_COLORS = ListUtils.listOf(new Integer[]{android.R.color.system_accent1_600, android.R.color.system_accent1_200, android.R.color.system_primary_light, android.R.color.system_primary_dark});
-        ON_PRIMARY_COLORS = ListUtils.listOf(new Integer[]{android.R.color.system_accent1_0, android.R.color.system_accent1_800, android.R.color.system_on_primary_light, android.R.color.system_on_primary_dark});
+        CollectionsKt.listOf(new Integer[]{android.R.color.system_neutral2_0, 2131099896, android.R.color.system_surface_container_lowest_light, android.R.color.system_surface_container_lowest_dark});
+        ON_SURFACE_COLORS = CollectionsKt.listOf(new Integer[]{android.R.color.system_neutral1_900, android.R.color.system_neutral1_100, android.R.color.system_on_surface_light, android.R.color.system_on_surface_dark});
+        SURFACE_VARIANT_COLORS = CollectionsKt.listOf(new Integer[]{android.R.color.system_neutral2_100, android.R.color.system_neutral2_700, android.R.color.system_surface_variant_light, android.R.color.system_surface_variant_dark});
+        ON_SURFACE_VARIANT_COLORS = CollectionsKt.listOf(new Integer[]{android.R.color.system_on_surface_variant_light, android.R.color.system_on_surface_variant_dark, android.R.color.system_neutral2_700, android.R.color.system_neutral2_200});
+        ACCENT_COLORS = CollectionsKt.listOf(new Integer[]{android.R.color.system_accent1_600, android.R.color.system_accent1_200, android.R.color.system_primary_light, android.R.color.system_primary_dark});
+        ON_PRIMARY_COLORS = CollectionsKt.listOf(new Integer[]{android.R.color.system_accent1_0, android.R.color.system_accent1_800, android.R.color.system_on_primary_light, android.R.color.system_on_primary_dark});
     }
 }

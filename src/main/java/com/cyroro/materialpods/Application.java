@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import com.cyroro.materialpods.model.AppDatabase;
 
-import theme.NightModeState;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import di.AppComponent;
+import app.scan.AppComponent;
 
 import startup.AppInitializer;
 
@@ -23,7 +23,7 @@ public final class Application extends android.app.Application {
             int theme = ((SharedPreferences) appComponent.appPreferences.preferences).getInt("CURRENT_THEME", -1);
             AppInitializer.initialize(this);
             AppDatabase.HeadphonesDb.INSTANCE.init(this);
-            NightModeState.setNightMode(theme);
+            AppCompatDelegate.setDefaultNightMode(theme);
         } catch (Exception ignored) {}
     }
 }

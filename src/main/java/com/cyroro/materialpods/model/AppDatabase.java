@@ -2,23 +2,20 @@ package com.cyroro.materialpods.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.work.trigger.WidgetUpdater;
+import androidx.room.Room;
 
 import android.app.Application;
-import android.content.Intent;
 
-import androidx.room.MultiInstanceInvalidationService;
-import androidx.room.u_2;
-import androidx.room.w_2;
+import androidx.room.RoomDatabase;
 
 import u5.Lazy;
-import delegates.LazyDelegate;
+import u5.LazyHolder;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import app.db.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class AppDatabase extends w_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract HeadphonesDao headphonesDao();
 
     public static final int $stable = 0;
@@ -26,7 +23,7 @@ public abstract class AppDatabase extends w_2 {
     public static final class HeadphonesDb {
         public static Application app;
         public static final HeadphonesDb INSTANCE = new HeadphonesDb();
-        private static final LazyDelegate db$delegate;
+        private static final LazyHolder db$delegate;
 
         private HeadphonesDb() {
         }
@@ -63,25 +60,22 @@ public abstract class AppDatabase extends w_2 {
         }
 
         private static final AppDatabase db_delegate_lambda() {
-            u_2 databaseBuilder = WidgetUpdater.databaseBuilder(
+            RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(
                     INSTANCE.getApp(),
                     AppDatabase.class,
                     "database");
-            databaseBuilder.a(MIGRATION_2_3);
-            databaseBuilder.j = true;
+            databaseBuilder.addMigrations(MIGRATION_2_3);
+            databaseBuilder.allowMainThreadQueries();
             // Multi-instance invalidation only applies to a named database
-            databaseBuilder.l = databaseBuilder.c != null
-                    ? new Intent(databaseBuilder.a, MultiInstanceInvalidationService.class)
-                    : null;
-            databaseBuilder.m = false;
-            databaseBuilder.n = true;
+            databaseBuilder.enableMultiInstanceInvalidation();
+            databaseBuilder.fallbackToDestructiveMigration();
 
-            return (AppDatabase) databaseBuilder.b();
+            return (AppDatabase) databaseBuilder.build();
         }
 
         private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
             @Override
-            public void migrate(SqlDatabase sqlDatabase) {
+            public void migrate(SupportSQLiteDatabase sqlDatabase) {
                 Intrinsics.checkNotNullParameter(sqlDatabase, "database");
                 sqlDatabase.execSQL(
                         "ALTER TABLE 'headphone' ADD COLUMN 'disonnectionTime' INTEGER NOT NULL DEFAULT 0");

@@ -1,28 +1,24 @@
 package com.cyroro.materialpods.model;
 
-import schema.Column;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.TableInfo.Column;
 
-import app.db.ScreenStateMonitor;
-import app.db.SqlDatabase;
-import sqlite.SqlOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import framework.RoomOpenHelperWrapper;
+import androidx.room.RoomDatabase.Callback;
 
-import callbacks.Callback;
+import androidx.room.RoomOpenHelper;
 
-import dbhelper.RoomOpenHelper;
-
-import app.work.trigger.WidgetUpdater;
-
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import android.content.Context;
 
-import androidx.room.c_2;
-import androidx.room.m_2;
-import androidx.room.x_2;
-import androidx.room.y_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,12 +33,12 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile HeadphonesDao _headphonesDao;
 
     @Override
-    public SqlOpenHelper createOpenHelper(c_2 databaseConfiguration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(
                 databaseConfiguration,
-                new x_2(3) {
+                new RoomOpenHelper.Delegate(3) {
                     @Override
-                    public void createAllTables(SqlDatabase sqlDatabase) {
+                    public void createAllTables(SupportSQLiteDatabase sqlDatabase) {
                         sqlDatabase.execSQL(
                                 "CREATE TABLE IF NOT EXISTS `headphone` (`address` TEXT NOT NULL, `name` TEXT NOT NULL,"
                                         + " `modelId` INTEGER NOT NULL, `lastCaseBattery` INTEGER NOT NULL, `lastLeftBattery` INTEGER NOT NULL, "
@@ -55,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     }
 
                     @Override
-                    public void dropAllTables(SqlDatabase sqlDatabase) {
+                    public void dropAllTables(SupportSQLiteDatabase sqlDatabase) {
                         sqlDatabase.execSQL("DROP TABLE IF EXISTS `headphone`");
 
                         List callbacks = AppDatabase_Impl.this.mCallbacks;
@@ -68,7 +64,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     }
 
                     @Override
-                    public void onCreate(SqlDatabase sqlDatabase) {
+                    public void onCreate(SupportSQLiteDatabase sqlDatabase) {
                         List callbacks = AppDatabase_Impl.this.mCallbacks;
 
                         if (callbacks != null) {
@@ -80,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     }
 
                     @Override
-                    public void onOpen(SqlDatabase sqlDatabase) {
+                    public void onOpen(SupportSQLiteDatabase sqlDatabase) {
                         AppDatabase_Impl.this.mDatabase = sqlDatabase;
                         AppDatabase_Impl.this.internalInitInvalidationTracker(sqlDatabase);
                         List callbacks = AppDatabase_Impl.this.mCallbacks;
@@ -93,64 +89,63 @@ public final class AppDatabase_Impl extends AppDatabase {
                     }
 
                     @Override
-                    public void onPostMigrate(SqlDatabase sqlDatabase) {
+                    public void onPostMigrate(SupportSQLiteDatabase sqlDatabase) {
                     }
 
                     @Override
-                    public void onPreMigrate(SqlDatabase sqlDatabase) {
-                        WidgetUpdater.prepareMigration(sqlDatabase);
+                    public void onPreMigrate(SupportSQLiteDatabase sqlDatabase) {
+                        DBUtil.dropFtsSyncTriggers(sqlDatabase);
                     }
 
                     @Override
-                    public y_2 onValidateSchema(SqlDatabase sqlDatabase) {
+                    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sqlDatabase) {
                         HashMap columns = new HashMap(8);
-                        columns.put("address", new Column(1, 1, "address", "TEXT", null, true));
-                        columns.put("name", new Column(0, 1, "name", "TEXT", null, true));
-                        columns.put("modelId", new Column(0, 1, "modelId", "INTEGER", null, true));
+                        columns.put("address", new Column("address", "TEXT", true, 1, null, 1));
+                        columns.put("name", new Column("name", "TEXT", true, 0, null, 1));
+                        columns.put("modelId", new Column("modelId", "INTEGER", true, 0, null, 1));
                         columns.put(
                                 "lastCaseBattery",
-                                new Column(0, 1, "lastCaseBattery", "INTEGER", null, true));
+                                new Column("lastCaseBattery", "INTEGER", true, 0, null, 1));
                         columns.put(
                                 "lastLeftBattery",
-                                new Column(0, 1, "lastLeftBattery", "INTEGER", null, true));
+                                new Column("lastLeftBattery", "INTEGER", true, 0, null, 1));
                         columns.put(
                                 "lastRightBattery",
-                                new Column(0, 1, "lastRightBattery", "INTEGER", null, true));
-                        columns.put("time", new Column(0, 1, "time", "INTEGER", null, true));
+                                new Column("lastRightBattery", "INTEGER", true, 0, null, 1));
+                        columns.put("time", new Column("time", "INTEGER", true, 0, null, 1));
                         columns.put(
                                 "disonnectionTime",
-                                new Column(0, 1, "disonnectionTime", "INTEGER", null, true));
+                                new Column("disonnectionTime", "INTEGER", true, 0, null, 1));
                         HashSet foreignKeys = new HashSet(0);
                         HashSet indices = new HashSet(0);
                         TableInfo expected = new TableInfo("headphone", columns, foreignKeys, indices);
                         TableInfo existing = TableInfo.read(sqlDatabase, "headphone");
 
                         if (!expected.equals(existing)) {
-                            return new y_2(
+                            return new RoomOpenHelper.ValidationResult(false,
                                     "headphone(com.cyroro.materialpods.model.Headphone).\n Expected:\n"
                                             + expected
                                             + "\n Found:\n"
-                                            + existing,
-                                    false);
+                                            + existing);
                         } else {
-                            return new y_2(null, true);
+                            return new RoomOpenHelper.ValidationResult(true, null);
                         }
                     }
                 },
                 "f76d74297f902f641596dc73e78b0aa1",
                 "fa7f8f197edcd512cbd4059c93916941");
 
-        Context context = databaseConfiguration.a;
+        Context context = databaseConfiguration.context;
 
         Intrinsics.checkNotNullParameter(context, "context");
 
-        ScreenStateMonitor configuration = new ScreenStateMonitor(
+        Configuration configuration = new Configuration(
                 context,
-                databaseConfiguration.b,
+                databaseConfiguration.name,
                 roomOpenHelper,
                 false,
                 false);
-        return databaseConfiguration.c.create(configuration);
+        return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
@@ -178,7 +173,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        SqlDatabase sqlDatabase = ((RoomOpenHelperWrapper) super.getOpenHelper()).getDatabase();
+        SupportSQLiteDatabase sqlDatabase = super.getOpenHelper().getWritableDatabase();
 
         try {
             super.beginTransaction();
@@ -195,19 +190,19 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public m_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
-        return new m_2(this, shadowTablesMap, viewTables, "headphone");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "headphone");
     }
 
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public List<Migration> getAutoMigrations(Map<Class<Object>, Object> autoMigrationSpecsMap) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         List<Migration> migrations = new ArrayList<>();
         return migrations;
     }

@@ -1,6 +1,6 @@
 package com.cyroro.materialpods.model;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public interface HeadphonesDao {
 
     public List<Headphone> getAll();
 
-    public B_2 getAllLiveData();
+    public LiveData<List<Headphone>> getAllLiveData();
 
     public void insert(Headphone headphone);
 

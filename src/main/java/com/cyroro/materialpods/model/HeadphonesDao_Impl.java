@@ -1,12 +1,12 @@
 package com.cyroro.materialpods.model;
 
-import app.db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.display.MaterialColors;
+import androidx.room.util.CursorUtil;
 
-import app.work.trigger.WidgetUpdater;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -16,15 +16,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RoomTrackingLiveData;
-
-import tracking.LiveDataContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 public final class HeadphonesDao_Impl implements HeadphonesDao {
@@ -35,12 +30,12 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
 
     public HeadphonesDao_Impl(RoomDatabase database) {
         this.__db = database;
-        Intrinsics.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.__insertionAdapterOfHeadphone = new EntityInsertionAdapter<Headphone>(database) {
             @Override
-            public void bind(SqlStatement statement, Headphone entity) {
-                statement.bindString(entity.getAddress(), 1);
-                statement.bindString(entity.getName(), 2);
+            public void bind(SupportSQLiteStatement statement, Headphone entity) {
+                statement.bindString(1, entity.getAddress());
+                statement.bindString(2, entity.getName());
                 statement.bindLong(3, entity.getModelId());
                 statement.bindLong(4, entity.getLastCaseBattery());
                 statement.bindLong(5, entity.getLastLeftBattery());
@@ -56,8 +51,8 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
         };
         this.__deletionAdapterOfHeadphone = new EntityDeletionOrUpdateAdapter<Headphone>(database) {
             @Override
-            public void bind(SqlStatement statement, Headphone entity) {
-                statement.bindString(entity.getAddress(), 1);
+            public void bind(SupportSQLiteStatement statement, Headphone entity) {
+                statement.bindString(1, entity.getAddress());
             }
 
             @Override
@@ -67,16 +62,16 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
         };
         this.__updateAdapterOfHeadphone = new EntityDeletionOrUpdateAdapter<Headphone>(database) {
             @Override
-            public void bind(SqlStatement statement, Headphone entity) {
-                statement.bindString(entity.getAddress(), 1);
-                statement.bindString(entity.getName(), 2);
+            public void bind(SupportSQLiteStatement statement, Headphone entity) {
+                statement.bindString(1, entity.getAddress());
+                statement.bindString(2, entity.getName());
                 statement.bindLong(3, entity.getModelId());
                 statement.bindLong(4, entity.getLastCaseBattery());
                 statement.bindLong(5, entity.getLastLeftBattery());
                 statement.bindLong(6, entity.getLastRightBattery());
                 statement.bindLong(7, entity.getTime());
                 statement.bindLong(8, entity.getDisonnectionTime());
-                statement.bindString(entity.getAddress(), 9);
+                statement.bindString(9, entity.getAddress());
             }
 
             @Override
@@ -130,16 +125,16 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
     public List<Headphone> getAll() {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM headphone", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = WidgetUpdater.query(this.__db, statement);
+        Cursor _cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int _columnIndexOfAddress = MaterialColors.columnIndex(_cursor, "address");
-            int _columnIndexOfName = MaterialColors.columnIndex(_cursor, "name");
-            int _columnIndexOfModelId = MaterialColors.columnIndex(_cursor, "modelId");
-            int _columnIndexOfLastCaseBattery = MaterialColors.columnIndex(_cursor, "lastCaseBattery");
-            int _columnIndexOfLastLeftBattery = MaterialColors.columnIndex(_cursor, "lastLeftBattery");
-            int _columnIndexOfLastRightBattery = MaterialColors.columnIndex(_cursor, "lastRightBattery");
-            int _columnIndexOfTime = MaterialColors.columnIndex(_cursor, "time");
-            int _columnIndexOfDisonnectionTime = MaterialColors.columnIndex(_cursor, "disonnectionTime");
+            int _columnIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _columnIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+            int _columnIndexOfLastCaseBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastCaseBattery");
+            int _columnIndexOfLastLeftBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastLeftBattery");
+            int _columnIndexOfLastRightBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRightBattery");
+            int _columnIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _columnIndexOfDisonnectionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "disonnectionTime");
             List<Headphone> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String _tmpAddress = _cursor.getString(_columnIndexOfAddress);
@@ -156,7 +151,7 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
             return _result;
         } finally {
             _cursor.close();
-            statement.o();
+            statement.release();
         }
     }
 
@@ -166,16 +161,16 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM headphone WHERE address = ?", 1);
         statement.bindLong(1, deviceAddres);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = WidgetUpdater.query(this.__db, statement);
+        Cursor _cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int _columnIndexOfAddress = MaterialColors.columnIndex(_cursor, "address");
-            int _columnIndexOfName = MaterialColors.columnIndex(_cursor, "name");
-            int _columnIndexOfModelId = MaterialColors.columnIndex(_cursor, "modelId");
-            int _columnIndexOfLastCaseBattery = MaterialColors.columnIndex(_cursor, "lastCaseBattery");
-            int _columnIndexOfLastLeftBattery = MaterialColors.columnIndex(_cursor, "lastLeftBattery");
-            int _columnIndexOfLastRightBattery = MaterialColors.columnIndex(_cursor, "lastRightBattery");
-            int _columnIndexOfTime = MaterialColors.columnIndex(_cursor, "time");
-            int _columnIndexOfDisonnectionTime = MaterialColors.columnIndex(_cursor, "disonnectionTime");
+            int _columnIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _columnIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+            int _columnIndexOfLastCaseBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastCaseBattery");
+            int _columnIndexOfLastLeftBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastLeftBattery");
+            int _columnIndexOfLastRightBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRightBattery");
+            int _columnIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            int _columnIndexOfDisonnectionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "disonnectionTime");
             if (_cursor.moveToFirst()) {
                 String _tmpAddress = _cursor.getString(_columnIndexOfAddress);
                 String _tmpName = _cursor.getString(_columnIndexOfName);
@@ -192,7 +187,7 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
             return _result;
         } finally {
             _cursor.close();
-            statement.o();
+            statement.release();
         }
     }
 
@@ -204,16 +199,16 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
         Callable<List<Headphone>> callable = new Callable<List<Headphone>>() {
             @Override
             public List<Headphone> call() {
-                Cursor _cursor = WidgetUpdater.query(HeadphonesDao_Impl.this.__db, statement);
+                Cursor _cursor = DBUtil.query(HeadphonesDao_Impl.this.__db, statement, false, null);
                 try {
-                    int _columnIndexOfAddress = MaterialColors.columnIndex(_cursor, "address");
-                    int _columnIndexOfName = MaterialColors.columnIndex(_cursor, "name");
-                    int _columnIndexOfModelId = MaterialColors.columnIndex(_cursor, "modelId");
-                    int _columnIndexOfLastCaseBattery = MaterialColors.columnIndex(_cursor, "lastCaseBattery");
-                    int _columnIndexOfLastLeftBattery = MaterialColors.columnIndex(_cursor, "lastLeftBattery");
-                    int _columnIndexOfLastRightBattery = MaterialColors.columnIndex(_cursor, "lastRightBattery");
-                    int _columnIndexOfTime = MaterialColors.columnIndex(_cursor, "time");
-                    int _columnIndexOfDisonnectionTime = MaterialColors.columnIndex(_cursor, "disonnectionTime");
+                    int _columnIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+                    int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _columnIndexOfModelId = CursorUtil.getColumnIndexOrThrow(_cursor, "modelId");
+                    int _columnIndexOfLastCaseBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastCaseBattery");
+                    int _columnIndexOfLastLeftBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastLeftBattery");
+                    int _columnIndexOfLastRightBattery = CursorUtil.getColumnIndexOrThrow(_cursor, "lastRightBattery");
+                    int _columnIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    int _columnIndexOfDisonnectionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "disonnectionTime");
                     List<Headphone> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpAddress = _cursor.getString(_columnIndexOfAddress);
@@ -235,24 +230,10 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
 
             @Override
             public void finalize() {
-                statement.o();
+                statement.release();
             }
         };
-        invalidationTracker.getClass();
-        String[] tableNames2 = invalidationTracker.d(tableNames);
         // Every observed table has to be known to the tracker
-        for (String tableName : tableNames2) {
-            Map map = invalidationTracker.d;
-            Locale locale = Locale.US;
-            Intrinsics.d(locale, "US");
-            String lowerCase = tableName.toLowerCase(locale);
-            Intrinsics.d(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-            if (!map.containsKey(lowerCase)) {
-                throw new IllegalArgumentException("There is no table with name ".concat(tableName));
-            }
-        }
-        LiveDataContainer tracker = invalidationTracker.j;
-        tracker.getClass();
-        return new RoomTrackingLiveData((RoomDatabase) tracker.database, tracker, callable, tableNames2);
+        return invalidationTracker.createLiveData(tableNames, false, callable);
     }
 }

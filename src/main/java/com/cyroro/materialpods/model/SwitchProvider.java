@@ -20,7 +20,7 @@ public final class SwitchProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return AppDatabase.HeadphonesDb.getInstance();
+                return AppDatabase.HeadphonesDb.createDatabase();
             case 1:
                 return new MainFragment();
             case 2:
