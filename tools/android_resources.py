@@ -95,37 +95,29 @@ class Rewriter:
         return self.drop_unknown_android_attrs(text)
 
     def xml(self, folder, name, text, extra):
-        """A layout, drawable, color ... file; inline aapt:attr children become own files."""
-        text = text.replace("@id/", "@+id/") if folder.startswith("layout") else text
-        count = [0]
-
-        def inline(m):
-            count[0] += 1
+        """A layout, drawable, color ... file; inline aapt:attr children become files of their own."""
+        if folder.startswith("layout"):
+            text = text.replace("@id/", "@+id/")
+        pattern = re.compile(r'<aapt:attr name="([\w:]+)"\s*>(.*?)</aapt:attr>', re.S)
+        count = 0
+        while True:
+            m = pattern.search(text)
+            if not m:
+                break
+            count += 1
             attr, body = m.group(1), m.group(2).strip()
-            base = os.path.splitext(name)[0]
-            new = "%s__%d" % (base, count[0])
-            ns = ' xmlns:android="http://schemas.android.com/apk/res/android"'
+            kind = "animator" if body.startswith(("<objectAnimator", "<set", "<animator")) else "drawable"
+            new = "%s__%d" % (os.path.splitext(name)[0], count)
             if "xmlns:android" not in body.split(">", 1)[0]:
-                body = re.sub(r"^<(\w[\w.-]*)", lambda t: "<" + t.group(1) + ns, body, count=1)
-            kind = "drawable" if not body.startswith(("<objectAnimator", "<set", "<animator")) else "animator"
-            extra.append((kind, folder.replace("drawable", kind, 1) if kind != "drawable" else folder, new + ".xml", body))
-            return ""  # the attribute is added on the parent below
-        pattern = r'<aapt:attr name="([\w:]+)"\s*>(.*?)</aapt:attr>'
-        attrs_needed = []
-        while re.search(pattern, text, flags=re.S):
-            m = re.search(pattern, text, flags=re.S)
-            before = len(extra)
-            inline(m)
-            kind, _, fname, _ = extra[before]
-            attrs_needed.append((m.start(), m.group(1), "@%s/%s" % (kind, fname[:-4])))
-            # put the attribute on the nearest opening tag before the aapt:attr
+                body = re.sub(r"^<([\w.-]+)", r'<\1 xmlns:android="http://schemas.android.com/apk/res/android"', body, count=1)
+            extra.append((folder.replace("drawable", kind, 1), new + ".xml", body))
+            # the attribute goes on the element that held the aapt:attr
             head, tail = text[:m.start()], text[m.end():]
             tag = head.rfind("<")
             while head[tag + 1] in "/!":
                 tag = head.rfind("<", 0, tag)
             close = head.find(">", tag)
-            head = head[:close] + ' %s="%s"' % (m.group(1), "@%s/%s" % (kind, fname[:-4])) + head[close:]
-            text = head + tail
+            text = head[:close] + ' %s="@%s/%s"' % (attr, kind, new) + head[close:] + tail
         text = text.replace(' xmlns:aapt="http://schemas.android.com/aapt"', "")
         return self.drop_unknown_android_attrs(text)
 
@@ -147,7 +139,7 @@ class Rewriter:
                 else:
                     text = self.xml(folder, name, text, extra)
                 open(os.path.join(out, name), "w", encoding="utf-8").write(text)
-        for kind, folder, name, body in extra:
+        for folder, name, body in extra:
             os.makedirs(os.path.join(dest, folder), exist_ok=True)
             open(os.path.join(dest, folder, name), "w", encoding="utf-8").write(body)
 
