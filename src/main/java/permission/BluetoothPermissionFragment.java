@@ -16,13 +16,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.cyroro.materialpods.model.PermissionStep;
 
-import contracts.PermissionContract;
-import colors.ColorCompat;
-import app.callback.ActionListener;
+import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,11 +33,11 @@ public final class BluetoothPermissionFragment
         extends BaseDialogFragment<RelativeItemBinding> {
 
     public final ArrayList<PermissionStep> steps;
-    public final ActionListener dismissCallback;
+    public final Function0 dismissCallback;
     public int stepIndex;
     public final ActivityResultLauncher permissionLauncher;
 
-    public BluetoothPermissionFragment(ActionListener callback) {
+    public BluetoothPermissionFragment(Function0 callback) {
         super(true);
         this.dismissCallback = callback;
         this.steps = CollectionsKt.arrayListOf(
@@ -45,7 +45,7 @@ public final class BluetoothPermissionFragment
                         new PermissionStep(2131886520, 2131886516, AppConstants.BLUETOOTH_PERMISSIONS_URL, new BluetoothStepAction(this, 0), new BluetoothStepAction(this, 1), 2131231083),
                         new PermissionStep(2131886518, 2131886517, AppConstants.OVERLAY_PERMISSION_URL, new BluetoothStepAction(this, 2), new BluetoothStepAction(this, 3), 2131231144),
                         new PermissionStep(2131886521, 2131886522, AppConstants.DOZE_STANDBY_URL, new BluetoothStepAction(this, 4), new BluetoothStepAction(this, 5), 2131231082)});
-        this.permissionLauncher = this.registerForActivityResult(new PermissionContract(0), new CallbackAdapter(11, this));
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new CallbackAdapter(11, this));
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class BluetoothPermissionFragment
                 if (context != null) {
                     textBinding = this.viewBinding;
                     if (textBinding != null) {
-                        textBinding.thirdText.setTextColor(ColorCompat.getColor(context, (boolean) step.isAllowed().invoke() ? 2131099726 : 2131099729));
+                        textBinding.thirdText.setTextColor(ContextCompat.getColor(context, (boolean) step.isAllowed().invoke() ? 2131099726 : 2131099729));
                     }
                 }
 

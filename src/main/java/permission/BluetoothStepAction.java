@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.fragment.app.FragmentActivity;
 
 import app.donation.AppUtilsKt;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -39,7 +39,7 @@ public final class BluetoothStepAction implements Function0 {
             case 1:
                 owner = this.owner;
                 activity = owner.getActivity();
-                return activity != null && PermissionCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0;
+                return activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0;
             case 2:
                 owner = this.owner;
                 activity = owner.getActivity();

@@ -7,7 +7,7 @@ import app.dispatch.CallbackAdapter;
 import app.donation.AppUtilsKt;
 import app.donation.DexterPermissionListener;
 import com.karumi.dexter.Dexter;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -33,7 +33,7 @@ public final class LocationStepAction implements Function0 {
             case 6:
                 owner = this.owner;
                 activity = owner.getActivity();
-                return activity != null && PermissionCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                return activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0;
             case 7:
                 owner = this.owner;
                 activity = owner.getActivity();

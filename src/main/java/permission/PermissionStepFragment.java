@@ -1,15 +1,12 @@
 package permission;
 
 import app.ui.ClickHandler;
-import app.ui.DialogClickListener;
 
 import app.donation.AppUtilsKt;
 import app.binding.IconRecyclerBinding;
 import app.binding.RelativeItemBinding;
-import app.headphones.HeadphoneChooserAdapter;
 import app.scan.AppConstants;
 import app.ui.base.BaseDialogFragment;
-import app.chooser.ChooserCallback;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,12 +18,11 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.cyroro.materialpods.model.HeadphoneSettings;
-import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
 import com.cyroro.materialpods.model.PermissionStep;
 
-import colors.ColorCompat;
-import app.callback.ActionListener;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.functions.Function0;
 import kotlin.Function;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +41,7 @@ public final class PermissionStepFragment
     public final ArrayList<PermissionStep> steps;
     public int stepIndex;
 
-    public PermissionStepFragment(ActionListener callback) {
+    public PermissionStepFragment(Function0 callback) {
         super(true);
         this.mode = 0;
         this.callback = callback;
@@ -56,6 +52,14 @@ public final class PermissionStepFragment
                         new PermissionStep(2131886521, 2131886522, AppConstants.DOZE_STANDBY_URL, new LocationStepAction(this, 9), new LocationStepAction(this, 0), (Integer) null, 32, null)}));
     }
 
+    /* Mode 1 (the headphone model chooser) builds with app.chooser.ChooserCallback and
+       app.headphones.HeadphoneChooserAdapter (headphones screen):
+import app.chooser.ChooserCallback;
+import app.headphones.HeadphoneChooserAdapter;
+import app.ui.DialogClickListener;
+import com.cyroro.materialpods.model.HeadphoneSettings;
+import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
+
     public PermissionStepFragment(ArrayList models, ChooserCallback callback, int stepIndex) {
         super(false);
         this.mode = 1;
@@ -64,6 +68,7 @@ public final class PermissionStepFragment
         this.callback = callback;
         this.stepIndex = stepIndex;
     }
+    */
 
     @Override
     public void onResume() {
@@ -129,6 +134,7 @@ public final class PermissionStepFragment
                 this.refreshView();
                 break;
             default:
+                /* mode 1, see the constructor above
                 Intrinsics.checkNotNullParameter(view, "view");
                 LinkedHashMap groupedSettings = new LinkedHashMap();
                 Iterable settingsList = (Iterable) this.steps;
@@ -185,6 +191,7 @@ public final class PermissionStepFragment
                 if (iconBinding != null) {
                     iconBinding.text.setOnClickListener(new DialogClickListener(4, this));
                 }
+                */
         }
 
     }
@@ -260,7 +267,7 @@ public final class PermissionStepFragment
                 if (context != null) {
                     textBinding = (RelativeItemBinding) this.viewBinding;
                     if (textBinding != null) {
-                        textBinding.thirdText.setTextColor(ColorCompat.getColor(context, (boolean) step.isAllowed().invoke() ? 2131099726 : 2131099729));
+                        textBinding.thirdText.setTextColor(ContextCompat.getColor(context, (boolean) step.isAllowed().invoke() ? 2131099726 : 2131099729));
                     }
                 }
 
@@ -296,7 +303,7 @@ public final class PermissionStepFragment
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(dialog, "dialog");
-                ((ActionListener) this.callback).invoke();
+                ((Function0) this.callback).invoke();
                 super.onDismiss(dialog);
                 break;
             default:

@@ -1,12 +1,12 @@
 package unnamed;
 
-import H5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import L4.BaseBindingDialogFragment;
+import app.ui.base.BaseDialogFragment;
 
-import N4.ScrollFormBinding;
+import app.binding.ScrollFormBinding;
 
-import R1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,15 +14,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import h6.ViewFinder;
+import androidx.core.content.ContextCompat;
 
 import Y4.OnboardingStep;
 
 import java.util.List;
 
-import v5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-public final class OnboardingDialogFragment extends BaseBindingDialogFragment<ScrollFormBinding> {
+public final class OnboardingDialogFragment extends BaseDialogFragment<ScrollFormBinding> {
     public int currentIndex;
     public final List steps;
 
@@ -43,19 +43,19 @@ public final class OnboardingDialogFragment extends BaseBindingDialogFragment<Sc
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ScrollFormBinding scrollFormBinding = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding != null) {
             scrollFormBinding.textD.setOnClickListener(new StepClickListener(this, 0));
         }
-        ScrollFormBinding scrollFormBinding2 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding2 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding2 != null) {
             scrollFormBinding2.textB.setOnClickListener(new StepClickListener(this, 1));
         }
-        ScrollFormBinding scrollFormBinding3 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding3 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding3 != null) {
             scrollFormBinding3.textA.setOnClickListener(new StepClickListener(this, 2));
         }
-        ScrollFormBinding scrollFormBinding4 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding4 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding4 != null) {
             scrollFormBinding4.image.setClipToOutline(true);
         }
@@ -64,37 +64,37 @@ public final class OnboardingDialogFragment extends BaseBindingDialogFragment<Sc
 
     // Shows the current step and hides the navigation buttons at either end.
     public final void updateViews() {
-        ScrollFormBinding scrollFormBinding = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding != null) {
             scrollFormBinding.textD.setVisibility(this.currentIndex == 0 ? 4 : 0);
         }
         List list = this.steps;
-        ScrollFormBinding scrollFormBinding2 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding2 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding2 != null) {
             scrollFormBinding2.textB.setVisibility(this.currentIndex == list.size() + -1 ? 4 : 0);
         }
         OnboardingStep onboardingStep = (OnboardingStep) list.get(this.currentIndex);
-        ScrollFormBinding scrollFormBinding3 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding3 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding3 != null) {
             scrollFormBinding3.container.setVisibility(list.size() == 1 ? 8 : 0);
         }
-        ScrollFormBinding scrollFormBinding4 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding4 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding4 != null) {
             scrollFormBinding4.textC.setVisibility(!onboardingStep.showLink ? 8 : 0);
         }
-        ScrollFormBinding scrollFormBinding5 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding5 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding5 != null) {
             scrollFormBinding5.textC.setOnClickListener(new StepClickListener(this, 3));
         }
-        ScrollFormBinding scrollFormBinding6 = (ScrollFormBinding) this.binding;
+        ScrollFormBinding scrollFormBinding6 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding6 != null) {
             scrollFormBinding6.textE.setText(requireContext().getResources().getString(onboardingStep.titleRes, Integer.valueOf(this.currentIndex + 1), Integer.valueOf(list.size())));
         }
-        View rootView = this.rootView;
+        View rootView = getView();
         if (rootView != null) {
-            ScrollFormBinding scrollFormBinding7 = (ScrollFormBinding) this.binding;
+            ScrollFormBinding scrollFormBinding7 = (ScrollFormBinding) this.viewBinding;
             if (scrollFormBinding7 != null) {
-                scrollFormBinding7.image.setImageDrawable(ViewFinder.getDrawable(rootView.getContext(), onboardingStep.iconRes));
+                scrollFormBinding7.image.setImageDrawable(ContextCompat.getDrawable(rootView.getContext(), onboardingStep.iconRes));
             }
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import I4.AppUtilsKt;
+import app.donation.AppUtilsKt;
 
 import app.scan.AppConstants;
 
@@ -33,7 +33,7 @@ public final class StepClickListener implements View.OnClickListener {
                 onboardingDialogFragment.dismiss();
                 return;
             default:
-                Context contextOrNull = onboardingDialogFragment.getContextOrNull();
+                Context contextOrNull = onboardingDialogFragment.getContext();
                 if (contextOrNull != null) {
                     AppUtilsKt.openLink(contextOrNull, AppConstants.APPLE_COVERAGE_URL);
                     return;

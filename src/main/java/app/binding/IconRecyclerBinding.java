@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class IconRecyclerBinding implements LayoutBinding {
+import com.cyroro.materialpods.R;
+
+public final class IconRecyclerBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final ImageView image;
@@ -45,23 +47,23 @@ public final class IconRecyclerBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.header_image;
-            ImageView image = ViewFinder.findViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = R.id.label;
-            TextView text = ViewFinder.findViewById(rootView, id);
+            TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
             id = R.id.recycler;
-            RecyclerView recycler = ViewFinder.findViewById(rootView, id);
+            RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) {
                 break missingId;
             }
             // required in the layout, but not kept
             id = R.id.empty_text;
-            if (ViewFinder.findViewById(rootView, id) == null) {
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
             return new IconRecyclerBinding((LinearLayout) rootView, image, text, recycler);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.R;
-import util.ViewFinder;
+import com.cyroro.materialpods.R;
 
 public final class RelativeItemBinding implements ViewBinding {
     @NonNull
@@ -71,52 +71,52 @@ public final class RelativeItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.itemTitleText;
-            TextView titleText = ViewFinder.findChildViewById(root, id);
+            TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.firstButton;
-            ImageButton firstButton = ViewFinder.findChildViewById(root, id);
+            ImageButton firstButton = ViewBindings.findChildViewById(root, id);
             if (firstButton == null) {
                 break missingId;
             }
             id = R.id.secondButton;
-            ImageButton secondButton = ViewFinder.findChildViewById(root, id);
+            ImageButton secondButton = ViewBindings.findChildViewById(root, id);
             if (secondButton == null) {
                 break missingId;
             }
             id = R.id.extraText;
-            TextView extraText = ViewFinder.findChildViewById(root, id);
+            TextView extraText = ViewBindings.findChildViewById(root, id);
             if (extraText == null) {
                 break missingId;
             }
             id = R.id.itemIconImage;
-            ImageView iconImage = ViewFinder.findChildViewById(root, id);
+            ImageView iconImage = ViewBindings.findChildViewById(root, id);
             if (iconImage == null) {
                 break missingId;
             }
             id = R.id.subtitleText;
-            TextView firstText = ViewFinder.findChildViewById(root, id);
+            TextView firstText = ViewBindings.findChildViewById(root, id);
             if (firstText == null) {
                 break missingId;
             }
             id = R.id.secondText;
-            TextView secondText = ViewFinder.findChildViewById(root, id);
+            TextView secondText = ViewBindings.findChildViewById(root, id);
             if (secondText == null) {
                 break missingId;
             }
             id = R.id.thirdText;
-            TextView thirdText = ViewFinder.findChildViewById(root, id);
+            TextView thirdText = ViewBindings.findChildViewById(root, id);
             if (thirdText == null) {
                 break missingId;
             }
             id = R.id.fourthText;
-            TextView fourthText = ViewFinder.findChildViewById(root, id);
+            TextView fourthText = ViewBindings.findChildViewById(root, id);
             if (fourthText == null) {
                 break missingId;
             }
             id = R.id.detailText;
-            TextView detailText = ViewFinder.findChildViewById(root, id);
+            TextView detailText = ViewBindings.findChildViewById(root, id);
             if (detailText == null) {
                 break missingId;
             }

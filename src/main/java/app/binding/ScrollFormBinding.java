@@ -8,10 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ScrollFormBinding implements LayoutBinding {
+import com.cyroro.materialpods.R;
+
+public final class ScrollFormBinding implements ViewBinding {
     public final ScrollView root;
 
     public final TextView textA;
@@ -56,43 +58,43 @@ public final class ScrollFormBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.title;
-            TextView textA = ViewFinder.findViewById(rootView, id);
+            TextView textA = ViewBindings.findChildViewById(rootView, id);
             if (textA == null) {
                 break missingId;
             }
             id = R.id.text_b;
-            TextView textB = ViewFinder.findViewById(rootView, id);
+            TextView textB = ViewBindings.findChildViewById(rootView, id);
             if (textB == null) {
                 break missingId;
             }
             id = R.id.text_c;
-            TextView textC = ViewFinder.findViewById(rootView, id);
+            TextView textC = ViewBindings.findChildViewById(rootView, id);
             if (textC == null) {
                 break missingId;
             }
             id = R.id.text_d;
-            TextView textD = ViewFinder.findViewById(rootView, id);
+            TextView textD = ViewBindings.findChildViewById(rootView, id);
             if (textD == null) {
                 break missingId;
             }
             id = R.id.preview_image;
-            ImageView image = ViewFinder.findViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = R.id.container;
-            LinearLayout container = ViewFinder.findViewById(rootView, id);
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = R.id.text_e;
-            TextView textE = ViewFinder.findViewById(rootView, id);
+            TextView textE = ViewBindings.findChildViewById(rootView, id);
             if (textE == null) {
                 break missingId;
             }
             // required in the layout, but not kept
             id = R.id.subtitle_text;
-            if (ViewFinder.findViewById(rootView, id) == null) {
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
             return new ScrollFormBinding((ScrollView) rootView, textA, textB, textC, textD, image, container, textE);

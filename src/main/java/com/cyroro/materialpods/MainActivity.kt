@@ -1,12 +1,30 @@
 package com.cyroro.materialpods
 
+import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import app.donation.hasRequiredPermissions
+import permission.BluetoothPermissionFragment
+import permission.PermissionStepFragment
 
 class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        if (hasRequiredPermissions()) startPodsService() else showPermissionsDialog()
     }
+
+    private fun showPermissionsDialog() {
+        val onClosed = { if (hasRequiredPermissions()) startPodsService() }
+        val dialog = if (Build.VERSION.SDK_INT >= 31) BluetoothPermissionFragment(onClosed) else PermissionStepFragment(onClosed)
+        dialog.show(supportFragmentManager, "permissions")
+    }
+
+    // The service class joins the build with the service issue; it is started by name until then.
+    private fun startPodsService() = ContextCompat.startForegroundService(
+        this, Intent().setClassName(this, "com.cyroro.materialpods.service.mpodsq.MaterialPodsService")
+    )
 }

@@ -14,9 +14,9 @@ public final class PermissionStep {
     private final Integer iconResource;
 
     public PermissionStep(int nameResource, int descriptionResource, String docsLink, Function0 action, Function0 isAllowed, Integer iconResource) {
-        Intrinsics.e(docsLink, "docsLink");
-        Intrinsics.e(action, "action");
-        Intrinsics.e(isAllowed, "isAllowed");
+        Intrinsics.checkNotNullParameter(docsLink, "docsLink");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(isAllowed, "isAllowed");
         this.nameResource = nameResource;
         this.descriptionResource = descriptionResource;
         this.docsLink = docsLink;
