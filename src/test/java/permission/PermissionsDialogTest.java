@@ -64,6 +64,7 @@ public class PermissionsDialogTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+        assertEquals(View.VISIBLE, b.fourthText.getVisibility());
         assertEquals("com.cyroro.materialpods.service.mpodsq.MaterialPodsService",
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -94,15 +95,13 @@ public class PermissionsDialogTest {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RelativeItemBinding b = binding(activity);
             assertEquals("1/3 Location\nNot allowed", b.thirdText.getText().toString());
-            b.titleText.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            DialogFragment rationale = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
-            ((AlertDialog) rationale.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-
+            askForLocation(activity, b);
             DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
             assertArrayEquals(new String[]{LOCATION}, request.requestedPermissions);
+            // a second request while Dexter's first is open is Dexter's error, which opens the app's settings
+            askForLocation(activity, b);
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
             shadowOf(app).grantPermissions(LOCATION);
             dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
             shadowOf(Looper.getMainLooper()).idle();
@@ -110,5 +109,13 @@ public class PermissionsDialogTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    private static void askForLocation(MainActivity activity, RelativeItemBinding b) {
+        b.titleText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment rationale = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("location");
+        ((AlertDialog) rationale.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
