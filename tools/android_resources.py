@@ -37,7 +37,7 @@ def unpack_classes(aar, dest):
                 open(tmp, "wb").write(data)
                 with zipfile.ZipFile(tmp) as jar:
                     for entry in jar.namelist():
-                        if entry.endswith("/") or entry.startswith("META-INF/"):
+                        if entry.endswith("/") or (entry.startswith("META-INF/") and not entry.endswith(".kotlin_module")):
                             continue
                         path = os.path.join(dest, entry)
                         os.makedirs(os.path.dirname(path), exist_ok=True)

@@ -8,7 +8,7 @@ import app.scan.AppConstants
 import app.ui.ClickHandler
 import app.ui.main.BillingConfig
 import com.cyroro.materialpods.R
-import com.cyroro.materialpods.databinding.ItemListPurchaseBinding
+import app.binding.IconTextRowBinding
 
 class PurchaseAdapter(private val purchaseListener: BillingConfig) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -41,7 +41,16 @@ class PurchaseAdapter(private val purchaseListener: BillingConfig) : RecyclerVie
         binding.subtitleText.setText(productInfo.description)
     }
 
+    fun submitList(products: List<ProductInfo>) {
+        items = ArrayList(products)
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(viewHolder: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return PurchaseHolder(this, ItemListPurchaseBinding.inflate(LayoutInflater.from(viewHolder.context), viewHolder, false))
+        return PurchaseHolder(this, IconTextRowBinding.inflate(LayoutInflater.from(viewHolder.context), viewHolder, false))
+    }
+
+    class PurchaseHolder(adapter: PurchaseAdapter, val binding: IconTextRowBinding) : RecyclerView.ViewHolder(binding.root) {
+        val listener = adapter.purchaseListener
     }
 }

@@ -13,7 +13,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import app.scan.AppComponent
 import app.adapters.PurchaseHistory
-import app.products.ProductIds
+import app.scan.AppConstants
 import app.purchases.PurchasesListener
 import app.ui.main.BillingConfig
 import kotlin.coroutines.resume
@@ -110,7 +110,7 @@ object BillingManager {
     }
 
     suspend fun queryProductDetails(): ProductDetailsResult = suspendCancellableCoroutine { continuation ->
-        val productIds = ProductIds.skus.map { product ->
+        val productIds = AppConstants.skus.map { product ->
             QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(product)
                 .setProductType(BillingClient.ProductType.INAPP)
@@ -139,7 +139,8 @@ object BillingManager {
             val params = QueryPurchasesParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build()
-            billingClient?.queryPurchasesAsync(params) { result, purchases ->
+            billingClient?.queryPurchasesAsync(params) { result, owned ->
+                val purchases = owned.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
                 continuation.resume(
                     if (result.responseCode != BillingClient.BillingResponseCode.OK) {
                         PurchasesResult(PurchaseStatus.ERROR)
@@ -198,7 +199,7 @@ object BillingManager {
                 ProductInfo(
                     detail.productId,
                     detail.title,
-                    detail.productId,
+                    detail.description,
                     detail.oneTimePurchaseOfferDetails?.formattedPrice ?: "?"
                 )
             )

@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class IconTextRowBinding implements LayoutBinding {
+import com.cyroro.materialpods.R;
+
+public final class IconTextRowBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final ImageView icon;
@@ -43,17 +45,17 @@ public final class IconTextRowBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.icon;
-            ImageView icon = ViewFinder.findViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
             id = R.id.name_text;
-            TextView titleText = ViewFinder.findViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.detail_text;
-            TextView subtitleText = ViewFinder.findViewById(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

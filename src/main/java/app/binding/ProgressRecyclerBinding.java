@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ProgressRecyclerBinding implements LayoutBinding {
+import com.cyroro.materialpods.R;
+
+public final class ProgressRecyclerBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TextView header;
@@ -67,57 +69,57 @@ public final class ProgressRecyclerBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.header;
-            TextView header = ViewFinder.findViewById(rootView, id);
+            TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
             id = R.id.subheader;
-            TextView subheader = ViewFinder.findViewById(rootView, id);
+            TextView subheader = ViewBindings.findChildViewById(rootView, id);
             if (subheader == null) {
                 break missingId;
             }
             id = R.id.frame;
-            FrameLayout frame = ViewFinder.findViewById(rootView, id);
+            FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
             if (frame == null) {
                 break missingId;
             }
             id = R.id.content;
-            LinearLayout container = ViewFinder.findViewById(rootView, id);
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             id = R.id.progress;
-            ProgressBar progress = ViewFinder.findViewById(rootView, id);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
             id = R.id.recycler;
-            RecyclerView recycler = ViewFinder.findViewById(rootView, id);
+            RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) {
                 break missingId;
             }
             id = R.id.body;
-            TextView text1 = ViewFinder.findViewById(rootView, id);
+            TextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
             // required in the layout, but not kept
             id = R.id.text2;
-            if (ViewFinder.findViewById(rootView, id) == null) {
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
             id = R.id.text3;
-            TextView text2 = ViewFinder.findViewById(rootView, id);
+            TextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
             id = R.id.text4;
-            TextView text3 = ViewFinder.findViewById(rootView, id);
+            TextView text3 = ViewBindings.findChildViewById(rootView, id);
             if (text3 == null) {
                 break missingId;
             }
             id = R.id.subtitle_text;
-            TextView text4 = ViewFinder.findViewById(rootView, id);
+            TextView text4 = ViewBindings.findChildViewById(rootView, id);
             if (text4 == null) {
                 break missingId;
             }

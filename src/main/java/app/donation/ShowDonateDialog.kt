@@ -5,8 +5,8 @@ import app.ui.main.MainFragment
 import com.cyroro.materialpods.MainActivity
 
 suspend fun MainActivity.showDonateDialog() {
-    BillingManager.instance.setUp(this)
+    BillingManager.refreshPurchaseStatus(this)
     val data = this.intent.extras
     if(data != null && data.getBoolean("showDialog", false))
-        MainFragment().show(this.fragmentManager, "donate")
+        MainFragment().show(this.supportFragmentManager, "donate")
 }

@@ -8,10 +8,12 @@ public final class AppComponent {
     public static final String PREFERENCES_NAME = "materialpods";
 
     public final PreferenceStore appPreferences;
+    public final PremiumPreference premiumPreference;
 
     public AppComponent(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         this.appPreferences = new PreferenceStore(preferences);
+        this.premiumPreference = new PremiumPreference(preferences);
     }
 
     public static final class PreferenceStore {
@@ -19,6 +21,23 @@ public final class AppComponent {
 
         public PreferenceStore(SharedPreferences preferences) {
             this.preferences = preferences;
+        }
+    }
+
+    /** Whether a donation has been bought (it unlocks the pro settings). */
+    public static final class PremiumPreference {
+        public final SharedPreferences preferences;
+
+        public PremiumPreference(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        public boolean get() {
+            return preferences.getBoolean("IS_PRO", false);
+        }
+
+        public void set(boolean value) {
+            preferences.edit().putBoolean("IS_PRO", value).apply();
         }
     }
 }

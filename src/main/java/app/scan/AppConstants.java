@@ -48,7 +48,7 @@ public abstract class AppConstants {
     public static final String EXTRA_SHOW_DONATE_DIALOG;
     public static final String APPLE_COVERAGE_URL;
     public static final String EXTRA_UPDATE_NOTIFICATION;
-    public static final List skus;
+    public static final List<String> skus;
 
     public static final List SURFACE_CONTAINER_COLORS;
     public static final List ON_SURFACE_COLORS;
@@ -59,7 +59,7 @@ public abstract class AppConstants {
 
     static {
         skus = CollectionsKt.listOf(new String[]{"sku_one_dollar", "sku_two_dollars", "sku_five_dollars"});
-        EXTRA_SHOW_DONATE_DIALOG = "extra.show.donate.dialog";
+        EXTRA_SHOW_DONATE_DIALOG = "showDialog";
         EXTRA_OPEN_POPUP = "extra.open.popup_from_main";
         EXTRA_UPDATE_HEADPHONES = "extra.update_headphones";
         EXTRA_EVENT_ONTAPS = "extra.event.ontaps";

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.cyroro.materialpods.model.PermissionStep;
 
 import app.donation.AppUtilsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickHandler implements View.OnClickListener {
     public final Object owner;
@@ -21,6 +22,12 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtilsKt.openLink(((Fragment) owner).requireContext(), ((PermissionStep) data).getDocsLink());
+        switch (this.kind) {
+            case 3:
+                ((Function1) owner).invoke(data);
+                break;
+            default:
+                AppUtilsKt.openLink(((Fragment) owner).requireContext(), ((PermissionStep) data).getDocsLink());
+        }
     }
 }

@@ -3,5 +3,5 @@ package app.ui.main
 import app.billing.BillingManager
 
 internal suspend fun MainFragment.initialCheck() {
-    activity?.let { BillingManager.refresh(it) }
+    activity?.let { BillingManager.initialize(it) }
 }

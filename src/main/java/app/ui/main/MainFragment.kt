@@ -1,24 +1,32 @@
 package app.ui.main
 
-import Q5.E_2
 import android.app.ActivityManager
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.PurchaseAdapter
 import app.adapters.PurchaseHistory
+import app.billing.AuthState
 import app.billing.BillingManager
+import app.billing.PurchaseStatus
 import app.binding.ProgressRecyclerBinding
-import app.ui.base.BaseBindingFragment
+import app.scan.AppComponent
+import app.scan.AppConstants
+import app.ui.base.BaseDialogFragment
+import com.cyroro.materialpods.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class MainFragment : BaseBindingFragment<ProgressRecyclerBinding>(false) {
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ProgressRecyclerBinding =
+class MainFragment : BaseDialogFragment<ProgressRecyclerBinding>(false) {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ProgressRecyclerBinding =
         ProgressRecyclerBinding.inflate(inflater, container, false)
 
     lateinit var adapter: PurchaseAdapter
@@ -41,42 +49,46 @@ class MainFragment : BaseBindingFragment<ProgressRecyclerBinding>(false) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lifecycleScope.launch(E_2.b) {
+        lifecycleScope.launch(Dispatchers.IO) {
             repeatOnCreated()
         }
-        b?.text3?.setOnClickListener { openUrl(context) }
-        b?.subheader?.setOnClickListener { openUrl(context) }
-        b?.header?.setOnClickListener { openUrl(context) }
+        viewBinding?.text3?.setOnClickListener { openUrl(context) }
+        viewBinding?.subheader?.setOnClickListener { openUrl(context) }
+        viewBinding?.header?.setOnClickListener { openUrl(context) }
         if (Locale.getDefault().language == "hi") {
-            b?.text2?.visibility = View.VISIBLE
+            viewBinding?.text2?.visibility = View.VISIBLE
         } else {
-            b?.text2?.visibility = View.GONE
+            viewBinding?.text2?.visibility = View.GONE
         }
         adapter = PurchaseAdapter(BillingConfig(this, 0))
         BillingManager.billingConfig = BillingConfig(this, 1)
         BillingManager.productCache = PurchaseHistory(1, this)
-        BillingManager.authLiveData.observe(this) { isActivated ->
-            AppConfig.setBoot(isActivated, false)
+        BillingManager.authLiveData.observe(this) {
+            if (it != AuthState.AUTH_COMPLETED) setErrorText(PurchaseStatus.ERROR.text)
+        }
+        BillingManager.statusLiveData.observe(this) { status ->
+            val isActivated = status == PurchaseStatus.HAS_PURCHASES
             if (isActivated) {
-                banner?.let { b ->
-                    b.arrow.visibility = View.GONE
-                    b.background.background = resources.getDrawable(R.drawable.gradient_green)
+                AppComponent(requireContext()).premiumPreference.set(true)
+                viewBinding?.let { b ->
+                    b.subheader.visibility = View.GONE
+                    b.header.background = resources.getDrawable(R.drawable.gradient_green)
                     b.header.setOnClickListener(null)
                     b.header.isClickable = true
                 }
             }
         }
-        b?.recycler?.layoutManager = GridLayoutManager(view.context, 2)
-        b?.recycler?.adapter = adapter
+        viewBinding?.recycler?.layoutManager = GridLayoutManager(view.context, 2)
+        viewBinding?.recycler?.adapter = adapter
         BillingManager.statusLiveData.observe(this) {
-            banner?.let { b ->
-                b.header.text = it
-                b.body.visibility = View.GONE
+            viewBinding?.let { b ->
+                b.header.setText(it.text)
+                b.text1.visibility = View.GONE
             }
         }
         BillingManager.productsLiveData.observe(this) { products ->
             if (products.isEmpty()) {
-                setErrorText(Constants.Messages.CATALOG_EMPTY)
+                setErrorText(R.string.donate_catalog_empty)
                 return@observe
             }
             hideProgress()
@@ -85,14 +97,28 @@ class MainFragment : BaseBindingFragment<ProgressRecyclerBinding>(false) {
     }
 
     override fun onDestroyView() {
-        BillingManager.stream?.release()
+        BillingManager.billingClient?.endConnection()
         BillingManager.productCache = null
         BillingManager.billingConfig = null
-        BillingManager.billingManager = null
-        BillingManager.stream = null
+        BillingManager.appComponent = null
+        BillingManager.billingClient = null
         BillingManager.productCache = null
         BillingManager.billingConfig = null
         setExcludedFromRecents(false)
         super.onDestroyView()
+    }
+
+    fun openUrl(context: Context?) {
+        context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.STORE_URL)))
+    }
+
+    fun setErrorText(@StringRes text: Int) {
+        hideProgress()
+        viewBinding?.text4?.setText(text)
+        viewBinding?.text4?.visibility = View.VISIBLE
+    }
+
+    fun hideProgress() {
+        viewBinding?.progress?.visibility = View.GONE
     }
 }

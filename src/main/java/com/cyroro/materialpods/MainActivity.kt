@@ -5,7 +5,10 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import app.donation.hasRequiredPermissions
+import app.donation.launchDonateDialog
+import kotlinx.coroutines.launch
 import permission.BluetoothPermissionFragment
 import permission.PermissionStepFragment
 
@@ -15,6 +18,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         if (hasRequiredPermissions()) startPodsService() else showPermissionsDialog()
+        lifecycleScope.launch { launchDonateDialog() }
     }
 
     private fun showPermissionsDialog() {
