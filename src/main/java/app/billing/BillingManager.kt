@@ -187,6 +187,7 @@ object BillingManager {
                 billingClient?.acknowledgePurchase(params) { continuation.resume(Unit) }
             }
         }
+        if (purchases.isNotEmpty()) appComponent?.premiumPreference?.set(true)
     }
 
     fun mapProducts(details: List<ProductDetails>): ArrayList<ProductInfo> {

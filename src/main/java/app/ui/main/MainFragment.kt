@@ -17,7 +17,6 @@ import app.billing.AuthState
 import app.billing.BillingManager
 import app.billing.PurchaseStatus
 import app.binding.ProgressRecyclerBinding
-import app.scan.AppComponent
 import app.scan.AppConstants
 import app.ui.base.BaseDialogFragment
 import com.cyroro.materialpods.R
@@ -69,7 +68,6 @@ class MainFragment : BaseDialogFragment<ProgressRecyclerBinding>(false) {
         BillingManager.statusLiveData.observe(this) { status ->
             val isActivated = status == PurchaseStatus.HAS_PURCHASES
             if (isActivated) {
-                AppComponent(requireContext()).premiumPreference.set(true)
                 viewBinding?.let { b ->
                     b.subheader.visibility = View.GONE
                     b.header.background = resources.getDrawable(R.drawable.gradient_green)
