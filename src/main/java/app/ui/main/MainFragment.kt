@@ -2,8 +2,6 @@ package app.ui.main
 
 import android.app.ActivityManager
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +15,7 @@ import app.billing.AuthState
 import app.billing.BillingManager
 import app.billing.PurchaseStatus
 import app.binding.ProgressRecyclerBinding
+import app.donation.openLink
 import app.scan.AppConstants
 import app.ui.base.BaseDialogFragment
 import com.cyroro.materialpods.R
@@ -48,7 +47,7 @@ class MainFragment : BaseDialogFragment<ProgressRecyclerBinding>(false) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Unconfined) {
             repeatOnCreated()
         }
         viewBinding?.text3?.setOnClickListener { openUrl(context) }
@@ -107,7 +106,7 @@ class MainFragment : BaseDialogFragment<ProgressRecyclerBinding>(false) {
     }
 
     fun openUrl(context: Context?) {
-        context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.STORE_URL)))
+        context?.openLink(AppConstants.STORE_URL)
     }
 
     fun setErrorText(@StringRes text: Int) {

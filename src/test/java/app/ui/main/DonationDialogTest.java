@@ -14,6 +14,7 @@ import com.android.billingclient.api.Purchase;
 import com.cyroro.materialpods.MainActivity;
 import com.cyroro.materialpods.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class DonationDialogTest {
         BillingClient.products.clear();
         BillingClient.purchases.clear();
         BillingClient.available = true;
+    }
+
+    /** BillingManager's LiveData live as long as the process: their posted values must land before the next test. */
+    @After
+    public void deliverPostedValues() {
+        ShadowLooper.idleMainLooper();
     }
 
     private void addProducts() {
