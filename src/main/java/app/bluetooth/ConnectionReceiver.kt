@@ -1,6 +1,5 @@
 package app.bluetooth
 
-import actions.ActionListener
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
@@ -8,12 +7,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.cyroro.materialpods.MainActivity
-import donation.getBluetoothDeviceExtra
+import app.donation.getBluetoothDeviceExtra
 import status.StatusListener
 
 internal class ConnectionReceiver(
     val callback: StatusListener,
-    val stopAction: ActionListener,
+    val stopAction: Runnable,
     val activity: MainActivity
 ) : BroadcastReceiver() {
     var profileListener: HeadsetProfileListener? = null

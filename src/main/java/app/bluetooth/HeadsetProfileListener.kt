@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothProfile
 import android.content.BroadcastReceiver
 import android.content.Context
 import com.cyroro.materialpods.MainActivity
-import donation.hasBluetoothConnectPermission
-import donation.isAirPodsDevice
+import app.donation.hasBluetoothConnectPermission
+import app.donation.isAirPodsDevice
 
 internal class HeadsetProfileListener(
     val context: Context,
@@ -43,7 +43,7 @@ internal class HeadsetProfileListener(
                     connected?.let {
                         host.headsetConnected = true
                         host.headsetAddress = it.address
-                        host.onHeadsetConnected.accept(it.address)
+                        host.onHeadsetConnected.invoke(it.address)
                     }
                 } catch (e: Exception) {
                 }
@@ -63,7 +63,7 @@ internal class HeadsetProfileListener(
                     val host = receiver as ServiceHooks
                     host.headsetAddress = null
                     host.headsetConnected = false
-                    host.onHeadsetDisconnected.run()
+                    host.onHeadsetDisconnected.invoke()
                 }
             }
         }

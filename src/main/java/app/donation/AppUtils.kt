@@ -1,14 +1,28 @@
 package app.donation
 
+import android.Manifest
+import android.app.PendingIntent
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.content.IntentCompat
+import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.Fragment
+import com.cyroro.materialpods.MainActivity
+import com.cyroro.materialpods.R
+import com.cyroro.materialpods.model.HeadphoneSettings
+import java.util.Locale
 
 fun Context.hasRequiredPermissions(): Boolean {
     val scanPermission =
@@ -33,3 +47,82 @@ fun Context.openAppSettings() =
 fun Context.openLink(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
 fun Fragment.showToastText(text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+
+// The service UUIDs that AirPods and Beats headphones report
+private val AIRPODS_UUIDS = setOf("74ec2172-0bad-4d01-8f77-997b2be0722a", "2a72e02b-7b99-778f-014d-ad0b7221ec74")
+
+fun isAirPodsDevice(device: BluetoothDevice, context: Context): Boolean =
+    hasBluetoothConnectPermission(context) && device.uuids?.any { it.uuid.toString() in AIRPODS_UUIDS } == true
+
+fun isAirPodsScanResult(result: ScanResult): Boolean =
+    result.device?.uuids?.any { it.uuid.toString() in AIRPODS_UUIDS } == true
+
+fun getBluetoothDeviceExtra(intent: Intent): BluetoothDevice? =
+    IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
+
+fun hasBluetoothConnectPermission(context: Context): Boolean =
+    Build.VERSION.SDK_INT < 31 ||
+        ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == 0
+
+fun isLocationEnabled(context: Context): Boolean =
+    LocationManagerCompat.isLocationEnabled(context.getSystemService(LocationManager::class.java))
+
+@Suppress("DEPRECATION")
+fun disableBluetooth(context: Context) {
+    try {
+        (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter?.disable()
+    } catch (e: SecurityException) {
+    }
+}
+
+fun Context.isNightMode(): Boolean =
+    resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+/** [theme] as AppCompat's night modes (-1 follows the system, 1 day, 2 night); [language] "none" keeps the system's. */
+fun localizedContext(theme: Int, context: Context, language: String): Context {
+    val configuration = Configuration(context.resources.configuration)
+    if (theme == 1 || theme == 2) {
+        val night = if (theme == 2) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+        configuration.uiMode = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv() or night
+    }
+    if (language != "none") configuration.setLocale(Locale(language))
+    return context.createConfigurationContext(configuration)
+}
+
+fun getPendingIntentFlags(): Int = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+
+fun mainPendingIntent(context: Context): PendingIntent =
+    PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java), getPendingIntentFlags())
+
+fun getDefaultHeightPx(context: Context): Int = (24 * context.resources.displayMetrics.density).toInt()
+
+fun scaleBitmap(bitmap: Bitmap, size: Int): Bitmap =
+    Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width * size / bitmap.height), size, true)
+
+fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
+    val blank = R.drawable.blank
+    return arrayListOf(
+        HeadphoneSettings(0, R.string.txt_headphones_model_gen_1, blank, blank, 0),
+        HeadphoneSettings(5, R.string.txt_headphones_model_gen_1, blank, blank, 1),
+        HeadphoneSettings(11, R.string.txt_headphones_model_gen_1, blank, blank, 2),
+        HeadphoneSettings(1, R.string.txt_headphones_model_gen_2, blank, blank, 0),
+        HeadphoneSettings(6, R.string.txt_headphones_model_gen_2, blank, blank, 1),
+        HeadphoneSettings(12, R.string.txt_headphones_model_gen_2, blank, blank, 2),
+        HeadphoneSettings(2, R.string.txt_headphones_model_pro, blank, blank, 0),
+        HeadphoneSettings(7, R.string.txt_headphones_model_pro, blank, blank, 1),
+        HeadphoneSettings(10, R.string.txt_headphones_model_pro, blank, blank, 2),
+        HeadphoneSettings(3, R.string.txt_headphones_model_powerbeats_pro, blank, blank, 0),
+        HeadphoneSettings(13, R.string.txt_headphones_model_powerbeats_pro, blank, blank, 2),
+        HeadphoneSettings(8, R.string.txt_headphones_model_gen_3, blank, blank, 0),
+        HeadphoneSettings(20, R.string.txt_headphones_model_gen_3, blank, blank, 2),
+        HeadphoneSettings(21, R.string.txt_headphones_model_gen_3, blank, blank, 1),
+        HeadphoneSettings(15, R.string.txt_headphones_model_max, blank, blank, 1),
+        HeadphoneSettings(16, R.string.txt_headphones_model_max, blank, blank, 1),
+        HeadphoneSettings(17, R.string.txt_headphones_model_max, blank, blank, 1),
+        HeadphoneSettings(18, R.string.txt_headphones_model_max, blank, blank, 1),
+        HeadphoneSettings(19, R.string.txt_headphones_model_max, blank, blank, 1),
+        HeadphoneSettings(41, R.string.txt_headphones_model_pro_2, blank, blank, 0),
+        HeadphoneSettings(42, R.string.txt_headphones_model_pro_2, blank, blank, 2),
+        HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, blank, blank, 1),
+    )
+}

@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.core.content.ContextCompat
-import app.callback.ErrorCallback
-import app.callback.ResultCallback
+import app.servicecontrol.ErrorCallback
+import app.servicecontrol.ResultCallback
 import app.donation.isAirPodsScanResult
 import app.parser.AirPodsParser
 import com.cyroro.materialpods.model.AIRPOD_STATE
@@ -23,31 +23,31 @@ import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 import java.util.Timer
 
 class AirPodsScanner(
-    val service: MaterialPodsService,
-    val onResult: ResultCallback,
-    val onError: ErrorCallback
+    @JvmField val service: MaterialPodsService,
+    @JvmField val onResult: ResultCallback,
+    @JvmField val onError: ErrorCallback
 ) {
-    val handler: Handler = Handler(Looper.getMainLooper())
-    val resultRunnable: ScanTask = ScanTask(this, 0)
-    var scanning: Boolean = false
-    val scanCallback: AirPodsScanCallback = AirPodsScanCallback(this)
+    @JvmField val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField val resultRunnable: ScanTask = ScanTask(this, 0)
+    @JvmField var scanning: Boolean = false
+    @JvmField val scanCallback: ScanResultCallback = ScanResultCallback(this)
     @JvmField
     var leScanner: BluetoothLeScanner? = null
-    var lastResult: ScanResult? = null
-    var headphone: Headphone? = null
-    var scanStarter: MyScanCallback? = null
-    var legacyScan = false
-    var retryCount = 0
-    var restartTask: ScanTask? = null
-    var delayedStart: ScanActionTask? = null
-    var timer = Timer()
+    @JvmField var lastResult: ScanResult? = null
+    @JvmField var headphone: Headphone? = null
+    @JvmField var scanStarter: ScanResultHandler? = null
+    @JvmField var legacyScan = false
+    @JvmField var retryCount = 0
+    @JvmField var restartTask: ScanTask? = null
+    @JvmField var delayedStart: ScanActionTask? = null
+    @JvmField var timer = Timer()
 
     fun parseAirPods(result: ScanResult): AirPods? {
         val type: Int = headphone?.modelId ?: 1
 
         val pods: AirPods? = try {
             val address = result.device.address
-            val data = AirPodsParser.parseManufacturerData(result)
+            val data = AirPodsParser.getManufacturerData(result)
             val name = result.device.name
             val uuids = result.device?.uuids?.map { it.uuid.toString() }?.toSet() ?: emptySet()
             val device: AirPods.Info = AirPods.Info(name, address!!, result.rssi, uuids, System.currentTimeMillis())
@@ -91,7 +91,7 @@ class AirPodsScanner(
                                 right.state = AIRPOD_STATE.IN_AIR
                             }
 
-                            11, 32, 43 -> {
+                            11, 41, 43 -> {
                                 val s = AIRPOD_STATE.IN_EAR
                                 left.state = s
                                 right.state = s
@@ -102,7 +102,7 @@ class AirPodsScanner(
                                 right.state = AIRPOD_STATE.IN_AIR
                             }
 
-                            49, 81 -> {
+                            32, 49, 81 -> {
                                 left.state = AIRPOD_STATE.IN_AIR
                                 right.state = AIRPOD_STATE.IN_CASE
                             }
@@ -283,7 +283,7 @@ class AirPodsScanner(
         }
     }
 
-    fun startScans(
+    fun start(
         fromScanButton: Boolean,
         popupMode: Boolean
     ) {
@@ -299,7 +299,7 @@ class AirPodsScanner(
 
         this.stopScan()
         this.retryCount = 0
-        this.scanStarter = MyScanCallback(this, popupMode)
+        this.scanStarter = ScanResultHandler(this, popupMode)
         this.restartTask = ScanTask(this, 1)
 
         val delayedScan = ScanActionTask(this, fromScanButton, 0)
@@ -310,7 +310,7 @@ class AirPodsScanner(
 
     fun stopScan() {
         try {
-            if (ContextCompat.checkSelfPermission(service, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(service, "android.permission.BLUETOOTH_SCAN") == 0) {
                 getLeScanner()?.stopScan(scanCallback)
             }
 
@@ -363,7 +363,7 @@ class AirPodsScanner(
 
                 val timer = Timer()
                 scanner.timer = timer
-                timer.scheduleAtFixedRate(ScanTimerTask(scanner), delay, AppConstants.SCAN_TIMEOUT_SHORT)
+                timer.scheduleAtFixedRate(ScanRestartTask(scanner), delay, AppConstants.SCAN_TIMEOUT_SHORT)
             } catch (e: Exception) {
             }
         }

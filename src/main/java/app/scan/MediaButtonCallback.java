@@ -1,6 +1,6 @@
 package app.scan;
 
-import media.MediaSessionHolder;
+import gestures.TapListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +9,9 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 public final class MediaButtonCallback extends MediaSession.Callback {
-    public final MediaSessionHolder state;
+    public final TapListener state;
 
-    public MediaButtonCallback(MediaSessionHolder holder) {
+    public MediaButtonCallback(TapListener holder) {
         super();
         state = holder;
     }

@@ -1,10 +1,5 @@
 package app.scan;
 
-import corecompat.CustomViewStyle;
-import corecompat.ForegroundServiceApi29;
-import corecompat.ForegroundServiceApi34;
-import corecompat.NotificationCompatBuilder;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -15,28 +10,26 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import app.donation.AppUtilsKt;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableKt;
 
-import bitmaps.DrawableBitmaps;
+import app.donation.AppUtilsKt;
 
 import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.Headphone;
-
-import contentcompat.ColorResolver;
-
-import notifications.NotificationApi26;
+import com.cyroro.materialpods.model.HeadphoneSettings;
+import com.google.gson.internal.BatteryIcons;
 
 import settings.SettingsClient;
-
-import tint.DrawableTint;
-
-import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 public final class NotificationHelper {
-    public final ArrayList items;
+    public final ArrayList<HeadphoneSettings> items;
     public final Service service;
     public final SettingsClient provider;
     public Notification notification;
@@ -72,19 +65,19 @@ public final class NotificationHelper {
                 boolean sameChannel = Objects.equals(existing != null ? existing.getChannelId() : null, chanelId);
 
                 if (sdk >= Build.VERSION_CODES.S) {
-                    Notification.Builder builder = NotificationApi26.createBuilder(service, chanelId)
+                    Notification.Builder builder = new Notification.Builder(service, chanelId)
                             .setCustomContentView(remoteView)
                             .setCustomBigContentView(remoteView)
                             .setVisibility(Notification.VISIBILITY_PUBLIC)
                             .setSmallIcon(icon)
                             .setOnlyAlertOnce(sameChannel)
                             .setOngoing(!chanelId.equals(AppConstants.CHANNEL_STANDBY))
-                            .setColor(ColorResolver.getColor(service, 2131099720));
+                            .setColor(ContextCompat.getColor(service, 2131099720));
                     builder.setStyle(new Notification.DecoratedCustomViewStyle());
 
                     if (provider.getBoolean("FORCE_BLACK_NOTIFICATIONS", false)) {
-                        NotificationApi26.colorize(builder);
-                        builder.setColor(ColorResolver.getColor(service, 2131099716));
+                        builder.setColorized(true);
+                        builder.setColor(ContextCompat.getColor(service, 2131099716));
                     }
                     if (pendingIntent != null) {
                         builder.setContentIntent(pendingIntent);
@@ -92,20 +85,20 @@ public final class NotificationHelper {
                     this.notification = builder.build();
 
                 } else {
-                    Notification.Builder builder = NotificationApi26.createBuilder(service, chanelId)
+                    Notification.Builder builder = new Notification.Builder(service, chanelId)
                             .setCustomContentView(remoteView)
                             .setVisibility(Notification.VISIBILITY_PUBLIC)
                             .setSmallIcon(icon)
                             .setOnlyAlertOnce(sameChannel)
                             .setOngoing(true)
-                            .setColor(ColorResolver.getColor(service, 2131099720));
+                            .setColor(ContextCompat.getColor(service, 2131099720));
 
                     if (!banner) {
                         builder.setStyle(new Notification.DecoratedCustomViewStyle());
                     }
                     if (provider.getBoolean("FORCE_BLACK_NOTIFICATIONS", false)) {
-                        NotificationApi26.colorize(builder);
-                        builder.setColor(ColorResolver.getColor(service, 2131099716));
+                        builder.setColorized(true);
+                        builder.setColor(ContextCompat.getColor(service, 2131099716));
                     }
                     if (pendingIntent != null) {
                         builder.setContentIntent(pendingIntent);
@@ -113,26 +106,24 @@ public final class NotificationHelper {
                     this.notification = builder.build();
                 }
             } else {
-                NotificationCompatBuilder compat = new NotificationCompatBuilder(service, chanelId);
-                Notification raw = compat.notification;
-                raw.contentView = remoteView;
-                compat.visibility = Notification.VISIBILITY_PUBLIC;
-                raw.icon = icon;
-                compat.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
-                compat.setFlag(Notification.FLAG_ONGOING_EVENT);
-                compat.priority = 0;
-                compat.color = ColorResolver.getColor(service, 2131099720);
+                NotificationCompat.Builder compat = new NotificationCompat.Builder(service, chanelId);
+                compat.setCustomContentView(remoteView);
+                compat.setVisibility(Notification.VISIBILITY_PUBLIC);
+                compat.setSmallIcon(icon);
+                compat.setOnlyAlertOnce(true);
+                compat.setOngoing(true);
+                compat.setPriority(0);
+                compat.setColor(ContextCompat.getColor(service, 2131099720));
 
                 if (!banner) {
-                    compat.setStyle(new CustomViewStyle(0));
+                    compat.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                 }
                 if (provider.getBoolean("FORCE_BLACK_NOTIFICATIONS", false)) {
-                    compat.colorized = true;
-                    compat.colorizedSet = true;
-                    compat.color = ColorResolver.getColor(service, 2131099716);
+                    compat.setColorized(true);
+                    compat.setColor(ContextCompat.getColor(service, 2131099716));
                 }
                 if (pendingIntent != null) {
-                    compat.contentIntent = pendingIntent;
+                    compat.setContentIntent(pendingIntent);
                 }
                 this.notification = compat.build();
             }
@@ -141,9 +132,9 @@ public final class NotificationHelper {
 
             int flag = sdk >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE : 0;
             if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ForegroundServiceApi34.startForeground(service, attempt, builtNotification, flag);
+                ServiceCompat.startForeground(service, attempt, builtNotification, flag);
             } else if (sdk >= Build.VERSION_CODES.Q) {
-                ForegroundServiceApi29.startForeground(service, attempt, builtNotification, flag);
+                ServiceCompat.startForeground(service, attempt, builtNotification, flag);
             } else {
                 this.service.startForeground(attempt, builtNotification);
             }
@@ -157,13 +148,13 @@ public final class NotificationHelper {
         boolean sameChannel = Objects.equals(notification != null ? notification.getChannelId() : null, chanelId);
 
         Service service = this.service;
-        Notification.Builder builder = NotificationApi26.createBuilder(service, chanelId)
+        Notification.Builder builder = new Notification.Builder(service, chanelId)
                 .setContentTitle(text)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setSmallIcon(2131231063)
                 .setOnlyAlertOnce(sameChannel)
                 .setOngoing(!chanelId.equals(AppConstants.CHANNEL_STANDBY))
-                .setColor(ColorResolver.getColor(service, 2131099720));
+                .setColor(ContextCompat.getColor(service, 2131099720));
         Notification.Builder noTimeBuilder = builder.setShowWhen(false);
         if (pendingIntent != null) {
             noTimeBuilder.setContentIntent(pendingIntent);
@@ -174,9 +165,9 @@ public final class NotificationHelper {
         try {
             int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE : 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ForegroundServiceApi34.startForeground(service, notificationId, builtNotification, flags);
+                ServiceCompat.startForeground(service, notificationId, builtNotification, flags);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                ForegroundServiceApi29.startForeground(service, notificationId, builtNotification, flags);
+                ServiceCompat.startForeground(service, notificationId, builtNotification, flags);
             } else {
                 this.service.startForeground(notificationId, builtNotification);
             }
@@ -214,7 +205,7 @@ public final class NotificationHelper {
                 rvMain3.setTextColor(textViewId, color);
             }
             if (tinted) {
-                int tintedRes = com.google.gson.internal.e_2.j(level);
+                int tintedRes = BatteryIcons.getIconRes(-1, level);
                 rv = this.remoteViews;
                 if (rv != null) {
                     setTintedImage(rv, imageViewId, tintedRes, this.iconHeight, color);
@@ -233,7 +224,7 @@ public final class NotificationHelper {
                         : level == 35 ? 2131230882
                         : level == 25 ? 2131230876
                         : 2131230924
-                    : com.google.gson.internal.e_2.j(level);
+                    : BatteryIcons.getIconRes(-1, level);
                 if (rvMain4 != null) {
                     rvMain4.setImageViewResource(imageViewId, drawableRes);
                 }
@@ -252,15 +243,16 @@ public final class NotificationHelper {
     }
 
     public final void setTintedImage(final RemoteViews remoteViews, final int viewId, final int drawableRes, final int size, final Integer color) {
-        Drawable drawable = ViewFinder.getDrawable(this.service, drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(this.service, drawableRes);
         if (drawable != null) {
-            DrawableTint.applyTint(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         }
         if (drawable != null) {
-            Bitmap bitmap2 = DrawableBitmaps.toBitmap(
+            Bitmap bitmap2 = DrawableKt.toBitmap(
                     drawable,
                     drawable.getIntrinsicWidth(),
-                    drawable.getIntrinsicHeight()
+                    drawable.getIntrinsicHeight(),
+                    null
             );
             remoteViews.setImageViewBitmap(viewId, AppUtilsKt.scaleBitmap(bitmap2, size));
         }

@@ -1,15 +1,15 @@
 package app.scan;
 
-import media.MediaSessionHolder;
+import gestures.TapListener;
 
 import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 
 public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    public final MediaSessionHolder owner;
+    public final TapListener owner;
 
-    public PlayerPreparedListener(MediaSessionHolder owner) {
+    public PlayerPreparedListener(TapListener owner) {
         this.owner = owner;
     }
 

@@ -1,19 +1,11 @@
 package app.scan;
 
-import J0.D_2;
-
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
 
-import com.google.android.gms.internal.play_billing.z_2;
-import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
-
-import p0.t_2;
-
-import t0.o_2;
-import t0.x_2;
+import java.util.Collections;
 
 public final class ScanActionTask implements Runnable {
     public final Object target;
@@ -48,30 +40,14 @@ public final class ScanActionTask implements Runnable {
                     scanner.lastResult = null;
                     BluetoothLeScanner bluetoothLeScanner = scanner.getLeScanner();
                     if (bluetoothLeScanner != null) {
-                        bluetoothLeScanner.startScan(z_2.C(new ScanFilter.Builder().setManufacturerData(76, new byte[27], new byte[27]).build()), scanSettings2, scanner.scanCallback);
+                        bluetoothLeScanner.startScan(Collections.singletonList(new ScanFilter.Builder().setManufacturerData(76, new byte[27], new byte[27]).build()), scanSettings2, scanner.scanCallback);
                         return;
                     }
                     return;
                 } catch (Exception ignored) {
                     return;
                 }
-            case 1:
-                int i = HeadphonesFlatView.ZERO;
-                HeadphonesFlatView flatView = (HeadphonesFlatView) target;
-                flatView.getLottie_loading().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 1.0f : 0.0f).start();
-                flatView.getLayout_battery_case().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
-                flatView.getLayout_battery_left().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
-                flatView.getLayout_battery_right().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
-                return;
             default:
-                D_2 dispatcher = (D_2) target;
-                x_2 owner = dispatcher.b.w;
-                int ignored = t_2.a;
-                if (owner.b0 != flag) {
-                    owner.b0 = flag;
-                    owner.m.e(23, new o_2(1, flag));
-                    return;
-                }
                 return;
         }
     }

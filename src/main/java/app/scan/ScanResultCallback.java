@@ -5,13 +5,16 @@ import android.bluetooth.le.ScanResult;
 
 import app.donation.AppUtilsKt;
 
+import kotlin.collections.CollectionsKt;
+
 import sorting.ResultComparator;
 
 import com.cyroro.materialpods.model.Headphone;
 
-import parser.AirPodsParser;
+import app.parser.AirPodsParser;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,7 +56,7 @@ public final class ScanResultCallback extends ScanCallback {
                     model31Results.add(result);
                 }
             }
-            presentResults = v5.i_2.m0(model10Results, model31Results);
+            presentResults = CollectionsKt.plus((Collection) model10Results, model31Results);
         } else if (headphoneId == 14 || headphoneId == 20) {
             ArrayList model14Results = new ArrayList();
             for (ScanResult result : results) {
@@ -67,14 +70,14 @@ public final class ScanResultCallback extends ScanCallback {
                     model20Results.add(result);
                 }
             }
-            ArrayList combinedResults = v5.i_2.m0(model14Results, model20Results);
+            List combinedResults = CollectionsKt.plus((Collection) model14Results, model20Results);
             ArrayList model36Results = new ArrayList();
             for (ScanResult result : results) {
                 if (AirPodsParser.matchesModel(36, result)) {
                     model36Results.add(result);
                 }
             }
-            presentResults = v5.i_2.m0(combinedResults, model36Results);
+            presentResults = CollectionsKt.plus((Collection) combinedResults, model36Results);
         } else if (headphoneId != 25) {
             ArrayList modelResults = new ArrayList();
             for (ScanResult result : results) {
@@ -96,7 +99,7 @@ public final class ScanResultCallback extends ScanCallback {
                     model27Results.add(result);
                 }
             }
-            presentResults = v5.i_2.m0(model25Results, model27Results);
+            presentResults = CollectionsKt.plus((Collection) model25Results, model27Results);
         }
 
         if (!presentResults.isEmpty()) {
@@ -128,16 +131,16 @@ public final class ScanResultCallback extends ScanCallback {
                         }
                         firstEntry = entryIterator.next();
                     }
-                    ScanResult scanResult = (ScanResult) v5.i_2.l0((List) ((Map.Entry) firstEntry).getValue());
+                    ScanResult scanResult = (ScanResult) CollectionsKt.first((List) ((Map.Entry) firstEntry).getValue());
                     String address = scanResult.getDevice().getAddress();
                     ScanResultHandler scanResultHandler = airPodsScanner.scanStarter;
                     if (scanResultHandler != null) {
-                        scanResultHandler.onResult(scanResult);
+                        scanResultHandler.invoke(scanResult);
                         return;
                     }
                     return;
                 }
-                List sortedData = v5.i_2.n0(presentResults, new ResultComparator(7));
+                List sortedData = CollectionsKt.sortedWith(presentResults, new ResultComparator(7));
 
                 if (!sortedData.isEmpty()) {
                     ArrayList airPodsResults = new ArrayList();
@@ -148,14 +151,14 @@ public final class ScanResultCallback extends ScanCallback {
                     }
 
                     if (!airPodsResults.isEmpty()) {
-                        ScanResult firstAirPods = (ScanResult) v5.i_2.l0(airPodsResults);
+                        ScanResult firstAirPods = (ScanResult) CollectionsKt.first(airPodsResults);
                         List airPodsList = (List) groupBy.get(firstAirPods.getDevice().getAddress());
                         if (airPodsList != null) {
-                            ScanResult airPodsMaxRssiData = (ScanResult) v5.i_2.l0(airPodsList);
+                            ScanResult airPodsMaxRssiData = (ScanResult) CollectionsKt.first(airPodsList);
                             if (airPodsMaxRssiData != null) {
                                 ScanResultHandler scanStarter = airPodsScanner.scanStarter;
                                 if (scanStarter != null) {
-                                    scanStarter.onResult(airPodsMaxRssiData);
+                                    scanStarter.invoke(airPodsMaxRssiData);
                                     return;
                                 }
                                 return;
@@ -165,14 +168,14 @@ public final class ScanResultCallback extends ScanCallback {
                         return;
                     }
 
-                    ScanResult maxRssiData = (ScanResult) v5.i_2.l0(sortedData);
+                    ScanResult maxRssiData = (ScanResult) CollectionsKt.first(sortedData);
                     List maxRssiList = (List) groupBy.get(maxRssiData.getDevice().getAddress());
                     if (maxRssiList != null) {
-                        ScanResult maxRssiData1 = (ScanResult) v5.i_2.l0(maxRssiList);
+                        ScanResult maxRssiData1 = (ScanResult) CollectionsKt.first(maxRssiList);
                         if (maxRssiData1 != null) {
                             ScanResultHandler scanStarter1 = airPodsScanner.scanStarter;
                             if (scanStarter1 != null) {
-                                scanStarter1.onResult(maxRssiData1);
+                                scanStarter1.invoke(maxRssiData1);
                                 return;
                             }
                             return;
@@ -182,14 +185,14 @@ public final class ScanResultCallback extends ScanCallback {
                     return;
                 }
 
-                ScanResult maxRssiData = (ScanResult) v5.i_2.l0(v5.i_2.n0(presentResults, new ResultComparator(8)));
+                ScanResult maxRssiData = (ScanResult) CollectionsKt.first(CollectionsKt.sortedWith(presentResults, new ResultComparator(8)));
                 List maxRssiList = (List) groupBy.get(maxRssiData.getDevice().getAddress());
                 if (maxRssiList != null) {
-                    ScanResult maxRssiData1 = (ScanResult) v5.i_2.l0(maxRssiList);
+                    ScanResult maxRssiData1 = (ScanResult) CollectionsKt.first(maxRssiList);
                     if (maxRssiData1 != null) {
                         ScanResultHandler scanStarter2 = airPodsScanner.scanStarter;
                         if (scanStarter2 != null) {
-                            scanStarter2.onResult(maxRssiData1);
+                            scanStarter2.invoke(maxRssiData1);
                             return;
                         }
                         return;

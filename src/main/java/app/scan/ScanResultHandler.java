@@ -8,7 +8,7 @@ import app.donation.AppUtilsKt;
 
 import com.cyroro.materialpods.model.AirPods;
 
-public final class ScanResultHandler implements functions.CategoryUpdater {
+public final class ScanResultHandler implements kotlin.jvm.functions.Function1 {
     public final AirPodsScanner scanner;
     public final boolean popupMode;
 
@@ -29,14 +29,14 @@ public final class ScanResultHandler implements functions.CategoryUpdater {
         if (this.popupMode) {
             AirPods airPods = scanner.parseAirPods(result);
             if (airPods != null) {
-                scanner.resultCallback.onResult(airPods);
+                scanner.onResult.invoke(airPods);
             }
             scanner.stopScan();
 
         } else if (scanner.legacyScan) {
             AirPods airPods = scanner.parseAirPods(result);
             if (airPods != null) {
-                scanner.resultCallback.onResult(airPods);
+                scanner.onResult.invoke(airPods);
             }
             scanner.stopScan();
             if (AppUtilsKt.isLocationEnabled(scanner.service) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -49,7 +49,7 @@ public final class ScanResultHandler implements functions.CategoryUpdater {
         } else {
             AirPods airPods = scanner.parseAirPods(result);
             if (airPods != null) {
-                scanner.resultCallback.onResult(airPods);
+                scanner.onResult.invoke(airPods);
             }
         }
         return u5.UnitValue.INSTANCE;

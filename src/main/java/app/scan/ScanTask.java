@@ -41,7 +41,7 @@ public final class ScanTask implements Runnable {
                         } catch (Exception ignored) {
                         }
 
-                        scanner.errorCallback.onScanFailed();
+                        scanner.onError.invoke();
                         scanner.retryCount = 0;
 
                         return;
@@ -70,7 +70,7 @@ public final class ScanTask implements Runnable {
                 } else {
                     AirPods airPods = scanner.parseAirPods(lastResult);
                     if (airPods != null) {
-                        scanner.resultCallback.onResult(airPods);
+                        scanner.onResult.invoke(airPods);
                     }
                 }
             }

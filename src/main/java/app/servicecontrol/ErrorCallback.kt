@@ -6,43 +6,42 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Build
 import app.bluetooth.HeadsetProfileListener
+import androidx.core.app.NotificationManagerCompat
 import app.bluetooth.ServiceHooks
-import callbacks.ValueSupplier
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
-import donation.isNightMode
+import app.donation.isNightMode
 import gestures.TapListener
-import notifications.NotificationAccess
 import u5.UnitValue
 import app.scan.AirPodsScanner
 import app.scan.NotificationHelper
-import worker.ServiceWorker
+import settings.SettingsClient
 
 // Runs the service task selected by taskId
-internal class ErrorCallback(
+class ErrorCallback(
     val service: MaterialPodsService,
     val taskId: Int,
-) : ValueSupplier {
-    override fun run(): Any {
+) : () -> Any {
+    override fun invoke(): Any {
         return when (taskId) {
             0 -> {
-                service.onConnectionLost()
+                service.disconnectHeadphone()
                 UnitValue.INSTANCE
             }
             1 -> {
                 service.resetConnection()
-                service.updateState()
+                service.updateNotification()
                 UnitValue.INSTANCE
             }
             2 -> {
                 // Clear notifications, leave the foreground state and stop the service
                 with(service) {
-                    val helper = notificationHelper()
+                    val helper = notificationHelper
                     val sdk = Build.VERSION.SDK_INT
                     if (sdk >= Build.VERSION_CODES.TIRAMISU) {
-                        NotificationAccess(helper.service).manager.cancelAll()
+                        NotificationManagerCompat.from(helper.service).cancelAll()
                     }
 
-                    notificationHelper().service.stopForeground(true)
+                    notificationHelper.service.stopForeground(true)
 
                     onDestroy()
 
@@ -54,46 +53,46 @@ internal class ErrorCallback(
                 UnitValue.INSTANCE
             }
             3 -> {
-                service.updateState()
+                service.updateNotification()
                 UnitValue.INSTANCE
             }
             4 -> {
-                if (service.preferences().getBoolean("EVENT_ON_TAPS", false)) {
-                    service.tapListener = service.tapListener ?: TapListener(service, 9)
-                    service.tapListener?.start()
+                if (service.settings.getBoolean("EVENT_ON_TAPS", false)) {
+                    service.tapController = service.tapController ?: TapListener(service, 9)
+                    service.tapController?.start()
                 } else {
-                    service.tapListener?.stop()
-                    service.tapListener = null
+                    service.tapController?.stop()
+                    service.tapController = null
                 }
                 UnitValue.INSTANCE
             }
             5 -> {
-                service.handler.post(
+                service.mainHandler.post(
                     ServiceRunnable(service, 2)
                 )
                 UnitValue.INSTANCE
             }
             6 -> {
-                ServiceWorker(service)
+                SettingsClient(service)
             }
             7 -> {
-                NotificationHelper(service, service.preferences())
+                NotificationHelper(service, service.settings)
             }
             8 -> {
-                if (service.connectionHooks().headsetConnected) {
-                    service.scanner?.start(true, false)
+                if (service.receiver.headsetConnected) {
+                    service.headphoneMonitor?.start(true, false)
                 }
                 UnitValue.INSTANCE
             }
             9 -> {
-                if (service.connectionHooks().headsetConnected) {
-                    service.scanner?.apply { AirPodsScanner.scheduleScan(this, 3) }
+                if (service.receiver.headsetConnected) {
+                    service.headphoneMonitor?.apply { AirPodsScanner.scheduleScan(this, 3) }
                 }
                 UnitValue.INSTANCE
             }
             10 -> {
-                if (service.disconnectMonitor == null) {
-                    service.handler.post(
+                if (service.airPods == null) {
+                    service.mainHandler.post(
                         ServiceRunnable(service, 0)
                     )
                 }

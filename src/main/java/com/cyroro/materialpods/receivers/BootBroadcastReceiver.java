@@ -1,8 +1,8 @@
 package com.cyroro.materialpods.receivers;
 
-import F.c_2;
+import androidx.core.content.ContextCompat;
 
-import H5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -18,11 +18,11 @@ import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
 public final class BootBroadcastReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent2) {
-        i_2.e(context, "context");
-        i_2.e(intent2, "intent2");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent2, "intent2");
         ContentResolver contentResolver = context.getContentResolver();
         Uri build = Uri.parse("content://com.cyroro.materialpods").buildUpon().appendPath("SYSTEM_AUTOSTART").appendPath("boolean").build();
-        i_2.d(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         Cursor query = contentResolver.query(build, null, null, null, null);
         // Autostart is on unless the stored setting says otherwise
         boolean autostartEnabled = true;
@@ -36,7 +36,7 @@ public final class BootBroadcastReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, MaterialPodsService.class);
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    c_2.b(context, intent);
+                    ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);
                 }

@@ -1,16 +1,16 @@
-package com.cyroro.materialpods.service.mp
+package com.cyroro.materialpods.service.mpodsq
 
-import F0.ReceiverCompat
+import androidx.core.content.ContextCompat
 
-import S4.ActionRunnable
+import app.servicecontrol.ServiceRunnable
 
-import T4.MonitorRunnable
-import T4.MonitorTimeoutTask
-import T4.NotificationConstants
-import T4.NotificationHelper
-import T4.PopupController
+import app.servicecontrol.ErrorCallback
+import app.servicecontrol.ResultCallback
+import app.scan.AppConstants
+import app.scan.NotificationHelper
+import app.scan.AirPodsScanner
 
-import U4.SettingsStore
+import settings.SettingsClient
 
 import X3.TimeoutRunnable
 
@@ -19,43 +19,36 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.PowerManager
-import android.util.Log
 import android.widget.RemoteViews
 
-import com.google.android.gms.internal.ads.Ev
 import com.google.gson.Gson
 import com.cyroro.materialpods.MainActivity
 import com.cyroro.materialpods.model.AirPods
 import com.cyroro.materialpods.model.AppDatabase
 import com.cyroro.materialpods.model.Headphone
-import com.cyroro.materialpods.model.settings.PopupSettings
 
-import d0.StatusUpdate
+import kotlin.jvm.internal.Ref
 
-import l5.BoolHolder
-
-import u0.TapController
-
-import y2.EmptyFilter
+import gestures.TapListener
 
 import y3.AutoPlayHelper
 
-import z3.WidgetUpdater
+import app.work.trigger.WidgetUpdater
 
-import t3.Utils
+import app.donation.disableBluetooth
+import app.donation.getHeadphoneSettings
+import app.donation.getPendingIntentFlags
+import app.donation.isLocationEnabled
+import app.donation.isNightMode
+import app.donation.localizedContext
+import app.donation.mainPendingIntent
 
-import Q4.HeadphoneReceiver
-
-import W4.PopupWindow
-import W4.WindowState
-
-import java.util.Timer
+import app.bluetooth.ServiceHooks
 
 /**
  * Service that tracks the connected headphones and keeps the status
@@ -65,20 +58,11 @@ class MaterialPodsService : Service() {
 
     val logTag = "MaterialPodsService"
 
-    val settingsHolder by lazy { SettingsStore(this) }
-    val notificationHelper by lazy { NotificationHelper(this) }
+    val settingsHolder by lazy { ErrorCallback(this, 6).invoke() as SettingsClient }
+    val notificationHelper by lazy { ErrorCallback(this, 7).invoke() as NotificationHelper }
 
-    val settings: SettingsStore get() = settingsHolder
+    val settings: SettingsClient get() = settingsHolder
     val notifier: NotificationHelper get() = notificationHelper
-    val popupController = PopupController(
-        { updateNotification() },
-        { updateNotification() },
-        PopupSettings(42, -1, "none", 100f, 100f, 450L, 1, 24f, 100f, 4f, "none", 4, "none",
-            18f, false, false, true, 2, false,
-            NotificationConstants.POPUP_DEFAULT_BACKGROUND, NotificationConstants.POPUP_DEFAULT_TEXT,
-            NotificationConstants.POPUP_DEFAULT_ACCENT, NotificationConstants.POPUP_DEFAULT_OUTLINE,
-            false, 0, false, false),
-        this)
     val mainHandler = Handler(Looper.getMainLooper())
 
     // Callbacks handed to the headphone monitor
@@ -91,11 +75,11 @@ class MaterialPodsService : Service() {
         updateNotification()
     }
 
-    val receiver by lazy { HeadphoneReceiver(this) }
+    internal val receiver by lazy { ErrorCallback(this, 11).invoke() as ServiceHooks }
 
     var autoPlayHelper: AutoPlayHelper? = null
 
-    var tapController: TapController? = null
+    var tapController: TapListener? = null
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -103,7 +87,7 @@ class MaterialPodsService : Service() {
 
     var detectionPending = false
 
-    var headphoneMonitor: Ev? = null
+    var headphoneMonitor: AirPodsScanner? = null
     var airPods: AirPods? = null
     var connectedHeadphone: Headphone? = null
 
@@ -112,12 +96,12 @@ class MaterialPodsService : Service() {
      * features enabled in the settings.
      */
     fun connectHeadphone(address: String) {
-        val model = AppDatabase.HeadphonesDb.db.headphonesDao()
+        val model = AppDatabase.HeadphonesDb.INSTANCE.db.headphonesDao()
         val retrievedHeadphone = model.all.find { it.address == address && it.modelId != -1 }
         if (retrievedHeadphone != null) {
             connectedHeadphone = retrievedHeadphone
             retrievedHeadphone.time = System.currentTimeMillis()
-            connectedHeadphone?.let { AppDatabase.HeadphonesDb.db.headphonesDao().update(it) }
+            connectedHeadphone?.let { AppDatabase.HeadphonesDb.INSTANCE.db.headphonesDao().update(it) }
             notifier.headphone = retrievedHeadphone
             detectionPending = false
 
@@ -141,17 +125,17 @@ class MaterialPodsService : Service() {
             }
             if (eventOnTaps) {
                 if (tapController == null) {
-                    tapController = TapController(this, 4)
+                    tapController = TapListener(this, 4)
                 }
                 tapController?.start()
             }
-            val inEar = BoolHolder()
+            val inEar = Ref.BooleanRef()
             val lastPodsStatus = settings.airPods
             val retrievedHeadphoneId = settings.getString("LAST_HEADPHONES_ID", "")
             val popupSettings = settings.popupSettings
 
-            if (lastPodsStatus != null && lastPodsStatus.isFresh && address == retrievedHeadphoneId) {
-                inEar.value = true
+            if (lastPodsStatus != null && lastPodsStatus.isFresh() && address == retrievedHeadphoneId) {
+                inEar.element = true
                 airPods = lastPodsStatus
             } else {
                 airPods = null
@@ -163,32 +147,19 @@ class MaterialPodsService : Service() {
             val canShowPopup = pm.isInteractive &&
                 !(context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
             val status = popupSettings
-            mainHandler.post(StatusUpdate(status.adsEnabled || canShowPopup, status, context, inEar))
             if (headphoneMonitor == null) {
-                headphoneMonitor = Ev(0).also { ev ->
-                    ev.f = this@MaterialPodsService
-                    ev.g = onResultCallback
-                    ev.h = onErrorCallback
-                    ev.i_3 = EmptyFilter(1)
-                    ev.j = Timer()
-                    ev.k = Handler(Looper.getMainLooper())
-                    ev.b = ""
-                    ev.r = MonitorRunnable(ev, 1)
-                    ev.s = MonitorTimeoutTask(ev)
-                }
+                headphoneMonitor = AirPodsScanner(this, ResultCallback(this, 6), ErrorCallback(this, 10))
             }
             headphoneMonitor?.let { ev ->
-                ev.a = detectInEar
-                ev.b = ""
-                ev.n = connectedHeadphone
+                ev.headphone = connectedHeadphone
             }
             val popupMode = popupSettings.showPopupMode
             if (popupMode != 0 && popupMode != 2) {
-                headphoneMonitor?.e()
+                headphoneMonitor?.start(true, false)
             } else {
-                headphoneMonitor?.let { Ev.f(it, 2) }
+                headphoneMonitor?.let { AirPodsScanner.scheduleScan(it, 2) }
             }
-            WidgetUpdater.update(this)
+            WidgetUpdater.updateWidgets(this)
             updateNotification()
         }
     }
@@ -208,17 +179,15 @@ class MaterialPodsService : Service() {
         connectedHeadphone?.let { headphone ->
             headphone.disonnectionTime = System.currentTimeMillis()
             settings.putString("LAST_HEADPHONES_ID", headphone.address)
-            AppDatabase.HeadphonesDb.db.headphonesDao().update(headphone)
+            AppDatabase.HeadphonesDb.INSTANCE.db.headphonesDao().update(headphone)
         }
-        popupController.headphone = null
         autoPlayHelper?.let {
             try { (it.handler as Handler).removeCallbacks(it.runnable as Runnable) } catch (_: Exception) {}
         }
         headphoneMonitor?.let { ev ->
-            ev.h()
-            ev.g()
-            ev.b = ""
-            ev.c = 0
+            ev.stopScan()
+            ev.timer.cancel()
+            ev.retryCount = 0
         }
         tapController?.stop()
         autoPlayHelper = null
@@ -228,121 +197,108 @@ class MaterialPodsService : Service() {
         connectedHeadphone = null
         airPods = null
 
-        WidgetUpdater.update(this)
-        mainHandler.post(ActionRunnable(this, 1))
+        WidgetUpdater.updateWidgets(this)
+        mainHandler.post(ServiceRunnable(this, 1))
         if (settings.getBoolean("DISABLE_BLUETOOTH_AFTER_DISCONNECT", false)) {
-            Utils.disableBluetooth(this)
+            disableBluetooth(this)
         }
     }
 
-    fun showPopup() {
-        val inEar = receiver.isConnected
-        val pods = if (inEar) {
-            headphoneMonitor?.e()
-            popupController.headphone = connectedHeadphone
-            airPods
-        } else {
-            popupController.headphone = null
-            null
-        }
-
-        popupController.bind(pods)
-        val popupStyle = settings.popupSettings
-
-        Log.i(logTag, "current headphones ${connectedHeadphone == null}")
-        popupController.popupSettings = popupStyle
-        popupController.show()
+    /** Scans again after the scan gave up ("tap to retry"). */
+    fun resetConnection() {
+        detectionPending = false
+        headphoneMonitor?.start(true, false)
     }
 
     fun updateNotification() {
-        if (receiver.isConnected) {
+        if (receiver.headsetConnected) {
             val pods = airPods
             if (pods == null) {
                 if (!detectionPending) {
                     // Connected, but no battery status yet
-                    val headphoneStyle = Utils.getHeadphoneSettings().find { style ->
+                    val headphoneStyle = getHeadphoneSettings().find { style ->
                         val headphone = connectedHeadphone
                         headphone != null && style.id == headphone.modelId
                     }
                     val nameRes = headphoneStyle?.resourceName ?: 2131886549
                     val helper = notifier
-                    val notificationSettings = helper.settingsStore.notificationSettings
+                    val notificationSettings = helper.provider.notificationSettings
                     val service = helper.service
-                    val title = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                    val title = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                         .getString(2131886572) + " " + service.getText(nameRes)
-                    val store = helper.settingsStore
+                    val store = helper.provider
                     if (Build.VERSION.SDK_INT >= 31) {
-                        helper.showStandardNotification(
+                        helper.showTextNotification(
                             title,
-                            helper.contentPendingIntent(),
-                            if (store.getInt(1, "SHOW_POPUP_MODEE") == 2) NotificationConstants.NO_BATTERY_MODE_POPUP
-                            else NotificationConstants.NO_BATTERY_MODE,
-                            NotificationConstants.CHANNEL_CONNECTED
+                            helper.createPendingIntent(),
+                            if (store.getInt("SHOW_POPUP_MODEE", 1) == 2) AppConstants.CHANNEL_LOADING_POPUP
+                            else AppConstants.CHANNEL_LOADING,
+                            AppConstants.FOREGROUND_NOTIFICATION_ID
                         )
                         return
                     }
                     val views = RemoteViews(service.packageName, 2131558575)
-                    helper.views = views
+                    helper.remoteViews = views
                     views.setTextViewText(2131362428, title)
-                    helper.views?.let {
-                        helper.showRemoteViewsNotification(
+                    helper.remoteViews?.let {
+                        helper.showNotification(
                             it,
-                            helper.contentPendingIntent(),
-                            if (store.getInt(1, "SHOW_POPUP_MODEE") == 2) NotificationConstants.NO_BATTERY_MODE_POPUP
-                            else NotificationConstants.NO_BATTERY_MODE,
+                            helper.createPendingIntent(),
+                            if (store.getInt("SHOW_POPUP_MODEE", 1) == 2) AppConstants.CHANNEL_LOADING_POPUP
+                            else AppConstants.CHANNEL_LOADING,
                             true,
                             2131231059,
-                            NotificationConstants.CHANNEL_CONNECTED
+                            AppConstants.FOREGROUND_NOTIFICATION_ID
                         )
                     }
                     return
                 }
                 // Android 11 without the needed permission: open the app to grant it
-                if (Build.VERSION.SDK_INT == 30 && !Utils.isNotificationAllowed(this)) {
+                if (Build.VERSION.SDK_INT == 30 && !isLocationEnabled(this)) {
                     val helper = notifier
-                    val notificationSettings = helper.settingsStore.notificationSettings
+                    val notificationSettings = helper.provider.notificationSettings
                     val service = helper.service
-                    val context = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                    val context = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                     val views = RemoteViews(service.packageName, 2131558573)
-                    helper.views = views
+                    helper.remoteViews = views
                     views.setTextViewText(2131362428, context.getString(2131886569))
-                    helper.views?.let {
+                    helper.remoteViews?.let {
                         val intent = Intent(service, MainActivity::class.java)
                         intent.addFlags(276856832)
-                        val activity = PendingIntent.getActivity(service, 0, intent, Utils.updatedFlag())
-                        helper.showRemoteViewsNotification(
-                            it, activity, NotificationConstants.STATUS_KEY, true, 2131231066,
-                            NotificationConstants.KEY_FORCE_SYSTEM_SETTINGS
+                        val activity = PendingIntent.getActivity(service, 0, intent, getPendingIntentFlags())
+                        helper.showNotification(
+                            it, activity, AppConstants.CHANNEL_ERROR, true, 2131231066,
+                            AppConstants.FOREGROUND_NOTIFICATION_ID
                         )
                     }
                 } else {
                     val helper = notifier
-                    val notificationSettings = helper.settingsStore.notificationSettings
+                    val notificationSettings = helper.provider.notificationSettings
                     val service = helper.service
-                    val context = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                    val context = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                     val views = RemoteViews(
                         service.packageName,
                         if (Build.VERSION.SDK_INT >= 31) 2131558574 else 2131558572
                     )
-                    helper.views = views
+                    helper.remoteViews = views
                     views.setTextViewText(2131362428, context.getString(2131886570))
-                    helper.views?.let {
+                    helper.remoteViews?.let {
                         val intent = Intent()
-                        intent.action = NotificationConstants.ACTION_STATUS_CLICK
-                        helper.showRemoteViewsNotification(
+                        intent.action = AppConstants.EXTRA_UPDATE_HEADPHONES
+                        helper.showNotification(
                             it,
-                            PendingIntent.getBroadcast(service, 0, intent, Utils.updatedFlag()),
-                            NotificationConstants.STATUS_KEY, true, 2131231066,
-                            NotificationConstants.KEY_FORCE_SYSTEM_SETTINGS
+                            PendingIntent.getBroadcast(service, 0, intent, getPendingIntentFlags()),
+                            AppConstants.CHANNEL_ERROR, true, 2131231066,
+                            AppConstants.FOREGROUND_NOTIFICATION_ID
                         )
                     }
                 }
             } else {
                 val helper = notifier
-                val store = helper.settingsStore
+                val store = helper.provider
                 val notificationSettings = store.notificationSettings
                 val service = helper.service
-                val context = Utils.localizedContext(notificationSettings.theme, service, notificationSettings.language)
+                val context = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                 val sdk = Build.VERSION.SDK_INT
                 val notificationGravity = notificationSettings.notificationGravity
                 val layout = if (sdk >= 31) {
@@ -358,19 +314,19 @@ class MaterialPodsService : Service() {
                         else -> if (notificationSettings.isCompactNotification) 2131558577 else 2131558576
                     }
                 }
-                helper.views = RemoteViews(service.packageName ?: "", layout)
+                helper.remoteViews = RemoteViews(service.packageName ?: "", layout)
                 val textNotification = notificationSettings.isTextNotification
-                helper.views?.let { NotificationHelper.setVisible(it, 2131362329, !textNotification) }
-                helper.views?.let { NotificationHelper.setVisible(it, 2131362332, textNotification) }
+                helper.remoteViews?.let { NotificationHelper.setVisible(it, 2131362329, !textNotification) }
+                helper.remoteViews?.let { NotificationHelper.setVisible(it, 2131362332, textNotification) }
                 val modelId = helper.headphone?.modelId ?: 0
                 val changeColor = notificationSettings.changeColor
                 if (changeColor) {
                     if (!notificationSettings.useMaterialColors) {
-                        helper.contentColor = if (Utils.isNightMode(service)) notificationSettings.contentColorNight
+                        helper.color = if (service.isNightMode()) notificationSettings.contentColorNight
                         else notificationSettings.contentColorDay
                     } else if (sdk >= 31) {
-                        helper.contentColor = service.getColor(
-                            if (Utils.isNightMode(service)) android.R.color.system_accent1_200
+                        helper.color = service.getColor(
+                            if (service.isNightMode()) android.R.color.system_accent1_200
                             else android.R.color.system_accent1_700
                         )
                     }
@@ -399,40 +355,40 @@ class MaterialPodsService : Service() {
                             }
                         }
                     }
-                    helper.views?.setTextViewText(2131362332, builder)
+                    helper.remoteViews?.setTextViewText(2131362332, builder)
                     if (changeColor) {
-                        helper.views?.setTextColor(2131362332, helper.contentColor)
+                        helper.remoteViews?.setTextColor(2131362332, helper.color)
                     }
                 }
                 if (!textNotification) {
                     // Flat icons are used when enabled or when the model's images are of type 0
                     val useFlatIcons = notificationSettings.isFlatNotificationIcons ||
-                        helper.headphoneSettings.any { it.id == modelId && it.imageType == 0 }
+                        helper.items.any { it.id == modelId && it.imageType == 0 }
                     if (useFlatIcons) {
                         when (modelId) {
-                            0, 1, 4, 5, 6, 11, 12 -> helper.setPodImages(2131231317, 2131231321, 2131231310, changeColor)
-                            2, 7, 10 -> helper.setPodImages(2131231399, 2131231403, 2131231392, changeColor)
-                            3, 13 -> helper.setPodImages(2131230935, 2131230938, 2131230929, changeColor)
-                            8, 20, 21 -> helper.setPodImages(2131231417, 2131231420, 2131231411, changeColor)
-                            in 15..19 -> helper.setPodImages(null, null, 2131231249, changeColor)
-                            41, 42, 43 -> helper.setPodImages(2131231385, 2131231388, 2131231392, changeColor)
+                            0, 1, 4, 5, 6, 11, 12 -> helper.updateImages(2131231317, 2131231321, 2131231310, changeColor)
+                            2, 7, 10 -> helper.updateImages(2131231399, 2131231403, 2131231392, changeColor)
+                            3, 13 -> helper.updateImages(2131230935, 2131230938, 2131230929, changeColor)
+                            8, 20, 21 -> helper.updateImages(2131231417, 2131231420, 2131231411, changeColor)
+                            in 15..19 -> helper.updateImages(null, null, 2131231249, changeColor)
+                            41, 42, 43 -> helper.updateImages(2131231385, 2131231388, 2131231392, changeColor)
                         }
                     } else {
                         when (modelId) {
-                            5, 6 -> helper.setPodImages(2131231316, 2131231320, 2131231309, false)
-                            7 -> helper.setPodImages(2131231398, 2131231402, 2131231391, false)
-                            42 -> helper.setPodImages(2131231380, 2131231381, 2131231379, false)
-                            43 -> helper.setPodImages(2131231383, 2131231384, 2131231382, false)
-                            10 -> helper.setPodImages(2131231396, 2131231397, 2131231395, false)
-                            11, 12 -> helper.setPodImages(2131231314, 2131231315, 2131231313, false)
-                            13 -> helper.setPodImages(2131230933, 2131230934, 2131230932, false)
-                            15 -> helper.setPodImages(null, null, 2131231247, false)
-                            16 -> helper.setPodImages(null, null, 2131231254, false)
-                            17 -> helper.setPodImages(null, null, 2131231253, false)
-                            18 -> helper.setPodImages(null, null, 2131231248, false)
-                            19 -> helper.setPodImages(null, null, 2131231252, false)
-                            20 -> helper.setPodImages(2131231409, 2131231410, 2131231408, false)
-                            21 -> helper.setPodImages(2131231415, 2131231416, 2131231414, false)
+                            5, 6 -> helper.updateImages(2131231316, 2131231320, 2131231309, false)
+                            7 -> helper.updateImages(2131231398, 2131231402, 2131231391, false)
+                            42 -> helper.updateImages(2131231380, 2131231381, 2131231379, false)
+                            43 -> helper.updateImages(2131231383, 2131231384, 2131231382, false)
+                            10 -> helper.updateImages(2131231396, 2131231397, 2131231395, false)
+                            11, 12 -> helper.updateImages(2131231314, 2131231315, 2131231313, false)
+                            13 -> helper.updateImages(2131230933, 2131230934, 2131230932, false)
+                            15 -> helper.updateImages(null, null, 2131231247, false)
+                            16 -> helper.updateImages(null, null, 2131231254, false)
+                            17 -> helper.updateImages(null, null, 2131231253, false)
+                            18 -> helper.updateImages(null, null, 2131231248, false)
+                            19 -> helper.updateImages(null, null, 2131231252, false)
+                            20 -> helper.updateImages(2131231409, 2131231410, 2131231408, false)
+                            21 -> helper.updateImages(2131231415, 2131231416, 2131231414, false)
                         }
                     }
                     val leftLevel = pods.leftPod?.batteryLevel
@@ -440,12 +396,12 @@ class MaterialPodsService : Service() {
                     val caseLevel = pods.case?.batteryLevel
                     val changeColor1 = notificationSettings.changeColor
                     val notificationBatteryStyle = notificationSettings.notificationBatteryStyle
-                    helper.setBatteryViews(caseLevel, 2131362324, 2131362328, 2131362323, 2131362325, changeColor1,
-                        helper.contentColor, notificationBatteryStyle)
-                    helper.setBatteryViews(leftLevel, 2131362326, 2131362330, 2131362334, 2131362333, changeColor1,
-                        helper.contentColor, notificationBatteryStyle)
-                    helper.setBatteryViews(rightLevel, 2131362327, 2131362331, 2131362337, 2131362336, changeColor1,
-                        helper.contentColor, notificationBatteryStyle)
+                    helper.updateProgress(caseLevel, 2131362324, 2131362328, 2131362323, 2131362325, changeColor1,
+                        helper.color, notificationBatteryStyle)
+                    helper.updateProgress(leftLevel, 2131362326, 2131362330, 2131362334, 2131362333, changeColor1,
+                        helper.color, notificationBatteryStyle)
+                    helper.updateProgress(rightLevel, 2131362327, 2131362331, 2131362337, 2131362336, changeColor1,
+                        helper.color, notificationBatteryStyle)
                 }
                 // Status bar icon for the lowest battery level
                 val minBattery = pods.minBattery
@@ -494,43 +450,43 @@ class MaterialPodsService : Service() {
                         batteryIcon = 2131231066
                     }
                 }
-                helper.views?.let {
-                    val mode = if (store.getInt(1, "SHOW_POPUP_MODEE") == 2) NotificationConstants.BATTERY_MODE_POPUP
-                    else NotificationConstants.BATTERY_MODE
-                    helper.showRemoteViewsNotification(
-                        it, helper.contentPendingIntent(), mode, notificationSettings.isCompactNotification,
-                        batteryIcon, NotificationConstants.CHANNEL_CONNECTED
+                helper.remoteViews?.let {
+                    val mode = if (store.getInt("SHOW_POPUP_MODEE", 1) == 2) AppConstants.CHANNEL_RESULT_POPUP
+                    else AppConstants.CHANNEL_RESULT
+                    helper.showNotification(
+                        it, helper.createPendingIntent(), mode, notificationSettings.isCompactNotification,
+                        batteryIcon, AppConstants.FOREGROUND_NOTIFICATION_ID
                     )
                 }
             }
         } else {
             val helper = notifier
-            val settings = helper.settingsStore.notificationSettings
+            val settings = helper.provider.notificationSettings
             val service = helper.service
-            val context = Utils.localizedContext(settings.theme, service, settings.language)
+            val context = localizedContext(settings.theme, service, settings.language)
             if (Build.VERSION.SDK_INT >= 31) {
                 val title = context.getString(2131886573)
                 val body = context.getString(2131886575)
                 val message = "$title \n" + body
-                helper.showStandardNotification(
+                helper.showTextNotification(
                     message,
-                    Utils.mainPendingIntent(service),
-                    NotificationConstants.WAITING_MODE, NotificationConstants.CHANNEL_WAITING
+                    mainPendingIntent(service),
+                    AppConstants.CHANNEL_STANDBY, AppConstants.FOREGROUND_NOTIFICATION_ID
                 )
             } else {
                 val views = RemoteViews(service.packageName, 2131558580)
-                helper.views = views
+                helper.remoteViews = views
                 views.setOnClickPendingIntent(
                     2131361907,
                     PendingIntent.getBroadcast(
                         service, 0,
-                        Intent().apply { action = NotificationConstants.ACTION_HIDE_WAITING },
-                        Utils.updatedFlag()))
-                helper.views?.let {
-                    helper.showRemoteViewsNotification(
-                        it, Utils.mainPendingIntent(service),
-                        NotificationConstants.WAITING_MODE, true, 2131231059,
-                        NotificationConstants.CHANNEL_WAITING)
+                        Intent().apply { action = AppConstants.EXTRA_STOP_SERVICE },
+                        getPendingIntentFlags()))
+                helper.remoteViews?.let {
+                    helper.showNotification(
+                        it, mainPendingIntent(service),
+                        AppConstants.CHANNEL_STANDBY, true, 2131231059,
+                        AppConstants.FOREGROUND_NOTIFICATION_ID)
                 }
             }
         }
@@ -538,47 +494,39 @@ class MaterialPodsService : Service() {
 
     override fun onBind(intent: Intent): IBinder? = null
 
-    override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
-        if (popupController.isShowing) popupController.popupWindow?.let { PopupWindow.setState(it, WindowState.CLOSED) }
-    }
-
     override fun onCreate() {
         super.onCreate()
         updateNotification()
         val startedIntent = Intent().apply {
-            action = NotificationConstants.ACTION_START_SERVICE
+            action = AppConstants.EXTRA_SERVICE_STARTED
             setPackage(packageName)
         }
         sendBroadcast(startedIntent)
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerReceiver(this, receiver, HeadphoneReceiver.intentFilter())
+            ContextCompat.registerReceiver(this, receiver, ServiceHooks.intentFilter(), ContextCompat.RECEIVER_EXPORTED)
         } else {
-            registerReceiver(receiver, HeadphoneReceiver.intentFilter())
+            registerReceiver(receiver, ServiceHooks.intentFilter())
         }
     }
 
     override fun onDestroy() {
         sendBroadcast(Intent().apply {
-            action = NotificationConstants.ACTION_STOP_SERVICE
+            action = AppConstants.EXTRA_SERVICE_STOPPED
             setPackage(packageName)
         })
         try {
-            receiver.listener = null
+            receiver.profileListener = null
             unregisterReceiver(receiver)
         } catch (_: Exception) {}
         disconnectHeadphone()
         if (settings.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
-            Utils.disableBluetooth(this)
+            disableBluetooth(this)
         }
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         updateNotification()
-        intent?.extras?.let { extras ->
-            if (extras.getBoolean("showPopup", false)) showPopup()
-        }
         return START_STICKY
     }
 }

@@ -1,0 +1,27 @@
+package app.servicecontrol
+
+import app.work.trigger.WidgetUpdater
+import com.cyroro.materialpods.model.AirPods
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
+
+// Handles the value the service is handed by the callback selected by taskId
+class ResultCallback(
+    val service: MaterialPodsService,
+    val taskId: Int,
+) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        when (taskId) {
+            1 -> service.updateNotification()
+            2 -> service.mainHandler.post { service.connectHeadphone(value as String) }
+            6 -> {
+                // A new status from the scanner
+                val pods = value as AirPods
+                pods.migrateBatteryIfNeeded(service.airPods)
+                service.settings.setLastPods(pods)
+                WidgetUpdater.updateWidgets(service)
+                service.onResultCallback(pods)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,5 @@
+package status
+
+fun interface StatusListener {
+    fun onDeviceConnected(name: String)
+}
