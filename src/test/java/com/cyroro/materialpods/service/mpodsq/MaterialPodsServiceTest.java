@@ -22,10 +22,12 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.room.Room;
@@ -191,6 +193,18 @@ public class MaterialPodsServiceTest {
 
         assertEquals(R.layout.remote_layout_end_s, service.getNotifier().remoteViews.getLayoutId());
         assertEquals("Case: 65%  Left: 85%  Right: 95% ", text(service, R.id.remote_layout_text));
+    }
+
+    @Test
+    public void changedColoursTintTheTextsAndIcons() {
+        preferences.edit().putBoolean("NOTIFICATIONS_CHANGE_CONTENT_COLOR", true)
+                .putInt("NOTIFICATIONS_CONTENT_COLOR_DAY", 0xFF00FF00).commit();
+        MaterialPodsService service = startConnected();
+        deliverStatus();
+
+        View view = service.getNotifier().remoteViews.apply(app, new FrameLayout(app));
+        assertEquals(0xFF00FF00, ((TextView) view.findViewById(R.id.remote_left_pod)).getCurrentTextColor());
+        assertTrue(((ImageView) view.findViewById(R.id.stem)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
