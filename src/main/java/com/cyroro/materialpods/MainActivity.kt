@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.donation.hasRequiredPermissions
 import app.donation.launchDonateDialog
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 import kotlinx.coroutines.launch
 import permission.BluetoothPermissionFragment
 import permission.PermissionStepFragment
@@ -27,8 +28,6 @@ class MainActivity : AppCompatActivity() {
         dialog.show(supportFragmentManager, "permissions")
     }
 
-    // The service class joins the build with the service issue; it is started by name until then.
-    private fun startPodsService() = ContextCompat.startForegroundService(
-        this, Intent().setClassName(this, "com.cyroro.materialpods.service.mpodsq.MaterialPodsService")
-    )
+    private fun startPodsService() =
+        ContextCompat.startForegroundService(this, Intent(this, MaterialPodsService::class.java))
 }
