@@ -1,23 +1,23 @@
 package unnamed;
 
-import H5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import N4.HeaderTextBinding;
-import N4.NestedScrollTextBinding;
-import N4.ThreeTextRowBinding;
+import app.binding.HeaderTextBinding;
+import app.binding.NestedScrollTextBinding;
+import app.binding.ThreeTextRowBinding;
 
-import I4.ConnectionState;
+import app.donation.ConnectionState;
 
-import H2.ClickHandler;
-import H2.DialogClickListener;
+import app.ui.ClickHandler;
+import app.ui.DialogClickListener;
 
-import L4.BaseBindingDialogFragment;
+import app.ui.base.BaseDialogFragment;
 
-import B3.CompatResult;
+import app.donation.CompatResult;
 
-import C3.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import R1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import v5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-public final class PodsScreenFragment extends BaseBindingDialogFragment {
+public final class PodsScreenFragment extends BaseDialogFragment {
     public final Object data;
     public final int screenType;
 

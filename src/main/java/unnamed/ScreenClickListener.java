@@ -19,7 +19,7 @@ public final class ScreenClickListener implements View.OnClickListener {
         PodsScreenFragment podsScreenFragment = this.owner;
         switch (i) {
             case 0:
-                ((MenuValueProvider) podsScreenFragment.data).getValue();
+                ((MenuValueProvider) podsScreenFragment.data).invoke();
                 podsScreenFragment.dismiss();
                 return;
             default:

@@ -3,6 +3,7 @@ package app.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.pods.settings.MenuValueProvider
 import app.ui.base.BaseRecyclerAdapter
@@ -10,15 +11,14 @@ import app.ui.base.BaseViewHolder
 import com.cyroro.materialpods.MainActivity
 import com.cyroro.materialpods.R
 import com.cyroro.materialpods.databinding.ItemCategoryBinding
-import g0.P_2
 
-class CategoryAdapter(context: MainActivity, private val source: P_2, private var expanded: Boolean, private val onClick: MenuValueProvider) : BaseRecyclerAdapter(context) {
+class CategoryAdapter(context: MainActivity, private val source: FragmentManager, var hasPurchases: Boolean, val onClick: MenuValueProvider) : BaseRecyclerAdapter(context) {
 
-    private var selectionListener: MenuValueProvider? = null
-    private val colorDefault: Int = ContextCompat.getColor(context, R.color.textColor)
-    private val colorDim: Int = ContextCompat.getColor(context, R.color.textColorLight)
+    @JvmField var selectionListener: MenuValueProvider? = null
+    val colorDefault: Int = ContextCompat.getColor(context, R.color.textColor)
+    val colorDim: Int = ContextCompat.getColor(context, R.color.textColorLight)
     private val colorMuted: Int = ContextCompat.getColor(context, R.color.textColorLight)
-    private val colorAccent: Int = ContextCompat.getColor(context, R.color.accentColor)
+    val colorAccent: Int = ContextCompat.getColor(context, R.color.accentColor)
 
     override fun getItemViewType(): Int {
         return 1

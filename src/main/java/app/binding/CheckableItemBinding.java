@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.RootBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CheckableItemBinding implements RootBinding {
+public final class CheckableItemBinding implements ViewBinding {
    public final LinearLayout rootView;
 
    public final CheckBox cbCheck;
@@ -74,25 +74,25 @@ public final class CheckableItemBinding implements RootBinding {
      int id;
      missingId: {
        id = 2131361950;
-       CheckBox cbCheck = (CheckBox) ViewFinder.findChildViewById(root, id);
+       CheckBox cbCheck = (CheckBox) ViewBindings.findChildViewById(root, id);
        if (cbCheck == null) {
          break missingId;
        }
 
        id = 2131362128;
-       ImageView ivIcon = (ImageView) ViewFinder.findChildViewById(root, id);
+       ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(root, id);
        if (ivIcon == null) {
          break missingId;
        }
 
        id = 2131362156;
-       FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(root, id);
+       FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, id);
        if (frameLayout == null) {
          break missingId;
        }
 
        id = 2131362157;
-       LinearLayout content = (LinearLayout) ViewFinder.findChildViewById(root, id);
+       LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(root, id);
        if (content == null) {
          break missingId;
        }
@@ -100,43 +100,43 @@ public final class CheckableItemBinding implements RootBinding {
        LinearLayout rootView_ = (LinearLayout) root;
 
        id = 2131362467;
-       TextView tvTitle = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvTitle == null) {
          break missingId;
        }
 
        id = 2131362472;
-       TextView tvSubtitle = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvSubtitle == null) {
          break missingId;
        }
 
        id = 2131362477;
-       TextView tvDetail = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvDetail = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvDetail == null) {
          break missingId;
        }
 
        id = 2131362488;
-       TextView tvPname = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvPname = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvPname == null) {
          break missingId;
        }
 
        id = 2131362493;
-       TextView tvUrl = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvUrl = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvUrl == null) {
          break missingId;
        }
 
        id = 2131362494;
-       TextView tvExtra = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvExtra = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvExtra == null) {
          break missingId;
        }
 
        id = 2131362507;
-       View viewDivider = ViewFinder.findChildViewById(root, id);
+       View viewDivider = ViewBindings.findChildViewById(root, id);
        if (viewDivider == null) {
          break missingId;
        }

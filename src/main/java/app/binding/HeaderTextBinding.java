@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
-import util.ViewFinder;
+import com.cyroro.materialpods.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class HeaderTextBinding implements ViewBinding {
     @NonNull
@@ -49,17 +49,17 @@ public final class HeaderTextBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.headerTitleText;
-            TextView titleText = ViewFinder.findChildViewById(root, id);
+            TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.headerSubtitleText;
-            TextView subtitleText = ViewFinder.findChildViewById(root, id);
+            TextView subtitleText = ViewBindings.findChildViewById(root, id);
             if (subtitleText == null) {
                 break missingId;
             }
             id = R.id.detailText;
-            TextView textView = ViewFinder.findChildViewById(root, id);
+            TextView textView = ViewBindings.findChildViewById(root, id);
             if (textView == null) {
                 break missingId;
             }

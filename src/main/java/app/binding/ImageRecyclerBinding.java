@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.RootBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageRecyclerBinding implements RootBinding {
+public final class ImageRecyclerBinding implements ViewBinding {
    public final LinearLayout rootView;
 
    public final ImageView ivEnd;
@@ -52,13 +52,13 @@ public final class ImageRecyclerBinding implements RootBinding {
      int id;
      missingId: {
        id = 2131361910;
-       ImageView ivEnd = (ImageView) ViewFinder.findChildViewById(root, id);
+       ImageView ivEnd = (ImageView) ViewBindings.findChildViewById(root, id);
        if (ivEnd == null) {
          break missingId;
        }
 
        id = 2131361925;
-       ImageView ivStart = (ImageView) ViewFinder.findChildViewById(root, id);
+       ImageView ivStart = (ImageView) ViewBindings.findChildViewById(root, id);
        if (ivStart == null) {
          break missingId;
        }
@@ -66,19 +66,19 @@ public final class ImageRecyclerBinding implements RootBinding {
        LinearLayout layoutView = (LinearLayout) root;
 
        id = 2131362320;
-       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, id);
+       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, id);
        if (recyclerView == null) {
          break missingId;
        }
 
        id = 2131362446;
-       TextView tvTitle = (TextView) ViewFinder.findChildViewById(root, id);
+       TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, id);
        if (tvTitle == null) {
          break missingId;
        }
 
        id = 2131362450;
-       LinearLayout view = (LinearLayout) ViewFinder.findChildViewById(root, id);
+       LinearLayout view = (LinearLayout) ViewBindings.findChildViewById(root, id);
        if (view == null) {
          break missingId;
        }

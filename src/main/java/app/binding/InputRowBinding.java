@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
-import util.ViewFinder;
+import com.cyroro.materialpods.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class InputRowBinding implements ViewBinding {
     @NonNull
@@ -58,22 +58,22 @@ public final class InputRowBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.inputLabelText;
-            TextView titleText = ViewFinder.findChildViewById(root, id);
+            TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.iconImage;
-            ImageView iconImage = ViewFinder.findChildViewById(root, id);
+            ImageView iconImage = ViewBindings.findChildViewById(root, id);
             if (iconImage == null) {
                 break missingId;
             }
             id = R.id.inputEdit;
-            EditText inputEdit = ViewFinder.findChildViewById(root, id);
+            EditText inputEdit = ViewBindings.findChildViewById(root, id);
             if (inputEdit == null) {
                 break missingId;
             }
             id = R.id.detailText;
-            TextView subtitleText = ViewFinder.findChildViewById(root, id);
+            TextView subtitleText = ViewBindings.findChildViewById(root, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.cyroro.materialpods.R;
 
-public final class NestedScrollTextBinding implements LayoutBinding {
+public final class NestedScrollTextBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TextView title;
@@ -39,23 +40,23 @@ public final class NestedScrollTextBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.title;
-            TextView title = ViewFinder.findViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
             // required in the layout, but not kept
             id = R.id.scroll;
-            if (ViewFinder.findViewById(rootView, id) == null) {
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
             id = R.id.body;
-            TextView body = ViewFinder.findViewById(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
             // required in the layout, but not kept
             id = R.id.subtitle_text;
-            if (ViewFinder.findViewById(rootView, id) == null) {
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
             return new NestedScrollTextBinding((LinearLayout) rootView, title, body);

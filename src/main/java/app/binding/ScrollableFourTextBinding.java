@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
-import util.ViewFinder;
+import com.cyroro.materialpods.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class ScrollableFourTextBinding implements ViewBinding {
     @NonNull
@@ -57,27 +57,27 @@ public final class ScrollableFourTextBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.titleText;
-            TextView titleText = ViewFinder.findChildViewById(root, id);
+            TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.firstText;
-            TextView firstText = ViewFinder.findChildViewById(root, id);
+            TextView firstText = ViewBindings.findChildViewById(root, id);
             if (firstText == null) {
                 break missingId;
             }
             id = R.id.textScrollView;
-            NestedScrollView textScrollView = ViewFinder.findChildViewById(root, id);
+            NestedScrollView textScrollView = ViewBindings.findChildViewById(root, id);
             if (textScrollView == null) {
                 break missingId;
             }
             id = R.id.subtitleText;
-            TextView secondText = ViewFinder.findChildViewById(root, id);
+            TextView secondText = ViewBindings.findChildViewById(root, id);
             if (secondText == null) {
                 break missingId;
             }
             id = R.id.detailText;
-            TextView thirdText = ViewFinder.findChildViewById(root, id);
+            TextView thirdText = ViewBindings.findChildViewById(root, id);
             if (thirdText == null) {
                 break missingId;
             }

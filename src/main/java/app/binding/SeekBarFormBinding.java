@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.cyroro.materialpods.R;
 
-public final class SeekBarFormBinding implements LayoutBinding {
+public final class SeekBarFormBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TextView label;
@@ -51,27 +52,27 @@ public final class SeekBarFormBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.label;
-            TextView label = ViewFinder.findViewById(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
             id = R.id.image;
-            ImageView image = ViewFinder.findViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             id = R.id.input;
-            EditText input = ViewFinder.findViewById(rootView, id);
+            EditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
             id = R.id.seek_bar;
-            SeekBar seekBar = ViewFinder.findViewById(rootView, id);
+            SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
             id = R.id.subtitle_text;
-            TextView valueText = ViewFinder.findViewById(rootView, id);
+            TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }

@@ -6,10 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.LayoutBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.cyroro.materialpods.R;
 
-public final class ThreeTextRowBinding implements LayoutBinding {
+public final class ThreeTextRowBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TextView text1;
@@ -42,23 +43,23 @@ public final class ThreeTextRowBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.text1;
-            TextView text1 = ViewFinder.findViewById(rootView, id);
+            TextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
             id = R.id.body;
-            TextView text2 = ViewFinder.findViewById(rootView, id);
+            TextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
             id = R.id.info_text;
-            TextView text3 = ViewFinder.findViewById(rootView, id);
+            TextView text3 = ViewBindings.findChildViewById(rootView, id);
             if (text3 == null) {
                 break missingId;
             }
             // required in the layout, but not kept
             id = R.id.subtitle_text;
-            if (ViewFinder.findViewById(rootView, id) == null) {
+            if (ViewBindings.findChildViewById(rootView, id) == null) {
                 break missingId;
             }
             return new ThreeTextRowBinding((LinearLayout) rootView, text1, text2, text3);

@@ -49,6 +49,16 @@ public abstract class AppConstants {
     public static final String APPLE_COVERAGE_URL;
     public static final String EXTRA_UPDATE_NOTIFICATION;
     public static final List skus;
+    public static final int DEFAULT_POPUP_CONTENT_COLOR_DAY;
+    public static final int DEFAULT_POPUP_CONTENT_COLOR_NIGHT;
+    public static final int DEFAULT_POPUP_BACKGROUND_COLOR_DAY;
+    public static final int DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT;
+    public static final int DEFAULT_WIDGET_CONTENT_DAY_COLOR;
+    public static final int DEFAULT_WIDGET_CONTENT_NIGHT_COLOR;
+    public static final int DEFAULT_WIDGET_BACKGROUND_DAY_COLOR;
+    public static final int DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR;
+    public static final int DEFAULT_NOTIFICATION_CONTENT_COLOR_DAY;
+    public static final int DEFAULT_NOTIFICATION_CONTENT_COLOR_NIGHT;
 
     public static final List SURFACE_CONTAINER_COLORS;
     public static final List ON_SURFACE_COLORS;
@@ -99,6 +109,16 @@ public abstract class AppConstants {
         GRAY_2 = Color.parseColor("#707070");
         WHITE_2 = Color.parseColor("#FFFFFF");
         BLACK_2 = Color.parseColor("#1D1D1D");
+        DEFAULT_POPUP_CONTENT_COLOR_DAY = PRIMARY_DARK;
+        DEFAULT_POPUP_CONTENT_COLOR_NIGHT = PRIMARY_LIGHT;
+        DEFAULT_POPUP_BACKGROUND_COLOR_DAY = WHITE_1;
+        DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT = BLACK_1;
+        DEFAULT_WIDGET_CONTENT_DAY_COLOR = SECONDARY_DARK;
+        DEFAULT_WIDGET_CONTENT_NIGHT_COLOR = SECONDARY_LIGHT;
+        DEFAULT_WIDGET_BACKGROUND_DAY_COLOR = WHITE_1;
+        DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR = BLACK_1;
+        DEFAULT_NOTIFICATION_CONTENT_COLOR_DAY = PRIMARY_DARK;
+        DEFAULT_NOTIFICATION_CONTENT_COLOR_NIGHT = PRIMARY_LIGHT;
         SURFACE_CONTAINER_COLORS = CollectionsKt.listOf(new Integer[]{
                 2131099906,
                 2131099890,

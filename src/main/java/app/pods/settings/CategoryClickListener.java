@@ -1,8 +1,7 @@
 package app.pods.settings;
 
-import recycler.ItemHolder;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.ImageRecyclerBinding;
 
@@ -18,11 +17,11 @@ import com.cyroro.materialpods.model.Category;
 
 import unnamed.PodsScreenFragment;
 
-import fragments.FragmentRegistry;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class CategoryClickListener implements View.OnClickListener {
   public final int clickIndex;
@@ -42,15 +41,15 @@ public final class CategoryClickListener implements View.OnClickListener {
         RecyclerView recyclerView2;
         if (!(imageRecyclerBinding == null
             || (recyclerView2 = imageRecyclerBinding.recyclerView) == null)) {
-          recyclerView2.g0(0);
+          recyclerView2.smoothScrollToPosition(0);
         }
         break;
       case 1:
         PodsFragment podsFragment2 = this.fragment;
         BaseDialogFragment dialogFragment =
-            new PodsScreenFragment(0, new LottieFailureListener(podsFragment2, 18));
-        FragmentRegistry supportFragmentManager = podsFragment2.getChildFragmentManager();
-        NullChecks.checkNotNullExpressionValue(supportFragmentManager, "getChildFragmentManager(...)");
+            new PodsScreenFragment(0, new MenuValueProvider(podsFragment2, 18));
+        FragmentManager supportFragmentManager = podsFragment2.getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getChildFragmentManager(...)");
         dialogFragment.show(supportFragmentManager, "aaa");
         break;
       default:
@@ -66,10 +65,10 @@ public final class CategoryClickListener implements View.OnClickListener {
                 ImageRecyclerBinding imageRecyclerBinding2 =
                     (ImageRecyclerBinding) podsFragment3.binding;
                 RecyclerView recyclerView;
-                ItemHolder holder = (imageRecyclerBinding2 == null
+                RecyclerView.ViewHolder holder = (imageRecyclerBinding2 == null
                     || (recyclerView = imageRecyclerBinding2.recyclerView) == null)
                     ? null
-                    : recyclerView.I(position);
+                    : recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
                   CategoryHolder adapterHolder = (CategoryHolder) holder;
                   Category openedCategory = adapterHolder.category;
@@ -84,7 +83,7 @@ public final class CategoryClickListener implements View.OnClickListener {
               }
               position = nextPosition;
             } else {
-              ListUtils.throwIndexOverflow();
+              CollectionsKt.throwIndexOverflow();
               throw null;
             }
           }

@@ -2,8 +2,8 @@ package app.pods.settings;
 
 import app.adapters.CategoryAdapter;
 
-import base.BaseCategoryAdapter;
-import base.BindingDialogFragment;
+import app.ui.base.BaseRecyclerAdapter;
+import app.ui.base.BaseDialogFragment;
 
 import capsule.CapsuleDialog;
 
@@ -11,12 +11,10 @@ import category.CategoryOrdering;
 
 import app.scan.AppConstants;
 
-import core.AppComponent;
-import core.PreferenceStore;
+import app.scan.AppComponent;
+import app.scan.AppComponent.PreferenceStore;
 
 import app.binding.ScrollableFourTextBinding;
-
-import donate.DonateDialog;
 
 import helpers.PreferencesHelper;
 
@@ -26,11 +24,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import notification.NotificationPrefs;
 
-import popup.PopupPrefs;
 
-import ui.BaseActivity;
 
 import units.ValueUnit;
 
@@ -46,7 +41,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.Pu;
 import com.cyroro.materialpods.MainActivity;
 import com.cyroro.materialpods.model.Category;
 import com.cyroro.materialpods.model.ChooseVariant;
@@ -58,20 +52,20 @@ import java.util.List;
 
 public final class MenuValueProvider implements Function0 {
     public final int id;
-    public final SettingsFragment fragment;
+    public final PodsFragment fragment;
 
-    public MenuValueProvider(SettingsFragment settingsFragment, int i) {
+    public MenuValueProvider(PodsFragment settingsFragment, int i) {
         this.id = i;
         this.fragment = settingsFragment;
     }
 
     private final Object createCategories() {
-        SettingsFragment settingsFragment = this.fragment;
-        MainActivity mainActivity = settingsFragment.getMainActivity();
+        PodsFragment settingsFragment = this.fragment;
+        MainActivity mainActivity = settingsFragment.getBaseActivity();
         FragmentManager childFragmentManager = settingsFragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
-        BaseCategoryAdapter categoryAdapter = new CategoryAdapter(mainActivity, childFragmentManager, settingsFragment.getAppComponent().proState.isPro(), new MenuValueProvider(settingsFragment, 25));
-        ArrayList categories = (ArrayList) categoryAdapter.categories;
+        BaseRecyclerAdapter categoryAdapter = new CategoryAdapter(mainActivity, childFragmentManager, settingsFragment.getAppComponent().premiumPreference.get(), new MenuValueProvider(settingsFragment, 25));
+        ArrayList categories = (ArrayList) categoryAdapter.items;
         ArrayList arrayList = new ArrayList();
         MenuItem menuItem = new MenuItem();
         menuItem.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS_WITH_ICONS);
@@ -169,20 +163,20 @@ public final class MenuValueProvider implements Function0 {
         menuItem10.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 12));
         arrayList.add(menuItem10);
         categories.add(new Category(2131886625, arrayList, Integer.valueOf(2131099704), null, 8, null));
-        ArrayList categories2 = (ArrayList) categoryAdapter.categories;
+        ArrayList categories2 = (ArrayList) categoryAdapter.items;
         MenuItem menuItem11 = new MenuItem();
         menuItem11.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem11.setResourceName(Integer.valueOf(2131886667));
         menuItem11.setResourceDescription(Integer.valueOf(2131886670));
         ArrayList<ChooseVariant> arrayList3 = new ArrayList<>();
-        arrayList3.add(new ChooseVariant("-1", Integer.valueOf(2131886673), null, false, null, 28, null));
-        arrayList3.add(new ChooseVariant("1", Integer.valueOf(2131886671), null, false, null, 28, null));
-        arrayList3.add(new ChooseVariant("2", Integer.valueOf(2131886669), null, false, null, 28, null));
+        arrayList3.add(new ChooseVariant("-1", Integer.valueOf(2131886673), null, false, null));
+        arrayList3.add(new ChooseVariant("1", Integer.valueOf(2131886671), null, false, null));
+        arrayList3.add(new ChooseVariant("2", Integer.valueOf(2131886669), null, false, null));
         menuItem11.setPossibleVariants(arrayList3);
         menuItem11.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 5));
         menuItem11.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 6));
         categories2.add(new Category(2131886612, CollectionsKt.arrayListOf(new MenuItem[]{menuItem11}), Integer.valueOf(2131099705), null, 8, null));
-        ArrayList categories3 = (ArrayList) categoryAdapter.categories;
+        ArrayList categories3 = (ArrayList) categoryAdapter.items;
         MenuItem menuItem12 = new MenuItem();
         menuItem12.setType(MenuItem.PROPERTY_TYPE.CHAGE_VALUE);
         menuItem12.setUnit(ValueUnit.DP);
@@ -235,17 +229,17 @@ public final class MenuValueProvider implements Function0 {
         menuItem17.setGetCurrentValueFloat(new PreferenceGetter(settingsFragment, 7));
         menuItem17.setSetCurrentValueFloat(new PreferenceSetter(settingsFragment, 7));
         categories3.add(new Category(2131886491, CollectionsKt.arrayListOf(new MenuItem[]{menuItem12, menuItem13, menuItem14, menuItem15, menuItem16, menuItem17}), Integer.valueOf(2131099708), null, 8, null));
-        ArrayList categories4 = (ArrayList) categoryAdapter.categories;
+        ArrayList categories4 = (ArrayList) categoryAdapter.items;
         MenuItem menuItem18 = new MenuItem();
         menuItem18.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem18.setResourceName(Integer.valueOf(2131886626));
         ArrayList<ChooseVariant> arrayList4 = new ArrayList<>();
         Integer noneVariant = Integer.valueOf(2131886665);
-        arrayList4.add(new ChooseVariant("-1", noneVariant, null, false, null, 28, null));
-        arrayList4.add(new ChooseVariant("0", Integer.valueOf(2131886630), null, false, null, 28, null));
-        arrayList4.add(new ChooseVariant("1", Integer.valueOf(2131886629), null, false, null, 28, null));
-        arrayList4.add(new ChooseVariant("2", Integer.valueOf(2131886627), null, false, null, 28, null));
-        arrayList4.add(new ChooseVariant("3", Integer.valueOf(2131886628), null, false, null, 28, null));
+        arrayList4.add(new ChooseVariant("-1", noneVariant, null, false, null));
+        arrayList4.add(new ChooseVariant("0", Integer.valueOf(2131886630), null, false, null));
+        arrayList4.add(new ChooseVariant("1", Integer.valueOf(2131886629), null, false, null));
+        arrayList4.add(new ChooseVariant("2", Integer.valueOf(2131886627), null, false, null));
+        arrayList4.add(new ChooseVariant("3", Integer.valueOf(2131886628), null, false, null));
         menuItem18.setPossibleVariants(arrayList4);
         menuItem18.setGetCurrentValueString(new MenuValueProvider(settingsFragment, 20));
         menuItem18.setSetCurrentValueString(new SettingWriter(settingsFragment, 22));
@@ -253,12 +247,12 @@ public final class MenuValueProvider implements Function0 {
         menuItem19.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem19.setResourceName(Integer.valueOf(2131886615));
         ArrayList<ChooseVariant> arrayList5 = new ArrayList<>();
-        arrayList5.add(new ChooseVariant("-1", noneVariant, null, false, null, 28, null));
-        arrayList5.add(new ChooseVariant("0", Integer.valueOf(2131886616), null, false, null, 28, null));
-        arrayList5.add(new ChooseVariant("1", Integer.valueOf(2131886617), null, false, null, 28, null));
-        arrayList5.add(new ChooseVariant("2", Integer.valueOf(2131886620), null, false, null, 28, null));
-        arrayList5.add(new ChooseVariant("3", Integer.valueOf(2131886618), null, false, null, 28, null));
-        arrayList5.add(new ChooseVariant("4", Integer.valueOf(2131886619), null, false, null, 28, null));
+        arrayList5.add(new ChooseVariant("-1", noneVariant, null, false, null));
+        arrayList5.add(new ChooseVariant("0", Integer.valueOf(2131886616), null, false, null));
+        arrayList5.add(new ChooseVariant("1", Integer.valueOf(2131886617), null, false, null));
+        arrayList5.add(new ChooseVariant("2", Integer.valueOf(2131886620), null, false, null));
+        arrayList5.add(new ChooseVariant("3", Integer.valueOf(2131886618), null, false, null));
+        arrayList5.add(new ChooseVariant("4", Integer.valueOf(2131886619), null, false, null));
         menuItem19.setPossibleVariants(arrayList5);
         menuItem19.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 1));
         menuItem19.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 2));
@@ -306,14 +300,14 @@ public final class MenuValueProvider implements Function0 {
         menuItem26.setSetCurrentValueBoolean(new SettingWriter(settingsFragment, 20));
         MenuItem menuItem27 = new MenuItem();
         menuItem27.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
-        menuItem27.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_LINE_COLOR));
+        menuItem27.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY));
         menuItem27.setResourceName(Integer.valueOf(2131886622));
         menuItem27.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 26));
         menuItem27.setSetCurrentValueInt(new SettingWriter(settingsFragment, 21));
         MenuItem menuItem28 = new MenuItem();
         menuItem28.setType(MenuItem.PROPERTY_TYPE.COLOR_PICKER);
         menuItem28.setResourceName(Integer.valueOf(2131886623));
-        menuItem28.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY));
+        menuItem28.setDefaultIntValue(Integer.valueOf(AppConstants.DEFAULT_POPUP_CONTENT_COLOR_NIGHT));
         menuItem28.setGetCurrentValueInt(new MenuValueProvider(settingsFragment, 27));
         menuItem28.setSetCurrentValueInt(new SettingWriter(settingsFragment, 23));
         MenuItem menuItem29 = new MenuItem();
@@ -340,9 +334,9 @@ public final class MenuValueProvider implements Function0 {
         menuItem32.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem32.setResourceName(Integer.valueOf(2131886666));
         ArrayList<ChooseVariant> arrayList6 = new ArrayList<>();
-        arrayList6.add(new ChooseVariant("0", Integer.valueOf(2131886660), null, false, null, 28, null));
-        arrayList6.add(new ChooseVariant("1", Integer.valueOf(2131886661), null, false, null, 28, null));
-        arrayList6.add(new ChooseVariant("2", Integer.valueOf(2131886662), null, false, null, 28, null));
+        arrayList6.add(new ChooseVariant("0", Integer.valueOf(2131886660), null, false, null));
+        arrayList6.add(new ChooseVariant("1", Integer.valueOf(2131886661), null, false, null));
+        arrayList6.add(new ChooseVariant("2", Integer.valueOf(2131886662), null, false, null));
         menuItem32.setPossibleVariants(arrayList6);
         menuItem32.setResourceCategory(Integer.valueOf(2131886683));
         menuItem32.setVisible(Build.VERSION.SDK_INT >= 31);
@@ -350,14 +344,14 @@ public final class MenuValueProvider implements Function0 {
         menuItem32.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 1));
         ArrayList fromArray = CollectionsKt.arrayListOf(new MenuItem[]{menuItem18, menuItem19, menuItem20, menuItem21, menuItem22, menuItem23, menuItem24, menuItem25, menuItem26, menuItem27, menuItem28, menuItem29, menuItem30, menuItem31, menuItem32});
         categories4.add(new Category(2131886613, fromArray, Integer.valueOf(2131099709), new CategoryOrdering(3)));
-        ArrayList categories5 = (ArrayList) categoryAdapter.categories;
+        ArrayList categories5 = (ArrayList) categoryAdapter.items;
         MenuItem menuItem33 = new MenuItem();
         menuItem33.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem33.setResourceName(Integer.valueOf(2131886685));
         ArrayList<ChooseVariant> arrayList7 = new ArrayList<>();
-        arrayList7.add(new ChooseVariant("-1", Integer.valueOf(2131886673), null, false, null, 28, null));
-        arrayList7.add(new ChooseVariant("0", Integer.valueOf(2131886671), null, false, null, 28, null));
-        arrayList7.add(new ChooseVariant("1", Integer.valueOf(2131886669), null, false, null, 28, null));
+        arrayList7.add(new ChooseVariant("-1", Integer.valueOf(2131886673), null, false, null));
+        arrayList7.add(new ChooseVariant("0", Integer.valueOf(2131886671), null, false, null));
+        arrayList7.add(new ChooseVariant("1", Integer.valueOf(2131886669), null, false, null));
         menuItem33.setPossibleVariants(arrayList7);
         menuItem33.setResourceCategory(Integer.valueOf(2131886683));
         menuItem33.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 12));
@@ -366,8 +360,8 @@ public final class MenuValueProvider implements Function0 {
         menuItem34.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem34.setResourceName(Integer.valueOf(2131886626));
         ArrayList<ChooseVariant> arrayList8 = new ArrayList<>();
-        arrayList8.add(new ChooseVariant("0", Integer.valueOf(2131886668), null, false, null, 28, null));
-        arrayList8.add(new ChooseVariant("1", Integer.valueOf(2131886672), null, false, null, 28, null));
+        arrayList8.add(new ChooseVariant("0", Integer.valueOf(2131886668), null, false, null));
+        arrayList8.add(new ChooseVariant("1", Integer.valueOf(2131886672), null, false, null));
         menuItem34.setPossibleVariants(arrayList8);
         menuItem34.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 22));
         menuItem34.setSetCurrentValueString(new PreferenceSetter(settingsFragment, 23));
@@ -450,14 +444,14 @@ public final class MenuValueProvider implements Function0 {
         menuItem46.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 22));
         ArrayList fromArray2 = CollectionsKt.arrayListOf(new MenuItem[]{menuItem33, menuItem34, menuItem35, menuItem36, menuItem37, menuItem38, menuItem39, menuItem40, menuItem41, menuItem42, menuItem43, menuItem44, menuItem45, menuItem46});
         categories5.add(new Category(2131886683, fromArray2, Integer.valueOf(2131099710), new CategoryOrdering(1)));
-        ArrayList categories6 = (ArrayList) categoryAdapter.categories;
+        ArrayList categories6 = (ArrayList) categoryAdapter.items;
         MenuItem menuItem47 = new MenuItem();
         menuItem47.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem47.setResourceName(Integer.valueOf(2131886636));
         ArrayList<ChooseVariant> arrayList9 = new ArrayList<>();
-        arrayList9.add(new ChooseVariant("0", Integer.valueOf(2131886641), null, false, null, 28, null));
-        arrayList9.add(new ChooseVariant("1", Integer.valueOf(2131886639), null, false, null, 28, null));
-        arrayList9.add(new ChooseVariant("2", Integer.valueOf(2131886640), null, false, null, 28, null));
+        arrayList9.add(new ChooseVariant("0", Integer.valueOf(2131886641), null, false, null));
+        arrayList9.add(new ChooseVariant("1", Integer.valueOf(2131886639), null, false, null));
+        arrayList9.add(new ChooseVariant("2", Integer.valueOf(2131886640), null, false, null));
         menuItem47.setPossibleVariants(arrayList9);
         menuItem47.setResourceCategory(Integer.valueOf(2131886635));
         menuItem47.setGetCurrentValueString(new PreferenceGetter(settingsFragment, 26));
@@ -466,8 +460,8 @@ public final class MenuValueProvider implements Function0 {
         menuItem48.setType(MenuItem.PROPERTY_TYPE.ONE_OF_VARIANTS);
         menuItem48.setResourceName(Integer.valueOf(2131886626));
         ArrayList<ChooseVariant> arrayList10 = new ArrayList<>();
-        arrayList10.add(new ChooseVariant("0", Integer.valueOf(2131886668), null, false, null, 28, null));
-        arrayList10.add(new ChooseVariant("1", Integer.valueOf(2131886672), null, false, null, 28, null));
+        arrayList10.add(new ChooseVariant("0", Integer.valueOf(2131886668), null, false, null));
+        arrayList10.add(new ChooseVariant("1", Integer.valueOf(2131886672), null, false, null));
         menuItem48.setPossibleVariants(arrayList10);
         menuItem48.setGetCurrentValueString(new MenuValueProvider(settingsFragment, 4));
         menuItem48.setSetCurrentValueString(new SettingWriter(settingsFragment, 4));
@@ -490,7 +484,7 @@ public final class MenuValueProvider implements Function0 {
         MenuItem menuItem52 = new MenuItem();
         menuItem52.setType(MenuItem.PROPERTY_TYPE.CHECK_BOX);
         menuItem52.setResourceName(Integer.valueOf(2131886642));
-        menuItem52.setCurrentValueBoolean(Boolean.valueOf(((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("PERCENTAGE_IN_STATUSBAR", false)));
+        menuItem52.setCurrentValueBoolean(Boolean.valueOf(((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getBoolean("PERCENTAGE_IN_STATUSBAR", false)));
         menuItem52.setGetCurrentValueBoolean(new PreferenceGetter(settingsFragment, 27));
         menuItem52.setSetCurrentValueBoolean(new PreferenceSetter(settingsFragment, 27));
         MenuItem menuItem53 = new MenuItem();
@@ -529,7 +523,7 @@ public final class MenuValueProvider implements Function0 {
         ArrayList fromArray3 = CollectionsKt.arrayListOf(new MenuItem[]{menuItem47, menuItem48, menuItem49, menuItem50, menuItem51, menuItem52, menuItem53, menuItem54, menuItem55, menuItem56, menuItem57});
         categories6.add(new Category(2131886635, fromArray3, Integer.valueOf(2131099707), new CategoryOrdering(2)));
         // Load the current value of every item from its getter
-        Iterator it = ((ArrayList) categoryAdapter.categories).iterator();
+        Iterator it = ((ArrayList) categoryAdapter.items).iterator();
         while (it.hasNext()) {
             Iterator<MenuItem> it2 = ((Category) it.next()).getItems().iterator();
             while (it2.hasNext()) {
@@ -544,15 +538,15 @@ public final class MenuValueProvider implements Function0 {
                 next.setCurrentValueString(getCurrentValueString != null ? (String) getCurrentValueString.invoke() : null);
             }
         }
-        for (Category category : (ArrayList<Category>) categoryAdapter.categories) {
+        for (Category category : (ArrayList<Category>) categoryAdapter.items) {
             Function1 categoryUpdate = category.getCategoryUpdate();
             if (categoryUpdate != null) {
                 List updatedItems = (List) categoryUpdate.invoke(category.getItems());
             }
         }
-        BaseActivity baseActivity = settingsFragment.getBaseActivity();
+        MainActivity baseActivity = settingsFragment.getBaseActivity();
         if (baseActivity != null ? !AppUtilsKt.hasRequiredPermissions(baseActivity) : true) {
-            Iterator it4 = ((ArrayList) categoryAdapter.categories).iterator();
+            Iterator it4 = ((ArrayList) categoryAdapter.items).iterator();
             while (it4.hasNext()) {
                 ((Category) it4.next()).setOpened(true);
             }
@@ -564,31 +558,30 @@ public final class MenuValueProvider implements Function0 {
     public final Object invoke() {
         String none = "none";
         Unit unit = Unit.INSTANCE;
-        SettingsFragment settingsFragment = this.fragment;
+        PodsFragment settingsFragment = this.fragment;
         switch (this.id) {
             case 0: {
-                NotificationPrefs notificationPrefs = settingsFragment.getAppComponent().notificationPrefs;
+                PreferenceStore notificationPrefs = settingsFragment.getAppComponent().notificationPrefs;
                 int defaultColor = AppConstants.DEFAULT_NOTIFICATION_CONTENT_COLOR_DAY;
-                return ((SharedPreferences) notificationPrefs.sharedPreferences).getInt("NOTIFICATIONS_CONTENT_COLOR_DAY", defaultColor);
+                return ((SharedPreferences) notificationPrefs.preferences).getInt("NOTIFICATIONS_CONTENT_COLOR_DAY", defaultColor);
             }
             case 1: {
-                NotificationPrefs notificationPrefs = settingsFragment.getAppComponent().notificationPrefs;
+                PreferenceStore notificationPrefs = settingsFragment.getAppComponent().notificationPrefs;
                 int defaultColor = AppConstants.DEFAULT_NOTIFICATION_CONTENT_COLOR_NIGHT;
-                return ((SharedPreferences) notificationPrefs.sharedPreferences).getInt("NOTIFICATIONS_CONTENT_COLOR_NIGHT", defaultColor);
+                return ((SharedPreferences) notificationPrefs.preferences).getInt("NOTIFICATIONS_CONTENT_COLOR_NIGHT", defaultColor);
             }
             case 2:
-                new DonateDialog().show(settingsFragment.getParentFragmentManager(), "donate");
                 return unit;
             case 3:
-                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("NOTIFICATION_USE_MATERIAL_COLORS", false);
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getBoolean("NOTIFICATION_USE_MATERIAL_COLORS", false);
             case 4:
-                return String.valueOf(((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getInt("NOTIFICATION_BATTERY_STYLE", 0));
+                return String.valueOf(((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getInt("NOTIFICATION_BATTERY_STYLE", 0));
             case 5:
-                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("TEXT_NOTIFICATION", false);
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getBoolean("TEXT_NOTIFICATION", false);
             case 6:
-                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("ALWAYS_FLAT_NOTIFICATION", false);
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getBoolean("ALWAYS_FLAT_NOTIFICATION", false);
             case 7:
-                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.sharedPreferences).getBoolean("COMPACT_NOTIFICATION", false);
+                return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getBoolean("COMPACT_NOTIFICATION", false);
             case 8:
                 return String.valueOf(settingsFragment.getAppComponent().settingsPrefs.preferences.getInt("SHOW_POPUP_MODEE", 1));
             case 9:
@@ -603,7 +596,7 @@ public final class MenuValueProvider implements Function0 {
                 return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("DETECT_IN_EAR", false);
             case 14: {
                 Fragment hostFragment = settingsFragment;
-                BindingDialogFragment<ScrollableFourTextBinding> capsuleDialog = new CapsuleDialog();
+                BaseDialogFragment<ScrollableFourTextBinding> capsuleDialog = new CapsuleDialog();
                 FragmentManager childFragmentManager = hostFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 capsuleDialog.show(childFragmentManager, "mtcapsule");
@@ -641,9 +634,9 @@ public final class MenuValueProvider implements Function0 {
                     editor = preferences.edit();
                     editor.putInt("SHOW_POPUP_MODEE", 1);
                     editor.apply();
-                    NotificationPrefs notificationPrefs = appComponent.notificationPrefs;
-                    PreferencesHelper.putBoolean((SharedPreferences) notificationPrefs.sharedPreferences, "TEXT_NOTIFICATION", false);
-                    SharedPreferences notificationPreferences = (SharedPreferences) notificationPrefs.sharedPreferences;
+                    PreferenceStore notificationPrefs = appComponent.notificationPrefs;
+                    PreferencesHelper.putBoolean((SharedPreferences) notificationPrefs.preferences, "TEXT_NOTIFICATION", false);
+                    SharedPreferences notificationPreferences = (SharedPreferences) notificationPrefs.preferences;
                     editor = notificationPreferences.edit();
                     editor.putInt("NOTIFICATION_BATTERY_STYLE", 0);
                     editor.apply();
@@ -665,9 +658,9 @@ public final class MenuValueProvider implements Function0 {
                     editor = notificationPreferences.edit();
                     editor.putBoolean("NOTIFICATION_USE_MATERIAL_COLORS", false);
                     editor.apply();
-                    PopupPrefs popupPrefs = appComponent.popupPrefs;
-                    PreferencesHelper.putBoolean((SharedPreferences) popupPrefs.sharedPreferences, "AIRPODS_NAME_TEXT", false);
-                    SharedPreferences popupPreferences = (SharedPreferences) popupPrefs.sharedPreferences;
+                    PreferenceStore popupPrefs = appComponent.popupPrefs;
+                    PreferencesHelper.putBoolean((SharedPreferences) popupPrefs.preferences, "AIRPODS_NAME_TEXT", false);
+                    SharedPreferences popupPreferences = (SharedPreferences) popupPrefs.preferences;
                     editor = popupPreferences.edit();
                     editor.putBoolean("SHOW_SETTINGS_BUTTON", false);
                     editor.apply();
@@ -726,9 +719,9 @@ public final class MenuValueProvider implements Function0 {
                     editor = popupPreferences.edit();
                     editor.putBoolean("POPUP_USE_MATERIAL_COLORS", false);
                     editor.apply();
-                    Pu.u(popupPreferences, "POPUP_BACKGROUND_COLOR_DAY", AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_DAY);
-                    Pu.u(popupPreferences, "POPUP_BACKGROUND_COLOR_DAY", AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT);
-                    Pu.u(popupPreferences, "LINE_COLOR", AppConstants.DEFAULT_LINE_COLOR);
+                    PreferencesHelper.putInt(popupPreferences, "POPUP_BACKGROUND_COLOR_DAY", AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_DAY);
+                    PreferencesHelper.putInt(popupPreferences, "POPUP_BACKGROUND_COLOR_NIGHT", AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT);
+                    PreferencesHelper.putInt(popupPreferences, "POPUP_CONTENT_COLOR_NIGHT", AppConstants.DEFAULT_POPUP_CONTENT_COLOR_NIGHT);
                     int contentColor = AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY;
                     editor = popupPreferences.edit();
                     editor.putInt("POPUP_CONTENT_COLOR_DAY", contentColor);
@@ -772,51 +765,52 @@ public final class MenuValueProvider implements Function0 {
                     editor = widgetPreferences.edit();
                     editor.putBoolean("WIDGET_HIDE_WIDGET_NOT_CONNECTED", false);
                     editor.apply();
-                    Pu.u(widgetPreferences, "WIDGET_BACKGROUND_DAY_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_DAY_COLOR);
-                    Pu.u(widgetPreferences, "WIDGET_BACKGROUND_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR);
-                    Pu.u(widgetPreferences, "WIDGET_CONTENT_DAY_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_DAY_COLOR);
-                    Pu.u(widgetPreferences, "WIDGET_CONTENT_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_NIGHT_COLOR);
+                    PreferencesHelper.putInt(widgetPreferences, "WIDGET_BACKGROUND_DAY_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_DAY_COLOR);
+                    PreferencesHelper.putInt(widgetPreferences, "WIDGET_BACKGROUND_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR);
+                    PreferencesHelper.putInt(widgetPreferences, "WIDGET_CONTENT_DAY_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_DAY_COLOR);
+                    PreferencesHelper.putInt(widgetPreferences, "WIDGET_CONTENT_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_NIGHT_COLOR);
                 }
                 settingsFragment.getServiceManager().update();
-                WidgetUpdater.updateWidgets(settingsFragment.getMainActivity());
+                WidgetUpdater.updateWidgets(settingsFragment.getBaseActivity());
+                settingsFragment.getAdapter().update();
                 return unit;
             }
             case 19:
                 return settingsFragment.getAppComponent().settingsPrefs.preferences.getBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", false);
             case 20:
-                return String.valueOf(((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getInt("INDICATOR_STYLE", 2));
+                return String.valueOf(((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.preferences).getInt("INDICATOR_STYLE", 2));
             case 21: {
-                String title = ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getString("POPUP_TITLE_TEXT", "none");
+                String title = ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.preferences).getString("POPUP_TITLE_TEXT", "none");
                 return title != null ? title : none;
             }
             case 22:
-                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getFloat("POPUP_TITLE_TEXT_SIZE", 20.0f);
+                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.preferences).getFloat("POPUP_TITLE_TEXT_SIZE", 20.0f);
             case 23:
-                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getBoolean("SHOW_SETTINGS_BUTTON", false);
+                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.preferences).getBoolean("SHOW_SETTINGS_BUTTON", false);
             case 24:
-                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.sharedPreferences).getBoolean("POPUP_CHANGE_COLORS", false);
+                return ((SharedPreferences) settingsFragment.getAppComponent().popupPrefs.preferences).getBoolean("POPUP_CHANGE_COLORS", false);
             case 25:
-                settingsFragment.reloadSettings();
+                settingsFragment.updateButtonAlpha();
                 return unit;
             case 26: {
-                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
-                int defaultColor = AppConstants.DEFAULT_LINE_COLOR;
-                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("LINE_COLOR", defaultColor);
+                PreferenceStore popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                int defaultColor = AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY;
+                return ((SharedPreferences) popupPrefs.preferences).getInt("POPUP_CONTENT_COLOR_DAY", defaultColor);
             }
             case 27: {
-                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
-                int defaultColor = AppConstants.DEFAULT_POPUP_CONTENT_COLOR_DAY;
-                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("POPUP_CONTENT_COLOR_DAY", defaultColor);
+                PreferenceStore popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                int defaultColor = AppConstants.DEFAULT_POPUP_CONTENT_COLOR_NIGHT;
+                return ((SharedPreferences) popupPrefs.preferences).getInt("POPUP_CONTENT_COLOR_NIGHT", defaultColor);
             }
             case 28: {
-                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                PreferenceStore popupPrefs = settingsFragment.getAppComponent().popupPrefs;
                 int defaultColor = AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_DAY;
-                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("POPUP_BACKGROUND_COLOR_DAY", defaultColor);
+                return ((SharedPreferences) popupPrefs.preferences).getInt("POPUP_BACKGROUND_COLOR_DAY", defaultColor);
             }
             default: {
-                PopupPrefs popupPrefs = settingsFragment.getAppComponent().popupPrefs;
+                PreferenceStore popupPrefs = settingsFragment.getAppComponent().popupPrefs;
                 int defaultColor = AppConstants.DEFAULT_POPUP_BACKGROUND_COLOR_NIGHT;
-                return ((SharedPreferences) popupPrefs.sharedPreferences).getInt("POPUP_BACKGROUND_COLOR_DAY", defaultColor);
+                return ((SharedPreferences) popupPrefs.preferences).getInt("POPUP_BACKGROUND_COLOR_NIGHT", defaultColor);
             }
         }
     }

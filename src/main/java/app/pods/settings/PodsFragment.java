@@ -2,22 +2,13 @@ package app.pods.settings;
 
 import app.adapters.CategoryAdapter;
 
-import app.billing.BillingManager;
-
 import app.binding.ImageRecyclerBinding;
-
-import app.dispatch.CallbackAdapter;
 
 import app.donation.AppUtilsKt;
 
 import app.scan.AppConstants;
 
 import app.ui.base.BindingFragment;
-
-import D1.V_2;
-import D1.W_2;
-
-import R1.a_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,21 +18,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyroro.materialpods.model.Category;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import u5.h_2;
+import u5.Lazy;
 
 public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
     public final int layoutResId;
-    public final h_2 adapter;
+    public final Lazy adapter;
 
     public PodsFragment() {
         MenuValueProvider menuValueProvider = new MenuValueProvider(this, 12);
         this.layoutResId = 2131886676;
-        this.adapter = new h_2(menuValueProvider);
+        this.adapter = new Lazy(menuValueProvider);
     }
 
     @Override
@@ -58,14 +51,9 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
         ImageRecyclerBinding imageRecyclerBinding3 = (ImageRecyclerBinding) this.binding;
         if (imageRecyclerBinding3 != null) {
             // Allow up to 100 recycled views of view type 1 and trim any excess
-            W_2 recycledViewPool = imageRecyclerBinding3.recyclerView.getRecycledViewPool();
+            RecyclerView.RecycledViewPool recycledViewPool = imageRecyclerBinding3.recyclerView.getRecycledViewPool();
             if (recycledViewPool != null) {
-                V_2 scrapData = recycledViewPool.a(1);
-                scrapData.b = 100;
-                ArrayList arrayList = scrapData.a;
-                while (arrayList.size() > 100) {
-                    arrayList.remove(arrayList.size() - 1);
-                }
+                recycledViewPool.setMaxRecycledViews(1, 100);
             }
         }
         ImageRecyclerBinding imageRecyclerBinding4 = (ImageRecyclerBinding) this.binding;
@@ -74,23 +62,22 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
         }
         ImageRecyclerBinding imageRecyclerBinding5 = (ImageRecyclerBinding) this.binding;
         if (imageRecyclerBinding5 != null) {
-            imageRecyclerBinding5.titleText.setOnClickListener(new CategoryClickListener(this, 0));
+            imageRecyclerBinding5.tvTitle.setOnClickListener(new CategoryClickListener(this, 0));
         }
         ImageRecyclerBinding imageRecyclerBinding6 = (ImageRecyclerBinding) this.binding;
         if (imageRecyclerBinding6 != null) {
-            imageRecyclerBinding6.imageEnd.setOnClickListener(new CategoryClickListener(this, 1));
+            imageRecyclerBinding6.ivEnd.setOnClickListener(new CategoryClickListener(this, 1));
         }
         ImageRecyclerBinding imageRecyclerBinding7 = (ImageRecyclerBinding) this.binding;
         if (imageRecyclerBinding7 != null) {
-            imageRecyclerBinding7.imageStart.setOnClickListener(new CategoryClickListener(this, 2));
+            imageRecyclerBinding7.ivStart.setOnClickListener(new CategoryClickListener(this, 2));
         }
         getAdapter().selectionListener = new MenuValueProvider(this, 2);
-        BillingManager.statusLiveData.d(m(), new CallbackAdapter(18, this));
         updateButtonAlpha();
     }
 
     @Override
-    public final a_2 createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final ImageRecyclerBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         ImageRecyclerBinding inflate = ImageRecyclerBinding.inflate(layoutInflater, viewGroup, false);
         return inflate;
     }
@@ -101,11 +88,11 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
     }
 
     public final void updateButtonAlpha() {
-        Context context = i();
+        Context context = getContext();
         if (context != null) {
             AppUtilsKt.vibrate(context);
         }
-        ArrayList list = (ArrayList) getAdapter().categories;
+        ArrayList list = (ArrayList) getAdapter().items;
         boolean anyOpened = false;
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
@@ -118,7 +105,7 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
         }
         ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) this.binding;
         if (imageRecyclerBinding != null) {
-            ViewPropertyAnimator animate = imageRecyclerBinding.imageStart.animate();
+            ViewPropertyAnimator animate = imageRecyclerBinding.ivStart.animate();
             if (animate != null) {
                 ViewPropertyAnimator alpha = animate.alpha(anyOpened ? 1.0f : 0.0f);
                 if (alpha != null) {
@@ -136,10 +123,10 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
     }
 
     public final void sendSettingsBroadcast() {
-        Context context = T();
+        Context context = requireContext();
         Intent intent = new Intent();
         intent.setAction(AppConstants.EXTRA_UPDATE_NOTIFICATION);
-        Context ownerContext = i();
+        Context ownerContext = getContext();
         intent.setPackage(ownerContext != null ? ownerContext.getPackageName() : null);
         context.sendBroadcast(intent);
     }

@@ -1,19 +1,18 @@
 package app.pods.settings;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import app.donation.AppUtilsKt;
 
 import app.scan.AppConstants;
 
-import popup.PopupPrefs;
 
-import store.PreferenceStore;
+import app.scan.AppComponent.PreferenceStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class PreferenceGetter implements ValueSupplier {
+public final class PreferenceGetter implements Function0 {
   public final int getterIndex;
   public final PodsFragment fragment;
 
@@ -22,7 +21,7 @@ public final class PreferenceGetter implements ValueSupplier {
     this.fragment = podsFragment;
   }
 
-  @Override // functions.ValueSupplier
+  @Override
   public final Object invoke() {
     switch (this.getterIndex) {
       case 0:
@@ -59,8 +58,8 @@ public final class PreferenceGetter implements ValueSupplier {
         long speed = prefs.getLong("POPUP_SPEED", defaultValue);
         return (float) speed;
       case 8:
-        PopupPrefs popupPrefs = this.fragment.getSettings().popupPrefs;
-        Context context = (Context) popupPrefs.context;
+        PreferenceStore popupPrefs = this.fragment.getSettings().popupPrefs;
+        Context context = this.fragment.getAppContext();
         float buttonMargin =
             AppUtilsKt.pxToDp(context, AppUtilsKt.getNavigationBarHeight(context));
         return Float.valueOf(

@@ -1,27 +1,24 @@
 package app.pods.settings;
 
-import prefs.PreferencesHelper;
+import helpers.PreferencesHelper;
 
-import functions.CategoryUpdater;
+import kotlin.jvm.functions.Function1;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.work.trigger.WidgetUpdater;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.ads.Pu;
-import com.cyroro.materialpods.view.MaterialPodsWidget;
 
-import popup.PopupPrefs;
 
-import theme.NightModeState;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import store.PreferenceStore;
+import app.scan.AppComponent.PreferenceStore;
 
 import u5.UnitValue;
 
-public final class PreferenceSetter implements CategoryUpdater {
+public final class PreferenceSetter implements Function1 {
   public final int actionIndex;
   public final PodsFragment fragment;
 
@@ -30,7 +27,7 @@ public final class PreferenceSetter implements CategoryUpdater {
     this.fragment = podsFragment;
   }
 
-  @Override // functions.CategoryUpdater
+  @Override
   public final Object invoke(Object obj) {
     UnitValue unit = UnitValue.INSTANCE;
     PodsFragment fragment = this.fragment;
@@ -44,22 +41,22 @@ public final class PreferenceSetter implements CategoryUpdater {
         return unit;
       case 1:
         String value = (String) obj;
-        NullChecks.checkNotNullParameter(value, "it");
-        PopupPrefs popupPrefs = fragment.getSettings().popupPrefs;
+        Intrinsics.checkNotNullParameter(value, "it");
+        PreferenceStore popupPrefs = fragment.getSettings().popupPrefs;
         int parseInt = Integer.parseInt(value);
-        Pu.u((SharedPreferences) popupPrefs.preferences, "MATERIAL_COLORS_STYLE", parseInt);
+        PreferencesHelper.putInt((SharedPreferences) popupPrefs.preferences, "MATERIAL_COLORS_STYLE", parseInt);
         return unit;
       case 2:
         String value2 = (String) obj;
-        NullChecks.checkNotNullParameter(value2, "it");
-        PopupPrefs popupPrefs2 = fragment.getSettings().popupPrefs;
+        Intrinsics.checkNotNullParameter(value2, "it");
+        PreferenceStore popupPrefs2 = fragment.getSettings().popupPrefs;
         int parseInt2 = Integer.parseInt(value2);
-        Pu.u((SharedPreferences) popupPrefs2.preferences, "CLOSE_BUTTON_STYLE", parseInt2);
+        PreferencesHelper.putInt((SharedPreferences) popupPrefs2.preferences, "CLOSE_BUTTON_STYLE", parseInt2);
         return unit;
       case 3:
         String value3 = (String) obj;
-        NullChecks.checkNotNullParameter(value3, "it");
-        PopupPrefs popupPrefs3 = fragment.getSettings().popupPrefs;
+        Intrinsics.checkNotNullParameter(value3, "it");
+        PreferenceStore popupPrefs3 = fragment.getSettings().popupPrefs;
         popupPrefs3.getClass();
         SharedPreferences.Editor edit = ((SharedPreferences) popupPrefs3.preferences).edit();
         edit.putString("CLOSE_BUTTON_TEXT", value3);
@@ -81,17 +78,17 @@ public final class PreferenceSetter implements CategoryUpdater {
         return unit;
       case 6:
         String value4 = (String) obj;
-        NullChecks.checkNotNullParameter(value4, "it");
-        PopupPrefs popupPrefs4 = fragment.getSettings().popupPrefs;
+        Intrinsics.checkNotNullParameter(value4, "it");
+        PreferenceStore popupPrefs4 = fragment.getSettings().popupPrefs;
         int parseInt3 = Integer.parseInt(value4);
         SharedPreferences.Editor edit2 = ((SharedPreferences) popupPrefs4.preferences).edit();
         edit2.putInt("CURRENT_THEME", parseInt3);
         edit2.apply();
-        NightModeState.setMode(Integer.parseInt(value4));
+        AppCompatDelegate.setDefaultNightMode(Integer.parseInt(value4));
         return unit;
       case 7:
         float floatValue = ((Float) obj).floatValue();
-        PopupPrefs popupPrefs5 = fragment.getSettings().popupPrefs;
+        PreferenceStore popupPrefs5 = fragment.getSettings().popupPrefs;
         double speed = floatValue;
         if (Double.isNaN(speed)) {
           throw new IllegalArgumentException("Cannot round NaN value.");
@@ -102,49 +99,47 @@ public final class PreferenceSetter implements CategoryUpdater {
         edit3.apply();
         return unit;
       case 8:
-        Pu.t(
+        PreferencesHelper.putFloat(
             (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
             "LEFT_RIGHT_MARGIN",
             ((Float) obj).floatValue());
         return unit;
       case 9:
-        Pu.t(
+        PreferencesHelper.putFloat(
             (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
             "BTN_MARGIN",
             ((Float) obj).floatValue());
         return unit;
       case 10:
-        Pu.t(
+        PreferencesHelper.putFloat(
             (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
             "CORNER_RADIUS",
             ((Float) obj).floatValue());
         return unit;
       case 11:
-        Pu.t(
+        PreferencesHelper.putFloat(
             (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
             "POPUP_ALPHA",
             ((Float) obj).floatValue());
         return unit;
       case 12:
-        Pu.t(
+        PreferencesHelper.putFloat(
             (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
             "POPUP_SCALE",
             ((Float) obj).floatValue());
         return unit;
       case 13:
-        Pu.t(
+        PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CORNER_RADIUS",
             ((Float) obj).floatValue());
-        int widgetTag = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 14:
-        Pu.t(
+        PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUD_TRANSITION",
             ((Float) obj).floatValue());
-        int widgetTag2 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 15:
@@ -152,7 +147,6 @@ public final class PreferenceSetter implements CategoryUpdater {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_HIDE_WIDGET_NOT_CONNECTED",
             ((Boolean) obj).booleanValue());
-        int widgetTag3 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 16:
@@ -160,48 +154,42 @@ public final class PreferenceSetter implements CategoryUpdater {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CHANGE_COLORS",
             ((Boolean) obj).booleanValue());
-        int widgetTag4 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 17:
-        Pu.u(
+        PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CONTENT_DAY_COLOR",
             ((Integer) obj).intValue());
-        int widgetTag5 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 18:
         String value5 = (String) obj;
-        NullChecks.checkNotNullParameter(value5, "it");
+        Intrinsics.checkNotNullParameter(value5, "it");
         PreferenceStore preferenceStore = fragment.getSettings().widgetPrefs;
         int parseInt4 = Integer.parseInt(value5);
-        Pu.u(preferenceStore.preferences, "WIDGET_BACKGROUD_COLOR", parseInt4);
-        int widgetTag6 = MaterialPodsWidget.TAG;
+        PreferencesHelper.putInt(preferenceStore.preferences, "WIDGET_BACKGROUD_COLOR", parseInt4);
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 19:
-        Pu.u(
+        PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CONTENT_NIGHT_COLOR",
             ((Integer) obj).intValue());
-        int widgetTag7 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 20:
-        Pu.u(
+        PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUND_DAY_COLOR",
             ((Integer) obj).intValue());
-        int widgetTag8 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 21:
-        Pu.u(
+        PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUND_NIGHT_COLOR",
             ((Integer) obj).intValue());
-        int widgetTag9 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 22:
@@ -209,16 +197,14 @@ public final class PreferenceSetter implements CategoryUpdater {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_USE_MATERIAL_COLORS",
             ((Boolean) obj).booleanValue());
-        int widgetTag10 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 23:
         String value6 = (String) obj;
-        NullChecks.checkNotNullParameter(value6, "it");
+        Intrinsics.checkNotNullParameter(value6, "it");
         PreferenceStore preferenceStore2 = fragment.getSettings().widgetPrefs;
         int parseInt5 = Integer.parseInt(value6);
-        Pu.u(preferenceStore2.preferences, "WIDGET_BATTERY_STYLE", parseInt5);
-        int widgetTag11 = MaterialPodsWidget.TAG;
+        PreferencesHelper.putInt(preferenceStore2.preferences, "WIDGET_BATTERY_STYLE", parseInt5);
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 24:
@@ -226,23 +212,20 @@ public final class PreferenceSetter implements CategoryUpdater {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_ALWAYS_FLAT_ICONS",
             ((Boolean) obj).booleanValue());
-        int widgetTag12 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 25:
-        Pu.t(
+        PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_MARGIN_LEFT_RIGHT",
             ((Float) obj).floatValue());
-        int widgetTag13 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 26:
-        Pu.t(
+        PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_MARGIN_BOTTON",
             ((Float) obj).floatValue());
-        int widgetTag14 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 27:

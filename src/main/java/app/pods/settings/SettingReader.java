@@ -1,11 +1,11 @@
 package app.pods.settings;
 
-import G5.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.SharedPreferences;
 
 /** Reads a boolean setting from the preferences; {@code type} selects which one. */
-public final class SettingReader implements a_2 {
+public final class SettingReader implements Function0 {
     public final int type;
     public final PodsFragment fragment;
 
@@ -15,7 +15,7 @@ public final class SettingReader implements a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
                 return Boolean.valueOf(((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences).getBoolean("POPUP_USE_MATERIAL_COLORS", false));

@@ -1,6 +1,6 @@
 package app.pods.settings;
 
-import G5.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,22 +8,19 @@ import android.content.SharedPreferences;
 
 import app.scan.AppConstants;
 
-import com.google.android.gms.internal.ads.Pu;
 
 import helpers.PreferencesHelper;
 
-import notifications.NotificationPrefs;
 
-import popup.PopupPrefs;
 
-import storage.PreferenceStore;
+import app.scan.AppComponent.PreferenceStore;
 
-import u5.j;
+import kotlin.Unit;
 
 /**
  * Stores a changed setting value in the preferences; {@code type} selects which setting is written.
  */
-public final class SettingWriter implements l_2 {
+public final class SettingWriter implements Function1 {
     public final int type;
     public final PodsFragment fragment;
 
@@ -33,9 +30,9 @@ public final class SettingWriter implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         String str;
-        j unitValue = j.a;
+        Unit unitValue = Unit.INSTANCE;
         switch (this.type) {
             case 0:
                 int intValue = ((Integer) obj).intValue();
@@ -56,7 +53,7 @@ public final class SettingWriter implements l_2 {
             case 2:
                 String str2 = (String) obj;
                 PodsFragment fragment3 = this.fragment;
-                NotificationPrefs notificationPrefs = fragment3.getSettings().notificationPrefs;
+                PreferenceStore notificationPrefs = fragment3.getSettings().notificationPrefs;
                 int gravity = Integer.parseInt(str2);
                 SharedPreferences.Editor edit3 = ((SharedPreferences) notificationPrefs.preferences).edit();
                 edit3.putInt("NOTIFICATION_GRAVITY", gravity);
@@ -74,7 +71,7 @@ public final class SettingWriter implements l_2 {
             case 4:
                 String str3 = (String) obj;
                 PodsFragment fragment5 = this.fragment;
-                NotificationPrefs notificationPrefs2 = fragment5.getSettings().notificationPrefs;
+                PreferenceStore notificationPrefs2 = fragment5.getSettings().notificationPrefs;
                 int batteryStyle = Integer.parseInt(str3);
                 SharedPreferences.Editor edit5 = ((SharedPreferences) notificationPrefs2.preferences).edit();
                 edit5.putInt("NOTIFICATION_BATTERY_STYLE", batteryStyle);
@@ -120,10 +117,10 @@ public final class SettingWriter implements l_2 {
                 SharedPreferences.Editor edit9 = fragment9.getSettings().preferenceStore.preferences.edit();
                 edit9.putBoolean("EVENT_ON_TAPS", booleanValue5);
                 edit9.apply();
-                Context context = fragment9.T();
+                Context context = fragment9.requireContext();
                 Intent intent = new Intent();
                 intent.setAction(AppConstants.EXTRA_EVENT_ONTAPS);
-                Context ownerContext = fragment9.i();
+                Context ownerContext = fragment9.getContext();
                 intent.setPackage(ownerContext != null ? ownerContext.getPackageName() : null);
                 context.sendBroadcast(intent);
                 // Tap events and in-ear detection exclude each other
@@ -131,10 +128,10 @@ public final class SettingWriter implements l_2 {
                     SharedPreferences.Editor edit10 = fragment9.getSettings().preferenceStore.preferences.edit();
                     edit10.putBoolean("DETECT_IN_EAR", false);
                     edit10.apply();
-                    Context context2 = fragment9.T();
+                    Context context2 = fragment9.requireContext();
                     Intent intent2 = new Intent();
                     intent2.setAction(AppConstants.EXTRA_CHANGE_SCAN_DELAY);
-                    Context ownerContext2 = fragment9.i();
+                    Context ownerContext2 = fragment9.getContext();
                     if (ownerContext2 != null) {
                         str = ownerContext2.getPackageName();
                     } else {
@@ -142,7 +139,7 @@ public final class SettingWriter implements l_2 {
                     }
                     intent2.setPackage(str);
                     context2.sendBroadcast(intent2);
-                    fragment9.getAdapter().d();
+                    fragment9.getAdapter().update();
                 }
                 return unitValue;
             case 12:
@@ -151,19 +148,21 @@ public final class SettingWriter implements l_2 {
                 SharedPreferences.Editor edit11 = fragment10.getSettings().preferenceStore.preferences.edit();
                 edit11.putBoolean("DETECT_IN_EAR", booleanValue6);
                 edit11.apply();
-                Context context3 = fragment10.T();
+                Context context3 = fragment10.requireContext();
                 Intent intent3 = new Intent();
                 intent3.setAction(AppConstants.EXTRA_CHANGE_SCAN_DELAY);
+                intent3.setPackage(context3.getPackageName());
                 context3.sendBroadcast(intent3);
                 if (booleanValue6 && fragment10.getSettings().preferenceStore.preferences.getBoolean("EVENT_ON_TAPS", false)) {
                     SharedPreferences.Editor edit12 = fragment10.getSettings().preferenceStore.preferences.edit();
                     edit12.putBoolean("EVENT_ON_TAPS", false);
                     edit12.apply();
-                    Context context4 = fragment10.T();
+                    Context context4 = fragment10.requireContext();
                     Intent intent4 = new Intent();
                     intent4.setAction(AppConstants.EXTRA_EVENT_ONTAPS);
+                    intent4.setPackage(context4.getPackageName());
                     context4.sendBroadcast(intent4);
-                    fragment10.getAdapter().d();
+                    fragment10.getAdapter().update();
                 }
                 return unitValue;
             case 13:
@@ -173,7 +172,7 @@ public final class SettingWriter implements l_2 {
                 SharedPreferences.Editor edit13 = preferenceStore.preferences.edit();
                 edit13.putInt("SHOW_POPUP_MODEE", popupMode);
                 edit13.apply();
-                this.fragment.getAdapter().d();
+                this.fragment.getAdapter().update();
                 return unitValue;
             case 14:
                 PreferencesHelper.putBoolean(this.fragment.getSettings().preferenceStore.preferences, "CLOSE_POPUP", ((Boolean) obj).booleanValue());
@@ -186,14 +185,14 @@ public final class SettingWriter implements l_2 {
                 return unitValue;
             case 17:
                 String str5 = (String) obj;
-                PopupPrefs popupPrefs = this.fragment.getSettings().popupPrefs;
+                PreferenceStore popupPrefs = this.fragment.getSettings().popupPrefs;
                 SharedPreferences.Editor edit14 = ((SharedPreferences) popupPrefs.preferences).edit();
                 edit14.putString("POPUP_TITLE_TEXT", str5);
                 edit14.apply();
                 return unitValue;
             case 18:
                 float floatValue = ((Float) obj).floatValue();
-                Pu.t((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_TITLE_TEXT_SIZE", floatValue);
+                PreferencesHelper.putFloat((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_TITLE_TEXT_SIZE", floatValue);
                 return unitValue;
             case 19:
                 PreferencesHelper.putBoolean((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "SHOW_SETTINGS_BUTTON", ((Boolean) obj).booleanValue());
@@ -202,22 +201,22 @@ public final class SettingWriter implements l_2 {
                 PreferencesHelper.putBoolean((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_CHANGE_COLORS", ((Boolean) obj).booleanValue());
                 return unitValue;
             case 21:
-                Pu.u((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "LINE_COLOR", ((Integer) obj).intValue());
+                PreferencesHelper.putInt((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_CONTENT_COLOR_DAY", ((Integer) obj).intValue());
                 return unitValue;
             case 22:
                 String str6 = (String) obj;
-                PopupPrefs popupPrefs2 = this.fragment.getSettings().popupPrefs;
+                PreferenceStore popupPrefs2 = this.fragment.getSettings().popupPrefs;
                 int indicatorStyle = Integer.parseInt(str6);
-                Pu.u((SharedPreferences) popupPrefs2.preferences, "INDICATOR_STYLE", indicatorStyle);
+                PreferencesHelper.putInt((SharedPreferences) popupPrefs2.preferences, "INDICATOR_STYLE", indicatorStyle);
                 return unitValue;
             case 23:
-                Pu.u((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_CONTENT_COLOR_DAY", ((Integer) obj).intValue());
+                PreferencesHelper.putInt((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_CONTENT_COLOR_NIGHT", ((Integer) obj).intValue());
                 return unitValue;
             case 24:
-                Pu.u((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_BACKGROUND_COLOR_DAY", ((Integer) obj).intValue());
+                PreferencesHelper.putInt((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_BACKGROUND_COLOR_DAY", ((Integer) obj).intValue());
                 return unitValue;
             default:
-                Pu.u((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_BACKGROUND_COLOR_DAY", ((Integer) obj).intValue());
+                PreferencesHelper.putInt((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences, "POPUP_BACKGROUND_COLOR_NIGHT", ((Integer) obj).intValue());
                 return unitValue;
         }
     }

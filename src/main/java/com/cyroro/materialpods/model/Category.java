@@ -1,6 +1,6 @@
 package com.cyroro.materialpods.model;
 
-import updates.CategoryUpdater;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 public final class Category {
-    private final CategoryUpdater categoryUpdate;
+    private final Function1 categoryUpdate;
     private final Integer colorCategoryResource;
     private boolean isOpened;
     private final ArrayList<MenuItem> items;
@@ -18,7 +18,7 @@ public final class Category {
             int nameResourceId,
             ArrayList<MenuItem> items,
             Integer colorCategoryResourceId,
-            CategoryUpdater categoryUpdate
+            Function1 categoryUpdate
     ) {
         Intrinsics.checkNotNullParameter(items, "items");
         nameResource = nameResourceId;
@@ -27,7 +27,7 @@ public final class Category {
         this.categoryUpdate = categoryUpdate;
     }
 
-    public final CategoryUpdater getCategoryUpdate() {
+    public final Function1 getCategoryUpdate() {
         return categoryUpdate;
     }
 
@@ -54,7 +54,7 @@ public final class Category {
     public static final int $stable = 8;
 
     // Bits of defaultsMask mark the optional arguments that take their default (null)
-    public Category(int nameResourceId, ArrayList itemList, Integer colorCategoryResourceId, CategoryUpdater categoryUpdater, int defaultsMask, DefaultConstructorMarker marker) {
+    public Category(int nameResourceId, ArrayList itemList, Integer colorCategoryResourceId, Function1 categoryUpdater, int defaultsMask, DefaultConstructorMarker marker) {
         this(nameResourceId, itemList, (defaultsMask & 4) != 0 ? null : colorCategoryResourceId, (defaultsMask & 8) != 0 ? null : categoryUpdater);
     }
 }

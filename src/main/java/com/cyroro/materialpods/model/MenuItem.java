@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.display.MaterialColors;
+import kotlin.enums.EnumEntriesKt;
 
 import units.ValueUnit;
 
@@ -59,7 +59,7 @@ public final class MenuItem {
         JUST_TEXT_WITH_CLICK,
         COLOR_PICKER;
 
-        private static final EnumEntries $ENTRIES = MaterialColors.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;
@@ -223,7 +223,7 @@ public final class MenuItem {
     }
 
     public final void setUnit(ValueUnit value) {
-        Intrinsics.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.unit = value;
     }
 
@@ -248,7 +248,7 @@ public final class MenuItem {
     }
 
     public final void setPossibleVariants(ArrayList<ChooseVariant> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.possibleVariants = arrayList;
     }
 
@@ -257,7 +257,7 @@ public final class MenuItem {
     }
 
     public final void setType(PROPERTY_TYPE type) {
-        Intrinsics.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 

@@ -1,6 +1,6 @@
 package com.cyroro.materialpods.model.settings;
 
-import H5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationSettings {
     public static final int $stable = 0;
@@ -20,7 +20,7 @@ public final class NotificationSettings {
     private final boolean useMaterialColors;
 
     public NotificationSettings(String language, int theme, int notificationGravity, int notificationBatteryStyle, boolean isCompactNotification, boolean isTextNotification, boolean isFlatNotificationIcons, boolean isPercentageInStatusbar, boolean alternativePercentageInStatusbar, boolean changeColor, boolean useMaterialColors, int contentColorDay, int contentColorNight) {
-        i_2.e(language, "language");
+        Intrinsics.checkNotNullParameter(language, "language");
         this.language = language;
         this.theme = theme;
         this.notificationGravity = notificationGravity;

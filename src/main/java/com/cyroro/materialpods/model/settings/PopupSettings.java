@@ -1,7 +1,7 @@
 package com.cyroro.materialpods.model.settings;
 
-import H5.f_2;
-import H5.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupSettings {
     public static final int $stable = 0;
@@ -37,9 +37,9 @@ public final class PopupSettings {
     private final float titleSize;
 
     public PopupSettings(int last_model, int theme, String currentLanguage, float scale, float alpha, long speed, int showPopupMode, float cornerRadius, float btnMargin, float leftRightMargin, String buttonText, int buttonStyle, String titleText, float titleSize, boolean isSettingsVisible, boolean isTitleVisible, boolean isPercentageVisible, int indicatorStyle, boolean change_colors, int content_color_day, int content_color_night, int background_color_day, int background_color_night, boolean use_material_colors, int material_colors_style, boolean auto_close, boolean adsEnabled) {
-        i_2.e(currentLanguage, "currentLanguage");
-        i_2.e(buttonText, "buttonText");
-        i_2.e(titleText, "titleText");
+        Intrinsics.checkNotNullParameter(currentLanguage, "currentLanguage");
+        Intrinsics.checkNotNullParameter(buttonText, "buttonText");
+        Intrinsics.checkNotNullParameter(titleText, "titleText");
         this.last_model = last_model;
         this.theme = theme;
         this.currentLanguage = currentLanguage;
@@ -70,7 +70,7 @@ public final class PopupSettings {
     }
 
     // Defaults adsEnabled to true when its bit is set in the mask
-    public /* synthetic */ PopupSettings(int last_model, int theme, String currentLanguage, float scale, float alpha, long speed, int showPopupMode, float cornerRadius, float btnMargin, float leftRightMargin, String buttonText, int buttonStyle, String titleText, float titleSize, boolean isSettingsVisible, boolean isTitleVisible, boolean isPercentageVisible, int indicatorStyle, boolean change_colors, int content_color_day, int content_color_night, int background_color_day, int background_color_night, boolean use_material_colors, int material_colors_style, boolean auto_close, boolean adsEnabled, int defaultsMask, f_2 marker) {
+    public /* synthetic */ PopupSettings(int last_model, int theme, String currentLanguage, float scale, float alpha, long speed, int showPopupMode, float cornerRadius, float btnMargin, float leftRightMargin, String buttonText, int buttonStyle, String titleText, float titleSize, boolean isSettingsVisible, boolean isTitleVisible, boolean isPercentageVisible, int indicatorStyle, boolean change_colors, int content_color_day, int content_color_night, int background_color_day, int background_color_night, boolean use_material_colors, int material_colors_style, boolean auto_close, boolean adsEnabled, int defaultsMask, DefaultConstructorMarker marker) {
         this(last_model, theme, currentLanguage, scale, alpha, speed, showPopupMode, cornerRadius, btnMargin, leftRightMargin, buttonText, buttonStyle, titleText, titleSize, isSettingsVisible, isTitleVisible, isPercentageVisible, indicatorStyle, change_colors, content_color_day, content_color_night, background_color_day, background_color_night, use_material_colors, material_colors_style, auto_close, (defaultsMask & 67108864) != 0 ? true : adsEnabled);
     }
 

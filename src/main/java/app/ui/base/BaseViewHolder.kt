@@ -1,0 +1,9 @@
+package app.ui.base
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    abstract fun bind(item: Any?)
+}
