@@ -84,26 +84,26 @@ public final class PodsScreenFragment extends BaseDialogFragment {
         switch (this.screenType) {
             case 0:
                 Intrinsics.checkNotNullParameter(view, "view");
-                HeaderTextBinding headerTextBinding = (HeaderTextBinding) this.binding;
+                HeaderTextBinding headerTextBinding = (HeaderTextBinding) this.viewBinding;
                 if (headerTextBinding != null) {
                     headerTextBinding.subtitleText.setOnClickListener(new ScreenClickListener(this, 0));
                 }
-                HeaderTextBinding headerTextBinding2 = (HeaderTextBinding) this.binding;
+                HeaderTextBinding headerTextBinding2 = (HeaderTextBinding) this.viewBinding;
                 if (headerTextBinding2 != null) {
                     headerTextBinding2.titleText.setOnClickListener(new ScreenClickListener(this, 1));
                 }
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(view, "view");
-                ThreeTextRowBinding threeTextRowBinding = (ThreeTextRowBinding) this.binding;
+                ThreeTextRowBinding threeTextRowBinding = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding != null) {
                     threeTextRowBinding.text3.setOnClickListener(new ClickHandler(view, 6, this));
                 }
-                ThreeTextRowBinding threeTextRowBinding2 = (ThreeTextRowBinding) this.binding;
+                ThreeTextRowBinding threeTextRowBinding2 = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding2 != null) {
                     threeTextRowBinding2.text1.setOnClickListener(new DialogClickListener(2, this));
                 }
-                ThreeTextRowBinding threeTextRowBinding3 = (ThreeTextRowBinding) this.binding;
+                ThreeTextRowBinding threeTextRowBinding3 = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding3 != null) {
                     TextView textView = threeTextRowBinding3.text2;
                     iOrdinal = ((ConnectionState) ((CompatResult) this.data).state).ordinal();
@@ -167,11 +167,11 @@ public final class PodsScreenFragment extends BaseDialogFragment {
                     }
                     index = i;
                 }
-                NestedScrollTextBinding nestedScrollTextBinding = (NestedScrollTextBinding) this.binding;
+                NestedScrollTextBinding nestedScrollTextBinding = (NestedScrollTextBinding) this.viewBinding;
                 if (nestedScrollTextBinding != null) {
                     nestedScrollTextBinding.body.setText(sb);
                 }
-                NestedScrollTextBinding nestedScrollTextBinding2 = (NestedScrollTextBinding) this.binding;
+                NestedScrollTextBinding nestedScrollTextBinding2 = (NestedScrollTextBinding) this.viewBinding;
                 if (nestedScrollTextBinding2 != null) {
                     nestedScrollTextBinding2.title.setOnClickListener(new DialogClickListener(5, this));
                 }

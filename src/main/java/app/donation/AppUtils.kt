@@ -2,14 +2,18 @@ package app.donation
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
+import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -21,8 +25,21 @@ fun Context.hasRequiredPermissions(): Boolean {
 
 fun Context.canDrawOverlay(): Boolean = Settings.canDrawOverlays(this)
 
+fun Context.openOverlaySettings() =
+    startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+
 fun Context.isBatteryOptimized(): Boolean =
     !(getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(packageName)
+
+fun Context.requestIgnoreBatteryOptimization() =
+    startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:$packageName")))
+
+fun Context.openAppSettings() =
+    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+
+fun Context.openLink(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+fun Fragment.showToastText(text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 
 fun vibrate(context: Context) {
     val vibrator = ContextCompat.getSystemService(context, Vibrator::class.java) ?: return

@@ -2,26 +2,25 @@ package app.ui;
 
 import android.view.View;
 
-import kotlin.jvm.functions.Function1;
+import androidx.fragment.app.Fragment;
 
-/** A numbered click listener: kind 3 hands a purchase item's product to the dialog's listener. */
+import com.cyroro.materialpods.model.PermissionStep;
+
+import app.donation.AppUtilsKt;
+
 public final class ClickHandler implements View.OnClickListener {
-    public final Object target;
+    public final Object owner;
     public final int kind;
-    public final Object value;
+    public final Object data;
 
-    public ClickHandler(Object target, int kind, Object value) {
-        this.target = target;
+    public ClickHandler(Object owner, int kind, Object data) {
+        this.owner = owner;
         this.kind = kind;
-        this.value = value;
+        this.data = data;
     }
 
     @Override
-    public void onClick(View view) {
-        switch (this.kind) {
-            case 3:
-                ((Function1) this.target).invoke(this.value);
-                break;
-        }
+    public final void onClick(View view) {
+        AppUtilsKt.openLink(((Fragment) owner).requireContext(), ((PermissionStep) data).getDocsLink());
     }
 }

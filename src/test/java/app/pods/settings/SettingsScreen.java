@@ -2,9 +2,12 @@ package app.pods.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.cyroro.materialpods.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +46,14 @@ final class SettingsScreen {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return new SettingsScreen(activity);
+    }
+
+    /** Grants what MainActivity asks for, so that no permissions dialog shows and the categories start closed. */
+    static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
     }
 
     static SharedPreferences preferences() {

@@ -2,15 +2,12 @@ package app.pods.settings;
 
 import static app.pods.settings.SettingsScreen.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,13 +28,15 @@ import app.scan.AppConstants;
 
 import com.cyroro.materialpods.R;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 /** The settings screen's jobs, each run from MainActivity as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +66,7 @@ public class SettingsScreenTest {
 
     @Test
     public void headersOpenAndCloseTheirCategoriesAndTheStartButtonClosesAll() {
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN");
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        grantPermissions();
         SettingsScreen screen = start();
         assertEquals(0, rowsHeight(screen, GENERAL));
         assertEquals(0f, screen.fragment.binding.ivStart.getAlpha(), 0f);
@@ -113,8 +110,14 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void aChoiceOfVariantsSavesItsValueShowsItAndSetsTheTheme() {
+    public void aChoiceOfVariantsSavesItsValueShowsItAndSetsTheTheme() throws Exception {
+        // a new night mode recreates every live activity, also those that earlier tests left behind
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        grantPermissions();
         SettingsScreen screen = start();
+        click(screen.category(THEME).getBinding().layoutTop);
         click(screen.row(THEME, R.string.settings_app_theme));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         idle();
@@ -164,7 +167,7 @@ public class SettingsScreenTest {
         find(screen.row(POPUP_POSITION, R.string.settings_side_margin), SeekBar.class).setProgress(40);
         click(screen.fragment.binding.ivEnd);
         DialogFragment dialog = (DialogFragment) screen.fragment.getChildFragmentManager().findFragmentByTag("aaa");
-        click(((HeaderTextBinding) ((unnamed.PodsScreenFragment) dialog).binding).subtitleText);
+        click(((HeaderTextBinding) ((unnamed.PodsScreenFragment) dialog).viewBinding).subtitleText);
         assertFalse(prefs.getBoolean("TEXT_NOTIFICATION", true));
         assertEquals(4f, prefs.getFloat("LEFT_RIGHT_MARGIN", 0f), 0f);
         assertNull(screen.fragment.getChildFragmentManager().findFragmentByTag("aaa"));
@@ -178,7 +181,7 @@ public class SettingsScreenTest {
         click(screen.row(GENERAL, R.string.settings_hide_notification));
         capsule.CapsuleDialog dialog = (capsule.CapsuleDialog) screen.fragment.getChildFragmentManager().findFragmentByTag("mtcapsule");
         assertTrue(dialog.getDialog().isShowing());
-        click(((ScrollableFourTextBinding) dialog.binding).thirdText);
+        click(((ScrollableFourTextBinding) dialog.viewBinding).thirdText);
         assertNull(screen.fragment.getChildFragmentManager().findFragmentByTag("mtcapsule"));
     }
 }
