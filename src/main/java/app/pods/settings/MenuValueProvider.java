@@ -16,6 +16,8 @@ import app.scan.AppComponent.PreferenceStore;
 
 import app.binding.ScrollableFourTextBinding;
 
+import app.ui.main.MainFragment;
+
 import helpers.PreferencesHelper;
 
 import kotlin.Unit;
@@ -571,6 +573,7 @@ public final class MenuValueProvider implements Function0 {
                 return ((SharedPreferences) notificationPrefs.preferences).getInt("NOTIFICATIONS_CONTENT_COLOR_NIGHT", defaultColor);
             }
             case 2:
+                new MainFragment().show(settingsFragment.getParentFragmentManager(), "donate");
                 return unit;
             case 3:
                 return ((SharedPreferences) settingsFragment.getAppComponent().notificationPrefs.preferences).getBoolean("NOTIFICATION_USE_MATERIAL_COLORS", false);

@@ -2,6 +2,10 @@ package app.pods.settings;
 
 import app.adapters.CategoryAdapter;
 
+import app.billing.BillingManager;
+
+import app.dispatch.CallbackAdapter;
+
 import app.binding.ImageRecyclerBinding;
 
 import app.donation.AppUtilsKt;
@@ -73,6 +77,7 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
             imageRecyclerBinding7.ivStart.setOnClickListener(new CategoryClickListener(this, 2));
         }
         getAdapter().selectionListener = new MenuValueProvider(this, 2);
+        BillingManager.INSTANCE.getStatusLiveData().observe(getViewLifecycleOwner(), new CallbackAdapter(18, this));
         updateButtonAlpha();
     }
 

@@ -5,8 +5,11 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import app.donation.hasRequiredPermissions
 import app.pods.settings.PodsFragment
+import app.donation.launchDonateDialog
+import kotlinx.coroutines.launch
 import permission.BluetoothPermissionFragment
 import permission.PermissionStepFragment
 
@@ -19,6 +22,7 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, PodsFragment()).commit()
         }
         if (hasRequiredPermissions()) startPodsService() else showPermissionsDialog()
+        lifecycleScope.launch { launchDonateDialog() }
     }
 
     private fun showPermissionsDialog() {

@@ -21,10 +21,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.CategoryHolder;
+import app.billing.BillingManager;
+import app.billing.PurchaseStatus;
 import app.binding.HeaderTextBinding;
 import app.binding.ScrollableFourTextBinding;
 import app.scan.AppComponent;
 import app.scan.AppConstants;
+import app.ui.main.MainFragment;
 
 import com.cyroro.materialpods.R;
 
@@ -183,5 +186,19 @@ public class SettingsScreenTest {
         assertTrue(dialog.getDialog().isShowing());
         click(((ScrollableFourTextBinding) dialog.viewBinding).thirdText);
         assertNull(screen.fragment.getChildFragmentManager().findFragmentByTag("mtcapsule"));
+    }
+
+    @Test
+    public void aProItemWhileUnpaidOpensTheDonationDialogAndUnlocksAfterAPurchase() {
+        BillingManager.INSTANCE.getStatusLiveData().setValue(PurchaseStatus.NO_PURCHASES);
+        SettingsScreen screen = start();
+        click(screen.row(GENERAL, R.string.settings_close_popup));
+        assertFalse(prefs.getBoolean("CLOSE_POPUP", false));
+        assertTrue(screen.activity.getSupportFragmentManager().findFragmentByTag("donate") instanceof MainFragment);
+
+        BillingManager.INSTANCE.getStatusLiveData().setValue(PurchaseStatus.HAS_PURCHASES);
+        idle();
+        click(screen.row(GENERAL, R.string.settings_close_popup));
+        assertTrue(prefs.getBoolean("CLOSE_POPUP", false));
     }
 }
