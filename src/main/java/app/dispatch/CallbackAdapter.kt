@@ -7,15 +7,14 @@ import permission.BluetoothPermissionFragment
 import permission.LocationStepAction
 import com.karumi.dexter.listener.DexterError
 import com.karumi.dexter.listener.PermissionRequestErrorListener
-/* Kinds 14 and 18 build once pods.PodsFragmentHolder (headphones screen), PodsFragment (settings)
-   and app.billing.PurchaseStatus (donation) are in the build; then Observer<Any?> joins the supertypes.
 import app.billing.PurchaseStatus
-import pods.PodsFragmentHolder
 import app.pods.settings.PodsFragment
+import androidx.lifecycle.Observer
+/* Kind 14 builds once pods.PodsFragmentHolder (headphones screen) is in the build.
+import pods.PodsFragmentHolder
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.Observer
 import com.cyroro.materialpods.model.Headphone
 import java.util.ArrayList
 */
@@ -24,11 +23,11 @@ import java.util.ArrayList
 class CallbackAdapter(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : PermissionRequestErrorListener, ActivityResultCallback<Map<String, @JvmSuppressWildcards Boolean>> {
+) : PermissionRequestErrorListener, ActivityResultCallback<Map<String, @JvmSuppressWildcards Boolean>>, Observer<Any?> {
 
-    /*
     override fun onChanged(value: Any?) {
         when (kind) {
+            /*
             14 -> {
                 val headphones = value as ArrayList<Headphone>
                 val frag = target as PodsFragmentHolder
@@ -61,16 +60,16 @@ class CallbackAdapter(
                     frag.binding?.textOne?.visibility = View.GONE
                 }
             }
+            */
 
             else -> {
                 if (value == PurchaseStatus.HAS_PURCHASES) {
-                    (target as PodsFragment).adapterState().hasPurchases = true
-                    (target as PodsFragment).adapterState().update()
+                    (target as PodsFragment).getAdapter().hasPurchases = true
+                    (target as PodsFragment).getAdapter().update()
                 }
             }
         }
     }
-    */
 
     override fun onActivityResult(result: Map<String, Boolean>) {
         val map = result as Map<String, Boolean>

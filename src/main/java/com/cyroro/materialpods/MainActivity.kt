@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.donation.hasRequiredPermissions
+import app.pods.settings.PodsFragment
 import app.donation.launchDonateDialog
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 import kotlinx.coroutines.launch
@@ -18,6 +19,9 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, PodsFragment()).commit()
+        }
         if (hasRequiredPermissions()) startPodsService() else showPermissionsDialog()
         lifecycleScope.launch { launchDonateDialog() }
     }
