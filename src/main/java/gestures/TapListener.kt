@@ -11,7 +11,10 @@ import com.cyroro.materialpods.R
 /** Holds the media buttons with a session and a silent player, so that taps on the headphones reach [MediaButtonCallback]. */
 class TapListener(@JvmField val context: Context, val kind: Int) {
     @JvmField var enabled = false
-    @JvmField val session = MediaSession(context, "MaterialPods").apply { setCallback(MediaButtonCallback(this@TapListener)) }
+    @JvmField val session = MediaSession(context, "MaterialPods").apply {
+        setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS)
+        setCallback(MediaButtonCallback(this@TapListener))
+    }
     @JvmField val player = MediaPlayer().apply {
         setDataSource(context, Uri.parse("android.resource://" + context.packageName + "/" + R.raw.silence))
     }
@@ -27,8 +30,8 @@ class TapListener(@JvmField val context: Context, val kind: Int) {
     fun stop() {
         enabled = false
         try {
-            player.stop()
-            session.isActive = false
+            player.release()
+            session.release()
         } catch (e: Exception) {
         }
     }

@@ -1,5 +1,7 @@
 package app.servicecontrol
 
+import X3.pressMediaKey
+import android.view.KeyEvent
 import app.work.trigger.WidgetUpdater
 import com.cyroro.materialpods.model.AirPods
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
@@ -17,6 +19,10 @@ class ResultCallback(
                 // A new status from the scanner
                 val pods = value as AirPods
                 pods.migrateBatteryIfNeeded(service.airPods)
+                if (service.receiver.headsetConnected && service.settings.getBoolean("DETECT_IN_EAR", false)) {
+                    if (pods.putInEar(service.airPods)) pressMediaKey(service, KeyEvent.KEYCODE_MEDIA_PLAY)
+                    if (pods.removeFromInEar(service.airPods)) pressMediaKey(service, KeyEvent.KEYCODE_MEDIA_PAUSE)
+                }
                 service.settings.setLastPods(pods)
                 WidgetUpdater.updateWidgets(service)
                 service.onResultCallback(pods)

@@ -23,8 +23,11 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.ParcelUuid;
+import android.os.ResultReceiver;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -51,9 +54,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialPodsServiceTest {
@@ -121,6 +128,21 @@ public class MaterialPodsServiceTest {
         idle(1000);
     }
 
+    /** The system hands a media button to the service's session, as for a tap on the headphones. */
+    private void tap(MaterialPodsService service, int keyCode) {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service.getTapController().session, "mCbStub"), "onMediaButton",
+                ClassParameter.from(String.class, "com.android.systemui"), ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 0),
+                ClassParameter.from(Intent.class, intent), ClassParameter.from(int.class, 0), ClassParameter.from(ResultReceiver.class, null));
+        idle(0);
+    }
+
+    /** The media keys the service pressed, once per press. */
+    private static List<Integer> pressedKeys(MaterialPodsService service) {
+        return shadowOf(service.getSystemService(AudioManager.class)).getDispatchedMediaKeyEvents().stream()
+                .filter(event -> event.getAction() == KeyEvent.ACTION_UP).map(KeyEvent::getKeyCode).collect(Collectors.toList());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -165,6 +187,46 @@ public class MaterialPodsServiceTest {
         idle(300);
         assertEquals("Loading the battery of your AirPods Pro", title(service));
         assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().size());
+    }
+
+    @Test
+    public void withEventOnTapsATapStartsTheAssistantOrSaysThereIsNone() {
+        preferences.edit().putBoolean("EVENT_ON_TAPS", true).commit();
+        MaterialPodsService service = startConnected();
+        assertTrue(service.getTapController().player.isPlaying());
+
+        tap(service, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("android.intent.action.VOICE_COMMAND", shadowOf(app).getNextStartedActivity().getAction());
+
+        shadowOf(app).checkActivities(true);
+        tap(service, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertEquals("No Assistant Application", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playMusicAutomaticallyPressesPlayThreeSecondsAfterConnectingUnlessDisconnected() {
+        preferences.edit().putBoolean("PLAY_MUSIC_AUTOMATICALLY", true).commit();
+        MaterialPodsService service = startConnected();
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        idle(5000);
+        assertTrue(pressedKeys(service).isEmpty());
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        idle(2900);
+        assertTrue(pressedKeys(service).isEmpty());
+        idle(200);
+        assertEquals(List.of(KeyEvent.KEYCODE_MEDIA_PLAY), pressedKeys(service));
+    }
+
+    @Test
+    public void detectInEarResumesWhenAPodGoesInAndPausesWhenItComesOut() {
+        preferences.edit().putBoolean("DETECT_IN_EAR", true).commit();
+        MaterialPodsService service = startConnected();
+        for (int placement : new int[]{1, 43, 1}) {
+            scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, scanResult(device, 14, placement, 0x98, 0x46));
+            idle(1000);
+        }
+        assertEquals(List.of(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE), pressedKeys(service));
     }
 
     @Test
