@@ -1,12 +1,15 @@
 package permission;
 
 import app.ui.ClickHandler;
+import app.ui.DialogClickListener;
 
 import app.donation.AppUtilsKt;
 import app.binding.IconRecyclerBinding;
 import app.binding.RelativeItemBinding;
+import app.headphones.HeadphoneChooserAdapter;
 import app.scan.AppConstants;
 import app.ui.base.BaseDialogFragment;
+import app.chooser.ChooserCallback;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.cyroro.materialpods.model.HeadphoneSettings;
+import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
 import com.cyroro.materialpods.model.PermissionStep;
 
 import androidx.core.content.ContextCompat;
@@ -52,14 +57,6 @@ public final class PermissionStepFragment
                         new PermissionStep(2131886521, 2131886522, AppConstants.DOZE_STANDBY_URL, new LocationStepAction(this, 9), new LocationStepAction(this, 0), (Integer) null, 32, null)}));
     }
 
-    /* Mode 1 (the headphone model chooser) builds with app.chooser.ChooserCallback and
-       app.headphones.HeadphoneChooserAdapter (headphones screen):
-import app.chooser.ChooserCallback;
-import app.headphones.HeadphoneChooserAdapter;
-import app.ui.DialogClickListener;
-import com.cyroro.materialpods.model.HeadphoneSettings;
-import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
-
     public PermissionStepFragment(ArrayList models, ChooserCallback callback, int stepIndex) {
         super(false);
         this.mode = 1;
@@ -68,7 +65,6 @@ import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
         this.callback = callback;
         this.stepIndex = stepIndex;
     }
-    */
 
     @Override
     public void onResume() {
@@ -134,7 +130,6 @@ import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
                 this.refreshView();
                 break;
             default:
-                /* mode 1, see the constructor above
                 Intrinsics.checkNotNullParameter(view, "view");
                 LinkedHashMap groupedSettings = new LinkedHashMap();
                 Iterable settingsList = (Iterable) this.steps;
@@ -171,7 +166,7 @@ import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
                 adapter.notifyDataSetChanged();
                 Context themeContext = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(themeContext, "getContext(...)");
-                boolean theme = adapter.selected = AppUtilsKt.isDarkTheme(themeContext);
+                boolean theme = adapter.selected = AppUtilsKt.isNightMode(themeContext);
                 IconRecyclerBinding iconBinding = (IconRecyclerBinding) this.viewBinding;
                 if (iconBinding != null) {
                     iconBinding.image.setImageResource(theme ? 2131231128 : 2131231100);
@@ -191,7 +186,6 @@ import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
                 if (iconBinding != null) {
                     iconBinding.text.setOnClickListener(new DialogClickListener(4, this));
                 }
-                */
         }
 
     }

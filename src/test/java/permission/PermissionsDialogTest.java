@@ -1,5 +1,7 @@
 package permission;
 
+import org.junit.Before;
+import android.content.ComponentName;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +41,11 @@ public class PermissionsDialogTest {
     private static final String SCAN = "android.permission.BLUETOOTH_SCAN";
     private static final String LOCATION = "android.permission.ACCESS_COARSE_LOCATION";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void roomServiceUnbindable() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), "androidx.room.MultiInstanceInvalidationService"));
+    }
 
     private static RelativeItemBinding binding(FragmentActivity activity) {
         return (RelativeItemBinding) ((app.ui.base.BaseDialogFragment<?>) activity.getSupportFragmentManager().findFragmentByTag("permissions")).viewBinding;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OnboardingDialogFragmentTest {
     @Test
     public void pagesThroughItsPicturesToTheCoverageLink() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), "androidx.room.MultiInstanceInvalidationService"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         OnboardingDialogFragment guide = new OnboardingDialogFragment();
         guide.show(activity.getSupportFragmentManager(), "guide");

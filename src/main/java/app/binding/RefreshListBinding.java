@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
-import util.ViewFinder;
+import com.cyroro.materialpods.R;
+import androidx.viewbinding.ViewBindings;
 
 public final class RefreshListBinding implements ViewBinding {
     @NonNull
@@ -111,122 +111,122 @@ public final class RefreshListBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.listTitleText;
-            TextView titleText = ViewFinder.findChildViewById(root, id);
+            TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.listSubtitleText;
-            TextView subtitleText = ViewFinder.findChildViewById(root, id);
+            TextView subtitleText = ViewBindings.findChildViewById(root, id);
             if (subtitleText == null) {
                 break missingId;
             }
             id = R.id.button;
-            Button button = ViewFinder.findChildViewById(root, id);
+            Button button = ViewBindings.findChildViewById(root, id);
             if (button == null) {
                 break missingId;
             }
             id = R.id.imageOne;
-            ImageView imageOne = ViewFinder.findChildViewById(root, id);
+            ImageView imageOne = ViewBindings.findChildViewById(root, id);
             if (imageOne == null) {
                 break missingId;
             }
             id = R.id.imageTwo;
-            ImageView imageTwo = ViewFinder.findChildViewById(root, id);
+            ImageView imageTwo = ViewBindings.findChildViewById(root, id);
             if (imageTwo == null) {
                 break missingId;
             }
             id = R.id.imageFour;
-            ImageView imageFour = ViewFinder.findChildViewById(root, id);
+            ImageView imageFour = ViewBindings.findChildViewById(root, id);
             if (imageFour == null) {
                 break missingId;
             }
             id = R.id.imageThree;
-            ImageView imageThree = ViewFinder.findChildViewById(root, id);
+            ImageView imageThree = ViewBindings.findChildViewById(root, id);
             if (imageThree == null) {
                 break missingId;
             }
             id = R.id.listSecondButton;
-            Button secondButton = ViewFinder.findChildViewById(root, id);
+            Button secondButton = ViewBindings.findChildViewById(root, id);
             if (secondButton == null) {
                 break missingId;
             }
             id = R.id.textOne;
-            TextView textOne = ViewFinder.findChildViewById(root, id);
+            TextView textOne = ViewBindings.findChildViewById(root, id);
             if (textOne == null) {
                 break missingId;
             }
             id = R.id.containerOne;
-            LinearLayout containerOne = ViewFinder.findChildViewById(root, id);
+            LinearLayout containerOne = ViewBindings.findChildViewById(root, id);
             if (containerOne == null) {
                 break missingId;
             }
             id = R.id.containerTwo;
-            LinearLayout containerTwo = ViewFinder.findChildViewById(root, id);
+            LinearLayout containerTwo = ViewBindings.findChildViewById(root, id);
             if (containerTwo == null) {
                 break missingId;
             }
             id = R.id.containerThree;
-            LinearLayout containerThree = ViewFinder.findChildViewById(root, id);
+            LinearLayout containerThree = ViewBindings.findChildViewById(root, id);
             if (containerThree == null) {
                 break missingId;
             }
             id = R.id.containerFour;
-            LinearLayout containerFour = ViewFinder.findChildViewById(root, id);
+            LinearLayout containerFour = ViewBindings.findChildViewById(root, id);
             if (containerFour == null) {
                 break missingId;
             }
             id = R.id.containerFive;
-            LinearLayout containerFive = ViewFinder.findChildViewById(root, id);
+            LinearLayout containerFive = ViewBindings.findChildViewById(root, id);
             if (containerFive == null) {
                 break missingId;
             }
             id = R.id.extraContainer;
-            LinearLayout extraContainer = ViewFinder.findChildViewById(root, id);
+            LinearLayout extraContainer = ViewBindings.findChildViewById(root, id);
             if (extraContainer == null) {
                 break missingId;
             }
             id = R.id.containerSix;
-            LinearLayout containerSix = ViewFinder.findChildViewById(root, id);
+            LinearLayout containerSix = ViewBindings.findChildViewById(root, id);
             if (containerSix == null) {
                 break missingId;
             }
             id = R.id.recyclerView;
-            RecyclerView recyclerView = ViewFinder.findChildViewById(root, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.refreshLayout;
-            SwipeRefreshLayout refreshLayout = ViewFinder.findChildViewById(root, id);
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(root, id);
             if (refreshLayout == null) {
                 break missingId;
             }
             id = R.id.captionText;
-            TextView captionText = ViewFinder.findChildViewById(root, id);
+            TextView captionText = ViewBindings.findChildViewById(root, id);
             if (captionText == null) {
                 break missingId;
             }
             id = R.id.wrapperLayout;
-            LinearLayout wrapperLayout = ViewFinder.findChildViewById(root, id);
+            LinearLayout wrapperLayout = ViewBindings.findChildViewById(root, id);
             if (wrapperLayout == null) {
                 break missingId;
             }
             id = R.id.listTextTwo;
-            TextView textTwo = ViewFinder.findChildViewById(root, id);
+            TextView textTwo = ViewBindings.findChildViewById(root, id);
             if (textTwo == null) {
                 break missingId;
             }
             id = R.id.noteText;
-            TextView noteText = ViewFinder.findChildViewById(root, id);
+            TextView noteText = ViewBindings.findChildViewById(root, id);
             if (noteText == null) {
                 break missingId;
             }
             id = R.id.listTextThree;
-            TextView textThree = ViewFinder.findChildViewById(root, id);
+            TextView textThree = ViewBindings.findChildViewById(root, id);
             if (textThree == null) {
                 break missingId;
             }
             id = R.id.listTextFour;
-            TextView textFour = ViewFinder.findChildViewById(root, id);
+            TextView textFour = ViewBindings.findChildViewById(root, id);
             if (textFour == null) {
                 break missingId;
             }

@@ -10,14 +10,12 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener
 import app.billing.PurchaseStatus
 import app.pods.settings.PodsFragment
 import androidx.lifecycle.Observer
-/* Kind 14 builds once pods.PodsFragmentHolder (headphones screen) is in the build.
 import pods.PodsFragmentHolder
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.view.View
 import com.cyroro.materialpods.model.Headphone
 import java.util.ArrayList
-*/
 
 // One class serving many callbacks; kind selects which body runs for the shared target.
 class CallbackAdapter(
@@ -27,7 +25,6 @@ class CallbackAdapter(
 
     override fun onChanged(value: Any?) {
         when (kind) {
-            /*
             14 -> {
                 val headphones = value as ArrayList<Headphone>
                 val frag = target as PodsFragmentHolder
@@ -60,7 +57,6 @@ class CallbackAdapter(
                     frag.binding?.textOne?.visibility = View.GONE
                 }
             }
-            */
 
             else -> {
                 if (value == PurchaseStatus.HAS_PURCHASES) {

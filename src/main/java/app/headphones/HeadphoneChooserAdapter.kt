@@ -12,10 +12,10 @@ import com.cyroro.materialpods.databinding.ItemChooseHeadphonesExampleBinding
  * Encompasses adapters for headphone lists.
  */
 class HeadphoneChooserAdapter : BaseRecyclerAdapter {
-    private val headphoneId: Int
-    private val listener: HeadphoneClickListener
+    val headphoneId: Int
+    val listener: HeadphoneClickListener
     private val listMode: Int
-    private var isSelected = false
+    @JvmField var selected = false
 
     /**
      * Shared constructor; [listMode] selects the item layout.
@@ -23,7 +23,7 @@ class HeadphoneChooserAdapter : BaseRecyclerAdapter {
     private constructor(context: Context, listMode: Int, selectedId: Int, isSelected: Boolean, listener: HeadphoneClickListener) : super(context) {
         this.listMode = (listMode)
         headphoneId = (selectedId)
-        this.isSelected = (isSelected)
+        this.selected = (isSelected)
         this.listener = (listener)
     }
 

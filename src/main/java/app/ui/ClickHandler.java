@@ -1,12 +1,16 @@
 package app.ui;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cyroro.materialpods.model.PermissionStep;
 
 import app.donation.AppUtilsKt;
+import app.headphones.HeadphoneChooserAdapter;
 import kotlin.jvm.functions.Function1;
 
 public final class ClickHandler implements View.OnClickListener {
@@ -25,6 +29,15 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 3:
                 ((Function1) owner).invoke(data);
+                break;
+            case 6:
+                ((View) owner).getContext().startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
+                break;
+            case 9:
+                HeadphoneChooserAdapter adapter = (HeadphoneChooserAdapter) owner;
+                adapter.selected = !adapter.selected;
+                ((ImageView) view).setImageResource(adapter.selected ? 2131231128 : 2131231100);
+                adapter.update();
                 break;
             default:
                 AppUtilsKt.openLink(((Fragment) owner).requireContext(), ((PermissionStep) data).getDocsLink());

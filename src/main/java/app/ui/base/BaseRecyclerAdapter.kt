@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseRecyclerAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField
-    val items: ArrayList<*> = ArrayList<Any?>()
+    var items: ArrayList<*> = ArrayList<Any?>()
 
     open fun getItemViewType(): Int = 0
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.donation.hasRequiredPermissions
-import app.pods.settings.PodsFragment
+import pods.PodsFragmentHolder
 import app.donation.launchDonateDialog
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, PodsFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, PodsFragmentHolder()).commit()
         }
         if (hasRequiredPermissions()) startPodsService() else showPermissionsDialog()
         lifecycleScope.launch { launchDonateDialog() }

@@ -1,5 +1,6 @@
 package app.pods.settings;
 
+import android.content.ComponentName;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -43,7 +44,10 @@ final class SettingsScreen {
     }
 
     static SettingsScreen start() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), "androidx.room.MultiInstanceInvalidationService"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.button).performClick();
         idle();
         return new SettingsScreen(activity);
     }

@@ -1,5 +1,7 @@
 package app.ui.main;
 
+import static org.robolectric.Shadows.shadowOf;
+import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,8 @@ public class DonationDialogTest {
 
     @Before
     public void emptyStore() {
+        // Robolectric answers a bind with a null binder, which Room's multi-instance client rejects
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), "androidx.room.MultiInstanceInvalidationService"));
         BillingClient.products.clear();
         BillingClient.purchases.clear();
         BillingClient.available = true;
