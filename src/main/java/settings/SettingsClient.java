@@ -9,6 +9,7 @@ import app.scan.AppConstants;
 import com.cyroro.materialpods.model.AirPods;
 import com.cyroro.materialpods.model.settings.NotificationSettings;
 import com.cyroro.materialpods.model.settings.PopupSettings;
+import com.cyroro.materialpods.model.settings.WidgetSettings;
 import com.google.gson.Gson;
 
 /** The service's view of the app's preferences (the one file of {@link AppComponent}). */
@@ -78,5 +79,17 @@ public final class SettingsClient {
                 p.getInt("POPUP_BACKGROUND_COLOR_DAY", AppConstants.WHITE_1), p.getInt("POPUP_BACKGROUND_COLOR_NIGHT", AppConstants.BLACK_1),
                 p.getBoolean("POPUP_USE_MATERIAL_COLORS", false), p.getInt("MATERIAL_COLORS_STYLE", 2),
                 p.getBoolean("CLOSE_POPUP", false), false);
+    }
+
+    public WidgetSettings getWidgetSettings() {
+        SharedPreferences p = preferences;
+        return new WidgetSettings(p.getInt("WIDGET_BACKGROUD_COLOR", 0), p.getInt("WIDGET_BATTERY_STYLE", 0),
+                p.getBoolean("WIDGET_ALWAYS_FLAT_ICONS", false), p.getBoolean("WIDGET_HIDE_TEXT", false),
+                p.getBoolean("WIDGET_HIDE_WIDGET_NOT_CONNECTED", false), p.getFloat("WIDGET_MARGIN_BOTTON", 8.0f),
+                p.getFloat("WIDGET_MARGIN_LEFT_RIGHT", 16.0f), p.getFloat("WIDGET_BACKGROUD_TRANSITION", 100.0f),
+                p.getFloat("WIDGET_CORNER_RADIUS", 48.0f), p.getBoolean("WIDGET_CHANGE_COLORS", false),
+                p.getBoolean("WIDGET_USE_MATERIAL_COLORS", false), p.getInt("WIDGET_CONTENT_DAY_COLOR", AppConstants.SECONDARY_DARK),
+                p.getInt("WIDGET_BACKGROUND_DAY_COLOR", AppConstants.WHITE_1), p.getInt("WIDGET_CONTENT_NIGHT_COLOR", AppConstants.SECONDARY_LIGHT),
+                p.getInt("WIDGET_BACKGROUND_NIGHT_COLOR", AppConstants.BLACK_1));
     }
 }

@@ -8,6 +8,7 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.location.LocationManager
 import android.net.Uri
@@ -23,6 +24,7 @@ import com.cyroro.materialpods.MainActivity
 import com.cyroro.materialpods.R
 import com.cyroro.materialpods.model.HeadphoneSettings
 import java.util.Locale
+import kotlin.math.roundToInt
 
 fun Context.hasRequiredPermissions(): Boolean {
     val scanPermission =
@@ -126,3 +128,7 @@ fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
         HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, blank, blank, 1),
     )
 }
+
+fun Float.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
+
+fun Int.dpToPxInt(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()

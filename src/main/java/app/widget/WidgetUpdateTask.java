@@ -15,7 +15,8 @@ import com.cyroro.materialpods.view.MaterialPodsWidget;
 
 import java.util.Iterator;
 
-import v5.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetUpdateTask implements Runnable {
     public final MaterialPodsWidget widget;
@@ -53,13 +54,13 @@ public final class WidgetUpdateTask implements Runnable {
         RemoteViews remoteViews = this.remoteViews;
         try {
             // Dim icons and text while not connected
-            Iterator iterator = j.f0(new Integer[]{2131362521, 2131362523, 2131362524, 2131362522, 2131362529, 2131362531}).iterator();
+            Iterator iterator = CollectionsKt.listOf(new Integer[]{2131362521, 2131362523, 2131362524, 2131362522, 2131362529, 2131362531}).iterator();
             while (iterator.hasNext()) {
                 remoteViews.setInt(((Number) iterator.next()).intValue(), "setAlpha", this.connected ? 255 : 75);
             }
             float alphaFactor = this.connected ? 1.0f : 0.294f;
             int textColor = Color.argb(Math.round(Color.alpha(color) * alphaFactor), Color.red(color), Color.green(color), Color.blue(color));
-            Iterator textIterator = j.f0(new Integer[]{2131362532, 2131362530, 2131362520, 2131362533}).iterator();
+            Iterator textIterator = CollectionsKt.listOf(new Integer[]{2131362532, 2131362530, 2131362520, 2131362533}).iterator();
             while (textIterator.hasNext()) {
                 remoteViews.setTextColor(((Number) textIterator.next()).intValue(), textColor);
             }
@@ -86,7 +87,7 @@ public final class WidgetUpdateTask implements Runnable {
         }
         try {
             Bundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId);
-            H5.i_2.b(appWidgetOptions);
+            Intrinsics.checkNotNull(appWidgetOptions);
             Bitmap bitmap = MaterialPodsWidget.createBackgroundBitmap(context, widgetSettings, appWidgetOptions);
             if (bitmap != null) {
                 remoteViews.setImageViewBitmap(2131362519, bitmap);

@@ -1,12 +1,12 @@
 package com.cyroro.materialpods.view;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import drawables.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import bitmaps.DrawableBitmaps;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import app.donation.AppUtilsKt;
 
@@ -16,7 +16,7 @@ import app.widget.WidgetUpdateTask;
 
 import app.work.trigger.WidgetUpdater;
 
-import prefs.AppPreferences;
+import settings.SettingsClient;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -39,7 +39,7 @@ import com.google.gson.internal.BatteryIcons;
 import com.cyroro.materialpods.model.AirPods;
 import com.cyroro.materialpods.model.settings.WidgetSettings;
 
-import helpers.ViewFinder;
+import kotlin.math.MathKt;
 
 import java.util.List;
 
@@ -75,8 +75,8 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
                 int widgetTheme = widgetSettings.getWidgetTheme();
                 paint.setColor((widgetTheme != -1 ? widgetTheme == 1 : AppUtilsKt.isNightMode(context)) ? widgetBackgroundColorNight : widgetBackgroundColorDay);
             } else {
-                int lightAccent = ColorCompat.getColor(context, android.R.color.system_accent1_100);
-                int accentColor = ColorCompat.getColor(context, android.R.color.system_accent2_800);
+                int lightAccent = ContextCompat.getColor(context, android.R.color.system_accent1_100);
+                int accentColor = ContextCompat.getColor(context, android.R.color.system_accent2_800);
                 int widgetTheme = widgetSettings.getWidgetTheme();
                 if (!(widgetTheme != -1 ? widgetTheme == 1 : AppUtilsKt.isNightMode(context))) {
                     accentColor = lightAccent;
@@ -87,7 +87,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
             int widgetTheme = widgetSettings.getWidgetTheme();
             paint.setColor(widgetTheme != -1 ? widgetTheme != 0 ? widgetTheme != 1 ? AppConstants.WHITE_1 : AppConstants.BLACK_1 : AppConstants.WHITE_1 : AppUtilsKt.isNightMode(context) ? AppConstants.BLACK_1 : AppConstants.WHITE_1);
         }
-        paint.setAlpha(ViewFinder.roundToInt((widgetBackgroundTransition * 255) / 100.0f));
+        paint.setAlpha(MathKt.roundToInt((widgetBackgroundTransition * 255) / 100.0f));
         Canvas canvas = new Canvas(bitmap);
         RectF rectF = new RectF(0.0f + marginHorizontal, 0.0f + marginVertical, width - marginHorizontal, height - marginVertical);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
@@ -101,8 +101,8 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
                 int widgetTheme = widgetSettings.getWidgetTheme();
                 return widgetTheme != -1 ? widgetTheme != 0 ? widgetTheme != 1 ? widgetSettings.getWidgetContentColorDay() : widgetSettings.getWidgetContentColorNight() : widgetSettings.getWidgetContentColorDay() : AppUtilsKt.isNightMode(context) ? widgetSettings.getWidgetContentColorNight() : widgetSettings.getWidgetContentColorDay();
             }
-            int nightAccent = ColorCompat.getColor(context, android.R.color.system_accent1_200);
-            int dayAccent = ColorCompat.getColor(context, android.R.color.system_accent1_700);
+            int nightAccent = ContextCompat.getColor(context, android.R.color.system_accent1_200);
+            int dayAccent = ContextCompat.getColor(context, android.R.color.system_accent1_700);
             int widgetTheme = widgetSettings.getWidgetTheme();
             return (widgetTheme != -1 ? widgetTheme == 1 : AppUtilsKt.isNightMode(context)) ? nightAccent : dayAccent;
         } else {
@@ -113,12 +113,12 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
 
     public static void setTintedImage(RemoteViews remoteViews, Context context, int viewId, int drawableRes, int heightPx, Integer tint) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Drawable drawable = ViewFinder.getDrawable(context, drawableRes);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
         if (drawable != null) {
-            DrawableTint.apply(drawable, tint);
+            DrawableCompat.setTint(drawable, tint);
         }
         if (drawable != null) {
-            remoteViews.setImageViewBitmap(viewId, AppUtilsKt.scaleBitmap(DrawableBitmaps.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()), heightPx));
+            remoteViews.setImageViewBitmap(viewId, AppUtilsKt.scaleBitmap(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null), heightPx));
         }
     }
 
@@ -154,8 +154,8 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
             int widgetContentColorDay = widgetSettings.getWidgetContentColorDay();
             int widgetContentColorNight = widgetSettings.getWidgetContentColorNight();
             if (widgetSettings.getWidgetUseMaterialColors() && Build.VERSION.SDK_INT >= 31) {
-                widgetContentColorDay = ColorCompat.getColor(context, android.R.color.system_accent1_700);
-                widgetContentColorNight = ColorCompat.getColor(context, android.R.color.system_accent1_200);
+                widgetContentColorDay = ContextCompat.getColor(context, android.R.color.system_accent1_700);
+                widgetContentColorNight = ContextCompat.getColor(context, android.R.color.system_accent1_200);
             }
             int themeForTint = widgetSettings.getWidgetTheme();
             setTintedImage(remoteViews, context, iconViewId, iconRes, heightPx, Integer.valueOf((themeForTint != -1 ? themeForTint == 1 : AppUtilsKt.isNightMode(context)) ? widgetContentColorNight : widgetContentColorDay));
@@ -191,14 +191,14 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
         }
         try {
             Bundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId);
-            WidgetSettings settings = new AppPreferences(context).getWidgetSettings();
+            WidgetSettings settings = new SettingsClient(context).getWidgetSettings();
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131558588);
             Intrinsics.checkNotNull(appWidgetOptions);
             Bitmap backgroundBitmap = createBackgroundBitmap(context, settings, appWidgetOptions);
             if (backgroundBitmap != null) {
                 remoteViews.setImageViewBitmap(2131362519, backgroundBitmap);
             }
-            WidgetUpdater.scheduleUpdate(context);
+            WidgetUpdater.updateWidgets(context);
         } catch (Exception ignored) {
         }
     }
@@ -224,7 +224,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
             int heightPx = AppUtilsKt.getDefaultHeightPx(context);
             int iconHeightPx = AppUtilsKt.getDefaultHeightPx(context);
             try {
-                AppPreferences preferences = new AppPreferences(context);
+                SettingsClient preferences = new SettingsClient(context);
                 WidgetSettings settings = preferences.getWidgetSettings();
                 int themeId = preferences.getInt("PODS_THEME_ID", 0);
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131558588);
@@ -334,7 +334,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
                     try {
                         String lastStatus = preferences.getString("LAST_STATUS", "");
                         if (lastStatus.length() > 0) {
-                            airPods = (AirPods) new Gson().fromJson(lastStatus);
+                            airPods = (AirPods) new Gson().fromJson(lastStatus, AirPods.class);
                         }
                     } catch (Exception ignored) {
                     }
