@@ -120,6 +120,17 @@ public class MaterialPodsWidgetTest {
     }
 
     @Test
+    public void changedColoursTintTheTextsAndTheLevelIcons() {
+        preferences.edit().putString("LAST_STATUS", STATUS).putBoolean("WIDGET_CHANGE_COLORS", true)
+                .putInt("WIDGET_CONTENT_DAY_COLOR", Color.RED).apply();
+        int id = place(200);
+        TextView left = widgets.getViewFor(id).findViewById(R.id.widget_left_text);
+        assertEquals(Color.RED, left.getCurrentTextColor());
+        ImageView battery = widgets.getViewFor(id).findViewById(R.id.widget_left_battery);
+        assertTrue(battery.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void withoutALiveStatusTheCachedOneIsDimmedOrTheWidgetHides() {
         int id = place(200);
         assertEquals("Not connected", text(id, R.id.widget_not_connected));
