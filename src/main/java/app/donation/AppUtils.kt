@@ -8,10 +8,10 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.location.LocationManager
 import android.app.Activity
-import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
@@ -161,3 +161,5 @@ class InsetsCalculator(private val activity: Activity, private val type: Int) : 
         return if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
     }
 }
+
+fun Float.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).roundToInt()
