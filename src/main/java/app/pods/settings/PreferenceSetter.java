@@ -10,6 +10,8 @@ import app.work.trigger.WidgetUpdater;
 
 import android.content.SharedPreferences;
 
+import com.cyroro.materialpods.view.MaterialPodsWidget;
+
 
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -133,6 +135,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CORNER_RADIUS",
             ((Float) obj).floatValue());
+        int widgetTag = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 14:
@@ -140,6 +143,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUD_TRANSITION",
             ((Float) obj).floatValue());
+        int widgetTag2 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 15:
@@ -147,6 +151,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_HIDE_WIDGET_NOT_CONNECTED",
             ((Boolean) obj).booleanValue());
+        int widgetTag3 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 16:
@@ -154,6 +159,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CHANGE_COLORS",
             ((Boolean) obj).booleanValue());
+        int widgetTag4 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 17:
@@ -161,6 +167,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CONTENT_DAY_COLOR",
             ((Integer) obj).intValue());
+        int widgetTag5 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 18:
@@ -169,6 +176,7 @@ public final class PreferenceSetter implements Function1 {
         PreferenceStore preferenceStore = fragment.getSettings().widgetPrefs;
         int parseInt4 = Integer.parseInt(value5);
         PreferencesHelper.putInt(preferenceStore.preferences, "WIDGET_BACKGROUD_COLOR", parseInt4);
+        int widgetTag6 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 19:
@@ -176,6 +184,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CONTENT_NIGHT_COLOR",
             ((Integer) obj).intValue());
+        int widgetTag7 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 20:
@@ -183,6 +192,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUND_DAY_COLOR",
             ((Integer) obj).intValue());
+        int widgetTag8 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 21:
@@ -190,6 +200,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUND_NIGHT_COLOR",
             ((Integer) obj).intValue());
+        int widgetTag9 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 22:
@@ -197,6 +208,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_USE_MATERIAL_COLORS",
             ((Boolean) obj).booleanValue());
+        int widgetTag10 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 23:
@@ -205,6 +217,7 @@ public final class PreferenceSetter implements Function1 {
         PreferenceStore preferenceStore2 = fragment.getSettings().widgetPrefs;
         int parseInt5 = Integer.parseInt(value6);
         PreferencesHelper.putInt(preferenceStore2.preferences, "WIDGET_BATTERY_STYLE", parseInt5);
+        int widgetTag11 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 24:
@@ -212,6 +225,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_ALWAYS_FLAT_ICONS",
             ((Boolean) obj).booleanValue());
+        int widgetTag12 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 25:
@@ -219,6 +233,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_MARGIN_LEFT_RIGHT",
             ((Float) obj).floatValue());
+        int widgetTag13 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 26:
@@ -226,6 +241,7 @@ public final class PreferenceSetter implements Function1 {
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_MARGIN_BOTTON",
             ((Float) obj).floatValue());
+        int widgetTag14 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 27:

@@ -49,6 +49,8 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
 
     public static final int defaultValue = 0;
 
+    public static final int TAG = 0;
+
     public static Bitmap createBackgroundBitmap(Context context, WidgetSettings widgetSettings, Bundle bundle) {
         Intrinsics.checkNotNullParameter(context, "context");
         float widgetBackgroundTransition = widgetSettings.getWidgetBackgroundTransition();
