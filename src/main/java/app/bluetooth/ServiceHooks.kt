@@ -49,6 +49,7 @@ internal class ServiceHooks(
             }
             AppConstants.EXTRA_UPDATE_HEADPHONES -> onRetry.invoke()
             AppConstants.EXTRA_STOP_SERVICE -> onStop.invoke()
+            AppConstants.EXTRA_OPEN_POPUP -> onOpenPopup.invoke(intent)
             AppConstants.EXTRA_UPDATE_NOTIFICATION -> onUpdateNotification.invoke()
             AppConstants.EXTRA_EVENT_ONTAPS -> onEventOnTaps.invoke()
             AppConstants.EXTRA_CHANGE_SCAN_DELAY -> onChangeScanDelay.invoke()
@@ -66,6 +67,7 @@ internal class ServiceHooks(
             addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
             addAction(AppConstants.EXTRA_UPDATE_HEADPHONES)
             addAction(AppConstants.EXTRA_STOP_SERVICE)
+            addAction(AppConstants.EXTRA_OPEN_POPUP)
             addAction(AppConstants.EXTRA_UPDATE_NOTIFICATION)
             addAction(AppConstants.EXTRA_EVENT_ONTAPS)
             addAction(AppConstants.EXTRA_CHANGE_SCAN_DELAY)

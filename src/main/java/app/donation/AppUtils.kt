@@ -126,3 +126,11 @@ fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
         HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, blank, blank, 1),
     )
 }
+
+fun Context.isDarkTheme(): Boolean = isNightMode()
+
+/** The colour of [colors] (light, dark, then the Android 14 light and dark ones) for the current theme. */
+fun getThemedColor(context: Context, colors: List<Int>): Int =
+    context.getColor(colors[(if (Build.VERSION.SDK_INT >= 34) 2 else 0) + (if (context.isNightMode()) 1 else 0)])
+
+fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()

@@ -3,8 +3,8 @@ package app.scan
 import android.content.Context
 import android.view.WindowManager
 import android.widget.Toast
-import app.callback.ErrorCallback
-import app.util.MathUtils
+import app.servicecontrol.ErrorCallback
+import kotlin.math.roundToInt
 import app.view.ActionButton
 import app.widget.PopupView
 import com.google.android.gms.internal.ads.lp
@@ -51,7 +51,7 @@ class PopupAction(val controller: lp, val action: Int) : () -> Any {
                         val string = context.getString(2131886450)
                         val toast = Toast.makeText(
                             context,
-                            String.format(string, MathUtils.round((10000 - currentTimeMillis) / 1000.0f)),
+                            String.format(string, ((10000 - currentTimeMillis) / 1000.0f).roundToInt()),
                             0
                         )
                         toast.setGravity(17, 0, 0)

@@ -5,6 +5,8 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.os.Build;
 
+import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
+
 import java.util.Collections;
 
 public final class ScanActionTask implements Runnable {
@@ -47,6 +49,14 @@ public final class ScanActionTask implements Runnable {
                 } catch (Exception ignored) {
                     return;
                 }
+            case 1:
+                int i = HeadphonesFlatView.ZERO;
+                HeadphonesFlatView flatView = (HeadphonesFlatView) target;
+                flatView.getLottie_loading().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 1.0f : 0.0f).start();
+                flatView.getLayout_battery_case().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
+                flatView.getLayout_battery_left().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
+                flatView.getLayout_battery_right().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
+                return;
             default:
                 return;
         }

@@ -13,6 +13,7 @@ class ResultCallback(
         when (taskId) {
             1 -> service.updateNotification()
             2 -> service.mainHandler.post { service.connectHeadphone(value as String) }
+            3 -> service.showPopup()
             6 -> {
                 // A new status from the scanner
                 val pods = value as AirPods

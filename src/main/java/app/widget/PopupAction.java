@@ -2,9 +2,11 @@ package app.widget;
 
 import android.os.Handler;
 
-import u5.j;
+import kotlin.jvm.functions.Function0;
 
-public final class PopupAction implements G5.a_2 {
+import u5.UnitValue;
+
+public final class PopupAction implements Function0 {
     public final int type;
     public final PopupView popupView;
 
@@ -14,26 +16,26 @@ public final class PopupAction implements G5.a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Object result;
         switch (this.type) {
             case 0:
                 PopupView popupView = this.popupView;
-                G5.a_2 callback = popupView.callback;
+                Function0 callback = popupView.callback;
                 if (callback != null) {
-                    callback.c();
+                    callback.invoke();
                 }
-                result = j.a;
+                result = UnitValue.INSTANCE;
                 break;
             case 1:
                 PopupView.refresh(this.popupView);
-                result = j.a;
+                result = UnitValue.INSTANCE;
                 break;
             case 2:
                 PopupView popupView2 = this.popupView;
                 if (popupView2.state != PopupState.CLOSED) {
-                    G5.a_2 closeCondition = popupView2.closeCondition;
-                    if (closeCondition != null ? ((Boolean) closeCondition.c()).booleanValue() : false) {
+                    Function0 closeCondition = popupView2.closeCondition;
+                    if (closeCondition != null ? ((Boolean) closeCondition.invoke()).booleanValue() : false) {
                         popupView2.autoClosePending = false;
                         Handler handler = popupView2.handler;
                         handler.removeCallbacksAndMessages(null);
@@ -41,7 +43,7 @@ public final class PopupAction implements G5.a_2 {
                         popupView2.dismiss();
                     }
                 }
-                result = j.a;
+                result = UnitValue.INSTANCE;
                 break;
             case 3:
                 result = Integer.valueOf(this.popupView.getLinearLayoutContent().getHeight() / 2);
@@ -53,7 +55,7 @@ public final class PopupAction implements G5.a_2 {
                 break;
             default:
                 PopupView.changeState(this.popupView, PopupState.CLOSED);
-                result = j.a;
+                result = UnitValue.INSTANCE;
                 break;
         }
         return result;

@@ -14,30 +14,38 @@ import com.cyroro.materialpods.model.settings.PopupSettings;
 import java.util.ArrayList;
 
 import app.ui.headphones.HeadphonesControlView;
-import app.util.LayoutListener;
+import listeners.LayoutListener;
 
-public final class PopupCardView extends s.a_2 {
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import u5.Lazy;
+
+public final class PopupCardView extends CardView {
 
     public AirPods batteryData;
-    public final u5.h_2 btnClose;
-    public final u5.h_2 btnCloseMini;
-    public final u5.h_2 btnSettings;
+    public final Lazy btnClose;
+    public final Lazy btnCloseMini;
+    public final Lazy btnSettings;
     public Headphone currentHeadphone;
     public HeadphonesControlView headphonesControl;
-    public G5.a_2 onClose;
-    public G5.a_2 onInit;
+    public Function0 onClose;
+    public Function0 onInit;
     public final ArrayList models;
 
     public PopupSettings settings;
-    public final u5.h_2 txtTitle;
+    public final Lazy txtTitle;
 
     public PopupCardView(Context context, PopupSettings popupSettings, Headphone headphone, AirPods airPods) {
         super(context);
-        this.btnClose = new u5.h_2(new PopupCardViewLookup(this, 0));
-        this.btnCloseMini = new u5.h_2(new PopupCardViewLookup(this, 1));
-        this.txtTitle = new u5.h_2(new PopupCardViewLookup(this, 2));
-        this.btnSettings = new u5.h_2(new PopupCardViewLookup(this, 3));
-        setCardBackgroundColor(F.b_2.a(getContext(), 2131099711));
+        this.btnClose = new Lazy(new PopupCardViewLookup(this, 0));
+        this.btnCloseMini = new Lazy(new PopupCardViewLookup(this, 1));
+        this.txtTitle = new Lazy(new PopupCardViewLookup(this, 2));
+        this.btnSettings = new Lazy(new PopupCardViewLookup(this, 3));
+        setCardBackgroundColor(ContextCompat.getColor(getContext(), 2131099711));
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(7, this));
         this.models = AppUtilsKt.getHeadphoneSettings();
         setSettings(popupSettings);
@@ -73,11 +81,11 @@ public final class PopupCardView extends s.a_2 {
         return this.models;
     }
 
-    public final G5.a_2 getOnClose() {
+    public final Function0 getOnClose() {
         return this.onClose;
     }
 
-    public final G5.a_2 getOnInit() {
+    public final Function0 getOnInit() {
         return this.onInit;
     }
 
@@ -86,7 +94,7 @@ public final class PopupCardView extends s.a_2 {
         if (popupSettings != null) {
             return popupSettings;
         }
-        H5.i_2.g("settings");
+        Intrinsics.throwUninitializedPropertyAccessException("settings");
         throw null;
     }
 
@@ -121,11 +129,11 @@ public final class PopupCardView extends s.a_2 {
         this.headphonesControl = headphonesControl;
     }
 
-    public final void setOnClose(G5.a_2 onClose) {
+    public final void setOnClose(Function0 onClose) {
         this.onClose = onClose;
     }
 
-    public final void setOnInit(G5.a_2 onInit) {
+    public final void setOnInit(Function0 onInit) {
         this.onInit = onInit;
     }
 

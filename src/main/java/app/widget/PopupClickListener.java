@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.cyroro.materialpods.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+
 public final class PopupClickListener implements View.OnClickListener {
     public final int type;
     public final PopupCardView cardView;
@@ -21,16 +23,16 @@ public final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                G5.a_2 onClose = this.cardView.onClose;
+                Function0 onClose = this.cardView.onClose;
                 if (onClose != null) {
-                    onClose.c();
+                    onClose.invoke();
                     return;
                 }
                 return;
             case 1:
-                G5.a_2 onClose2 = this.cardView.onClose;
+                Function0 onClose2 = this.cardView.onClose;
                 if (onClose2 != null) {
-                    onClose2.c();
+                    onClose2.invoke();
                     return;
                 }
                 return;

@@ -2,6 +2,9 @@ package app.widget;
 
 import com.cyroro.materialpods.model.settings.PopupSettings;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PopupRunnable implements Runnable {
     public final int type;
     public final PopupView popupView;
@@ -19,14 +22,14 @@ public final class PopupRunnable implements Runnable {
                 popupView.autoClosePending = false;
                 PopupSettings settings = popupView.popupSettings;
                 if (settings == null) {
-                    H5.i_2.g("popupSettings");
+                    Intrinsics.throwUninitializedPropertyAccessException("popupSettings");
                     throw null;
                 }
                 if (!settings.getAuto_close()) {
                     return;
                 }
-                G5.a_2 closeCondition = popupView.closeCondition;
-                if (!(closeCondition != null ? ((Boolean) closeCondition.c()).booleanValue() : false)) {
+                Function0 closeCondition = popupView.closeCondition;
+                if (!(closeCondition != null ? ((Boolean) closeCondition.invoke()).booleanValue() : false)) {
                     return;
                 }
                 PopupView.changeState(popupView, PopupState.CLOSED);

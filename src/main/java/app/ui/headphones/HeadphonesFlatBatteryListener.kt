@@ -2,7 +2,7 @@ package app.ui.headphones
 
 import android.animation.ValueAnimator
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView
-import util.ViewFinder
+import kotlin.math.roundToInt
 
 /** Applies the animated progress to one of the animations of a [HeadphonesFlatView]; battery ones also update their text. */
 class HeadphonesFlatBatteryListener(val view: HeadphonesFlatView, val index: Int) : ValueAnimator.AnimatorUpdateListener {
@@ -13,7 +13,7 @@ class HeadphonesFlatBatteryListener(val view: HeadphonesFlatView, val index: Int
             }
             1 -> animation.animatedValue.let { it as Float }.let {
                 view.anim_lottie_battery_left.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txt_percentage_left.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"
@@ -21,7 +21,7 @@ class HeadphonesFlatBatteryListener(val view: HeadphonesFlatView, val index: Int
             }
             2 -> animation.animatedValue.let { it as Float }.let {
                 view.anim_lottie_battery_case.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txt_percentage_case.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"
@@ -29,7 +29,7 @@ class HeadphonesFlatBatteryListener(val view: HeadphonesFlatView, val index: Int
             }
             3 -> animation.animatedValue.let { it as Float }.let {
                 view.anim_lottie_battery_right.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txt_percentage_right.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"

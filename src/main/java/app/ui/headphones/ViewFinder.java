@@ -8,7 +8,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
-public final class ViewFinder implements G5.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ViewFinder implements Function0 {
 	public final HeadphonesFlatView view;
 	public final int index;
 
@@ -18,32 +20,32 @@ public final class ViewFinder implements G5.a_2 {
 	}
 
 	@Override
-	public final Object c() {
+	public final Object invoke() {
 		HeadphonesFlatView view = this.view;
 		switch (index) {
 			case 0:
-				return ((LottieAnimationView) view.findViewById(R.id.left_pod_image));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_battery_left));
 			case 1:
-				return ((LottieAnimationView) view.findViewById(R.id.right_pod_image));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_battery_right));
 			case 2:
 
 				return HeadphonesFlatView.segmentOne(view);
 			case 3:
-				return ((LinearLayout) view.findViewById(R.id.status_text));
+				return ((LinearLayout) view.findViewById(R.id.layout_battery_case));
 
 			case 4:
-				return (LinearLayout) view.findViewById(R.id.case_text);
+				return (LinearLayout) view.findViewById(R.id.layout_battery_left);
 			case 5:
-				return ((LinearLayout) view.findViewById(R.id.left_text));
+				return ((LinearLayout) view.findViewById(R.id.layout_battery_right));
 
 			case 6:
-				return ((TextView) view.findViewById(R.id.pod_status));
+				return ((TextView) view.findViewById(R.id.txt_percentage_case));
 
 			case 7:
-				return ((TextView) view.findViewById(R.id.case_status));
+				return ((TextView) view.findViewById(R.id.txt_percentage_left));
 
 			case 8:
-				return ((TextView) view.findViewById(R.id.left_status));
+				return ((TextView) view.findViewById(R.id.txt_percentage_right));
 
 			case 9:
 				return view.getWidth() / 2.0f;
@@ -65,36 +67,36 @@ public final class ViewFinder implements G5.a_2 {
 				return HeadphonesFlatView.segmentFour(view);
 
 			case 15:
-				return ((FrameLayout) view.findViewById(R.id.layout_left_case));
+				return ((FrameLayout) view.findViewById(R.id.layout_case));
 
 			case 16:
-				return ((LinearLayout) view.findViewById(R.id.layout_left));
+				return ((LinearLayout) view.findViewById(R.id.layout_case_full));
 
 			case 17:
-				return ((LinearLayout) view.findViewById(R.id.layout_right));
+				return ((LinearLayout) view.findViewById(R.id.layout_left_full));
 
 			case 18:
-				return ((LinearLayout) view.findViewById(R.id.layout_both));
+				return ((LinearLayout) view.findViewById(R.id.layout_right_full));
 
 			case 19:
-				return ((LottieAnimationView) view.findViewById(R.id.headphones_connected_lottie));
+				return ((LottieAnimationView) view.findViewById(R.id.lottie_loading));
 
 			case 20:
-				return ((LottieAnimationView) view.findViewById(R.id.case_three));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_left));
 
 			case 21:
-				return ((LottieAnimationView) view.findViewById(R.id.case_four));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_right));
 
 			case 22:
-				return ((LottieAnimationView) view.findViewById(R.id.case_one));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_case));
 
 			case 23:
-				return ((LottieAnimationView) view.findViewById(R.id.case_two));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_case_left));
 
 			case 24:
-				return ((LottieAnimationView) view.findViewById(R.id.airpods_combine_circles_small));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_case_right));
 			default:
-				return ((LottieAnimationView) view.findViewById(R.id.airpods_combine_circles));
+				return ((LottieAnimationView) view.findViewById(R.id.anim_lottie_battery_case));
 
 		}
 	}

@@ -19,11 +19,13 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.PowerManager
+import android.util.Log
 import android.widget.RemoteViews
 
 import com.google.gson.Gson
@@ -31,6 +33,14 @@ import com.cyroro.materialpods.MainActivity
 import com.cyroro.materialpods.model.AirPods
 import com.cyroro.materialpods.model.AppDatabase
 import com.cyroro.materialpods.model.Headphone
+import com.cyroro.materialpods.model.settings.PopupSettings
+
+import com.google.android.gms.internal.ads.lp
+
+import d0.StatusUpdate
+
+import app.widget.PopupState
+import app.widget.PopupView
 
 import kotlin.jvm.internal.Ref
 
@@ -63,11 +73,21 @@ class MaterialPodsService : Service() {
 
     val settings: SettingsClient get() = settingsHolder
     val notifier: NotificationHelper get() = notificationHelper
+    val popupController = lp(
+        ErrorCallback(this, 1),
+        ErrorCallback(this, 3),
+        PopupSettings(42, -1, "none", 100f, 100f, 450L, 1, 24f, 100f, 4f, "none", 4, "none",
+            18f, false, false, true, 2, false,
+            AppConstants.PRIMARY_DARK, AppConstants.PRIMARY_LIGHT,
+            AppConstants.WHITE_1, AppConstants.BLACK_1,
+            false, 0, false, false),
+        this)
     val mainHandler = Handler(Looper.getMainLooper())
 
     // Callbacks handed to the headphone monitor
     val onResultCallback: (AirPods) -> Unit = { pods ->
         airPods = pods
+        popupController.bind(pods)
         updateNotification()
     }
     val onErrorCallback: () -> Unit = {
@@ -147,6 +167,7 @@ class MaterialPodsService : Service() {
             val canShowPopup = pm.isInteractive &&
                 !(context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
             val status = popupSettings
+            mainHandler.post(StatusUpdate(status.adsEnabled || canShowPopup, status, this, inEar))
             if (headphoneMonitor == null) {
                 headphoneMonitor = AirPodsScanner(this, ResultCallback(this, 6), ErrorCallback(this, 10))
             }
@@ -181,6 +202,7 @@ class MaterialPodsService : Service() {
             settings.putString("LAST_HEADPHONES_ID", headphone.address)
             AppDatabase.HeadphonesDb.INSTANCE.db.headphonesDao().update(headphone)
         }
+        popupController.headphone = null
         autoPlayHelper?.let {
             try { (it.handler as Handler).removeCallbacks(it.runnable as Runnable) } catch (_: Exception) {}
         }
@@ -202,6 +224,25 @@ class MaterialPodsService : Service() {
         if (settings.getBoolean("DISABLE_BLUETOOTH_AFTER_DISCONNECT", false)) {
             disableBluetooth(this)
         }
+    }
+
+    fun showPopup() {
+        val inEar = receiver.headsetConnected
+        val pods = if (inEar) {
+            headphoneMonitor?.start(true, false)
+            popupController.headphone = connectedHeadphone
+            airPods
+        } else {
+            popupController.headphone = null
+            null
+        }
+
+        popupController.bind(pods)
+        val popupStyle = settings.popupSettings
+
+        Log.i(logTag, "current headphones ${connectedHeadphone == null}")
+        popupController.popupSettings = popupStyle
+        popupController.show()
     }
 
     /** Scans again after the scan gave up ("tap to retry"). */
@@ -492,6 +533,11 @@ class MaterialPodsService : Service() {
         }
     }
 
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (popupController.isShowing) popupController.popupWindow?.let { PopupView.changeState(it, PopupState.CLOSED) }
+    }
+
     override fun onBind(intent: Intent): IBinder? = null
 
     override fun onCreate() {
@@ -527,6 +573,9 @@ class MaterialPodsService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         updateNotification()
+        intent?.extras?.let { extras ->
+            if (extras.getBoolean("showPopup", false)) showPopup()
+        }
         return START_STICKY
     }
 }

@@ -37,11 +37,11 @@ import app.ui.headphones.Headphones3DViewLookup;
 import app.ui.headphones.HeadphonesRunnable;
 import app.ui.headphones.LayoutRunnable;
 import app.ui.headphones.PopupRunnable;
-import app.ui.headphones.PopupView;
+import app.ui.headphones.HeadphonesControlView;
 
 import lazy.LazyValue;
 
-public final class Headphones3DView extends FrameLayout implements PopupView {
+public final class Headphones3DView extends FrameLayout implements HeadphonesControlView {
     public static final int DEFAULT_INDEX;
     public ValueSupplier onClick;
     public ValueSupplier onDoubleClick;

@@ -36,11 +36,11 @@ import app.ui.headphones.ClickDebounceListener;
 import app.ui.headphones.ClassicFadeInRunnable;
 import app.ui.headphones.HeadphonesClassicViewLookup;
 import popups.MediaMode;
-import app.ui.headphones.PopupView;
+import app.ui.headphones.HeadphonesControlView;
 
 import u5.Lazy;
 
-public final class HeadphonesClassicView extends FrameLayout implements PopupView {
+public final class HeadphonesClassicView extends FrameLayout implements HeadphonesControlView {
 
     public final String TAG = "HEADPHONES VIEW";
     public ValueSupplier onClick;

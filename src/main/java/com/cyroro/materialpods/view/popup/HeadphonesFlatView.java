@@ -2,7 +2,7 @@ package com.cyroro.materialpods.view.popup;
 
 import runnables.AirPodsUpdateRunnable;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import listeners.LayoutListener;
 
@@ -30,7 +30,7 @@ import app.scan.ScanActionTask;
 import app.ui.headphones.ClickDebounceListener;
 import app.ui.headphones.HeadphonesFlatBatteryListener;
 import app.ui.headphones.LayoutState;
-import app.ui.headphones.PopupView;
+import app.ui.headphones.HeadphonesControlView;
 import app.ui.headphones.StateIndexMap;
 import app.ui.headphones.ViewFinder;
 
@@ -48,7 +48,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import u5.Lazy;
 
-public final class HeadphonesFlatView extends FrameLayout implements PopupView {
+public final class HeadphonesFlatView extends FrameLayout implements HeadphonesControlView {
     public final String tag;
     public final long animationDuration;
     public AirPods airpods;
@@ -96,8 +96,8 @@ public final class HeadphonesFlatView extends FrameLayout implements PopupView {
     public AIRPOD_STATE rightAnimState;
 
     public PopupSettings currentSettings;
-    public ValueSupplier onClick;
-    public ValueSupplier onDoubleClick;
+    public Function0 onClick;
+    public Function0 onDoubleClick;
 
     public static final int ZERO = 0;
 
@@ -640,21 +640,21 @@ public final class HeadphonesFlatView extends FrameLayout implements PopupView {
         currentSettings = settings;
     }
 
-    public ValueSupplier getOnClick() {
+    public Function0 getOnClick() {
         return onClick;
     }
 
     @Override
-    public void setOnClick(ValueSupplier listener) {
+    public void setOnClick(Function0 listener) {
         this.onClick = listener;
     }
 
-    public ValueSupplier getOnDoubleClick() {
+    public Function0 getOnDoubleClick() {
         return this.onDoubleClick;
     }
 
     @Override
-    public void setOnDoubleClick(ValueSupplier listener) {
+    public void setOnDoubleClick(Function0 listener) {
         this.onDoubleClick = listener;
     }
 

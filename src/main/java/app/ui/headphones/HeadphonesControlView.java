@@ -3,7 +3,9 @@ package app.ui.headphones;
 import com.cyroro.materialpods.model.AirPods;
 import com.cyroro.materialpods.model.settings.PopupSettings;
 
-public interface PopupView {
+import kotlin.jvm.functions.Function0;
+
+public interface HeadphonesControlView {
 
     void updateAirPods(AirPods airPods, boolean animate);
 
@@ -14,7 +16,7 @@ public interface PopupView {
 
     void hide();
 
-    void setOnClick(G5.a_2 valueSupplier);
+    void setOnClick(Function0 valueSupplier);
 
-    void setOnDoubleClick(G5.a_2 valueSupplier);
+    void setOnDoubleClick(Function0 valueSupplier);
 }

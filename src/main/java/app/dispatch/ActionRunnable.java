@@ -1,0 +1,28 @@
+package app.dispatch;
+
+import app.ui.headphones.ClickDebounceListener;
+
+import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
+
+import kotlin.jvm.functions.Function0;
+
+/** Kind 15: the clicks counted by a {@link ClickDebounceListener} end; one runs the view's click, more its double click. */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final ClickDebounceListener listener;
+
+    public ActionRunnable(int kind, ClickDebounceListener listener) {
+        this.kind = kind;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        HeadphonesFlatView view = (HeadphonesFlatView) this.listener.layout;
+        Function0 action = this.listener.clickCount > 1 ? view.getOnDoubleClick() : view.getOnClick();
+        this.listener.clickCount = 0;
+        if (action != null) {
+            action.invoke();
+        }
+    }
+}

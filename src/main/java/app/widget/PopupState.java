@@ -1,0 +1,6 @@
+package app.widget;
+
+public enum PopupState {
+    OPEN,
+    CLOSED
+}

@@ -1,0 +1,83 @@
+package listeners;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.donation.AppUtilsKt;
+import app.ui.headphones.HeadphonesControlView;
+import app.widget.PopupCardView;
+import app.widget.PopupClickListener;
+
+import com.cyroro.materialpods.R;
+import com.cyroro.materialpods.model.HeadphoneSettings;
+import com.cyroro.materialpods.model.settings.PopupSettings;
+import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
+
+/** First layout of a popup view: 7 sets the card up, 11 places the columns of the Flat view. */
+public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final int kind;
+    public final View view;
+
+    public LayoutListener(int kind, View view) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    /** The layout of the headphones view for a model's image type: 0 Flat, 1 3D, 2 Classic. */
+    public static int headphonesLayout(int imageType) {
+        return R.layout.popup_headphones_flat;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        switch (this.kind) {
+            case 7:
+                PopupCardView card = (PopupCardView) this.view;
+                Context context = card.getContext();
+                PopupSettings settings = card.getSettings();
+                int modelId = card.currentHeadphone != null ? card.currentHeadphone.getModelId() : settings.getLast_model();
+                int imageType = 0;
+                for (HeadphoneSettings model : card.getModels()) {
+                    if (model.getId() == modelId) {
+                        imageType = model.getImageType();
+                    }
+                }
+                LayoutInflater inflater = LayoutInflater.from(context);
+                inflater.inflate(R.layout.popup_card, card, true);
+                FrameLayout container = card.findViewById(R.id.layout_headphones);
+                View control = inflater.inflate(headphonesLayout(imageType), container, false);
+                container.addView(control);
+                card.headphonesControl = (HeadphonesControlView) control;
+                card.headphonesControl.applySettings(settings, modelId);
+                card.setCardBackgroundColor(AppUtilsKt.isDarkTheme(context) ? settings.getBackground_color_night() : settings.getBackground_color_day());
+                card.setRadius(settings.getCornerRadius() * context.getResources().getDisplayMetrics().density);
+                TextView title = card.getTxt_title();
+                title.setVisibility(settings.isTitleVisible() ? View.VISIBLE : View.GONE);
+                title.setText(!"none".equals(settings.getTitleText()) ? settings.getTitleText()
+                        : card.currentHeadphone != null ? card.currentHeadphone.getName() : "");
+                title.setTextSize(settings.getTitleSize());
+                card.getBtn_settings().setVisibility(settings.isSettingsVisible() ? View.VISIBLE : View.GONE);
+                if (!"none".equals(settings.getButtonText())) {
+                    card.getBtn_close().setText(settings.getButtonText());
+                }
+                card.getBtn_close().setOnClickListener(new PopupClickListener(card, 0));
+                card.getBtn_close_mini().setOnClickListener(new PopupClickListener(card, 1));
+                card.getBtn_settings().setOnClickListener(new PopupClickListener(card, 2));
+                card.setBatteryData(card.batteryData);
+                if (card.onInit != null) {
+                    card.onInit.invoke();
+                }
+                return;
+            default:
+                HeadphonesFlatView flat = (HeadphonesFlatView) this.view;
+                HeadphonesFlatView.placeLayoutAt(HeadphonesFlatView.firstPositionOf(flat), flat.getLayout_left_full());
+                HeadphonesFlatView.placeLayoutAt(HeadphonesFlatView.secondPositionOf(flat), flat.getLayout_case_full());
+                HeadphonesFlatView.placeLayoutAt(HeadphonesFlatView.thirdPositionOf(flat), flat.getLayout_right_full());
+        }
+    }
+}

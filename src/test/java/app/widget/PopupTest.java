@@ -1,0 +1,149 @@
+package app.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.ParcelUuid;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.room.Room;
+
+import app.scan.AppComponent;
+import app.scan.AppConstants;
+
+import com.cyroro.materialpods.model.AppDatabase;
+import com.cyroro.materialpods.model.Headphone;
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
+import com.cyroro.materialpods.service.mpodsq.MaterialPodsServiceTest;
+import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
+
+    private Application app;
+    private SharedPreferences preferences;
+    private BluetoothAdapter adapter;
+    private u5.Lazy<?> db;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        preferences = new AppComponent(app).appPreferences.preferences;
+        AppDatabase.HeadphonesDb.INSTANCE.init(app);
+        db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
+        db._value = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+        AppDatabase.HeadphonesDb.INSTANCE.getDb().headphonesDao().insert(new Headphone(ADDRESS, "AirPods Pro", 2, -1, -1, -1, 0L, 0L));
+        adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+    }
+
+    /** The database singleton outlives the test: later tests get their own. */
+    @After
+    public void tearDown() {
+        db._value = u5.UninitializedValue.INSTANCE;
+    }
+
+    private MaterialPodsService startConnected() {
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("74ec2172-0bad-4d01-8f77-997b2be0722a")});
+        BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(headset).addConnectedDevice(device);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+        MaterialPodsService service = Robolectric.buildService(MaterialPodsService.class).create().startCommand(0, 1).get();
+        idle(1000);
+        return service;
+    }
+
+    /** Status bytes as in the service test: 43 both pods in the ears, 0x98 left 85% and right 95%, 0x46 the case 65%. */
+    private void deliverStatus(int status) {
+        BluetoothDevice advertiser = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next().onScanResult(
+                ScanSettings.CALLBACK_TYPE_ALL_MATCHES, MaterialPodsServiceTest.scanResult(advertiser, 14, status, 0x98, 0x46));
+        idle(2000);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private List<View> overlays() {
+        WindowManager windowManager = app.getSystemService(WindowManager.class);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    private static String text(android.widget.TextView textView) {
+        return textView.getVisibility() == View.VISIBLE ? textView.getText().toString() : null;
+    }
+
+    @Test
+    public void connectingInPopupModeShowsLoadingThenTheLevels() {
+        MaterialPodsService service = startConnected();
+        assertTrue(service.getPopupController().isShowing());
+        PopupView popup = service.getPopupController().getPopupWindow();
+        assertSame(popup, overlays().get(overlays().size() - 1));
+        HeadphonesFlatView flat = (HeadphonesFlatView) popup.smartCardView.headphonesControl;
+        assertEquals(0.0f, flat.getLayout_battery_left().getAlpha(), 0.01f);
+
+        deliverStatus(43);
+        assertEquals(0.0f, flat.getLottie_loading().getAlpha(), 0.01f);
+        assertEquals(1.0f, flat.getLayout_battery_left().getAlpha(), 0.01f);
+        assertEquals("85 %", text(flat.getTxt_percentage_left()));
+        assertEquals("95 %", text(flat.getTxt_percentage_right()));
+        assertEquals("65 %", text(flat.getTxt_percentage_case()));
+    }
+
+    @Test
+    public void theNotificationOpensThePopupWhenPopupModeIsOff() throws Exception {
+        preferences.edit().putInt("SHOW_POPUP_MODEE", 0).commit();
+        MaterialPodsService service = startConnected();
+        assertFalse(service.getPopupController().isShowing());
+
+        shadowOf(service).getLastForegroundNotification().contentIntent.send();
+        idle(1000);
+        assertTrue(service.getPopupController().isShowing());
+    }
+
+    @Test
+    public void theCloseButtonRemovesTheOverlay() {
+        MaterialPodsService service = startConnected();
+        PopupView popup = service.getPopupController().getPopupWindow();
+        popup.smartCardView.getBtn_close().performClick();
+        idle(1000);
+        assertFalse(service.getPopupController().isShowing());
+        assertFalse(overlays().contains(popup));
+        assertNull(service.getPopupController().getPopupWindow());
+    }
+}
