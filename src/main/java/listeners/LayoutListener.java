@@ -9,15 +9,17 @@ import android.widget.TextView;
 
 import app.donation.AppUtilsKt;
 import app.ui.headphones.HeadphonesControlView;
+import app.ui.headphones.LayoutRunnable;
 import app.widget.PopupCardView;
 import app.widget.PopupClickListener;
 
 import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.HeadphoneSettings;
 import com.cyroro.materialpods.model.settings.PopupSettings;
+import com.cyroro.materialpods.view.popup.Headphones3DView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
-/** First layout of a popup view: 7 sets the card up, 11 places the columns of the Flat view. */
+/** First layout of a popup view: 7 sets the card up, 8 places the columns of the 3D view, 11 the columns of the Flat view. */
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
     public final View view;
@@ -29,7 +31,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     /** The layout of the headphones view for a model's image type: 0 Flat, 1 3D, 2 Classic. */
     public static int headphonesLayout(int imageType) {
-        return R.layout.popup_headphones_flat;
+        return imageType == 1 ? R.layout.popup_headphones_3d : R.layout.popup_headphones_flat;
     }
 
     @Override
@@ -72,6 +74,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 if (card.onInit != null) {
                     card.onInit.invoke();
                 }
+                return;
+            case 8:
+                new LayoutRunnable((Headphones3DView) this.view, 1).run();
                 return;
             default:
                 HeadphonesFlatView flat = (HeadphonesFlatView) this.view;

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import app.ui.headphones.ClickDebounceListener;
 
+import com.cyroro.materialpods.view.popup.Headphones3DView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
 import kotlin.jvm.functions.Function0;
@@ -18,8 +19,15 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HeadphonesFlatView view = (HeadphonesFlatView) this.listener.layout;
-        Function0 action = this.listener.clickCount > 1 ? view.getOnDoubleClick() : view.getOnClick();
+        boolean twice = this.listener.clickCount > 1;
+        Function0 action;
+        if (this.listener.layout instanceof Headphones3DView) {
+            Headphones3DView view = (Headphones3DView) this.listener.layout;
+            action = twice ? view.getOnDoubleClick() : view.getOnClick();
+        } else {
+            HeadphonesFlatView view = (HeadphonesFlatView) this.listener.layout;
+            action = twice ? view.getOnDoubleClick() : view.getOnClick();
+        }
         this.listener.clickCount = 0;
         if (action != null) {
             action.invoke();

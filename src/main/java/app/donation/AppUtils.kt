@@ -134,3 +134,7 @@ fun getThemedColor(context: Context, colors: List<Int>): Int =
     context.getColor(colors[(if (Build.VERSION.SDK_INT >= 34) 2 else 0) + (if (context.isNightMode()) 1 else 0)])
 
 fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+
+fun dpToPx(dp: Float): Int = (dp * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
+fun dpToPxInt(dp: Int): Int = dpToPx(dp.toFloat())

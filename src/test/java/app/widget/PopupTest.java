@@ -31,6 +31,7 @@ import com.cyroro.materialpods.model.AppDatabase;
 import com.cyroro.materialpods.model.Headphone;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsServiceTest;
+import com.cyroro.materialpods.view.popup.Headphones3DView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
 import org.junit.After;
@@ -64,7 +65,6 @@ public class PopupTest {
         AppDatabase.HeadphonesDb.INSTANCE.init(app);
         db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
         db._value = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
-        AppDatabase.HeadphonesDb.INSTANCE.getDb().headphonesDao().insert(new Headphone(ADDRESS, "AirPods Pro", 2, -1, -1, -1, 0L, 0L));
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
@@ -77,6 +77,12 @@ public class PopupTest {
     }
 
     private MaterialPodsService startConnected() {
+        return startConnected(2);
+    }
+
+    /** AirPods Pro of the given model id: 2 has the Flat view, 7 the 3D one, 10 the Classic one. */
+    private MaterialPodsService startConnected(int modelId) {
+        AppDatabase.HeadphonesDb.INSTANCE.getDb().headphonesDao().insert(new Headphone(ADDRESS, "AirPods Pro", modelId, -1, -1, -1, 0L, 0L));
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("74ec2172-0bad-4d01-8f77-997b2be0722a")});
         BluetoothHeadset headset = Shadow.newInstanceOf(BluetoothHeadset.class);
@@ -123,6 +129,18 @@ public class PopupTest {
         assertEquals("85 %", text(flat.getTxt_percentage_left()));
         assertEquals("95 %", text(flat.getTxt_percentage_right()));
         assertEquals("65 %", text(flat.getTxt_percentage_case()));
+    }
+
+    @Test
+    public void the3DViewShowsThePodsApartFromTheCase() {
+        MaterialPodsService service = startConnected(7);
+        Headphones3DView view = (Headphones3DView) service.getPopupController().getPopupWindow().smartCardView.headphonesControl;
+        deliverStatus(43);
+        assertEquals("85 %", text(view.getTxtBatteryLeft()));
+        assertEquals("95 %", text(view.getTxtBatteryRight()));
+        assertEquals("65 %", text(view.getTxtBatteryCase()));
+        assertEquals(1.0f, view.getLayoutLeft().getAlpha(), 0.01f);
+        assertEquals(0.0f, view.getLayoutBoth().getAlpha(), 0.01f);
     }
 
     @Test

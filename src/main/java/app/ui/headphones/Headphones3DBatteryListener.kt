@@ -2,7 +2,7 @@ package app.ui.headphones
 
 import android.animation.ValueAnimator
 import com.cyroro.materialpods.view.popup.Headphones3DView
-import util.ViewFinder
+import kotlin.math.roundToInt
 
 /** Applies the animated battery level to one of the battery indicators of a [Headphones3DView]. */
 class Headphones3DBatteryListener(val view: Headphones3DView, val index: Int) : ValueAnimator.AnimatorUpdateListener {
@@ -10,7 +10,7 @@ class Headphones3DBatteryListener(val view: Headphones3DView, val index: Int) : 
         when (index) {
             0 -> animation.animatedValue.let { it as Float }.let {
                 view.animBatteryBoth.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txtBatteryBoth.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"
@@ -18,7 +18,7 @@ class Headphones3DBatteryListener(val view: Headphones3DView, val index: Int) : 
             }
             1 -> animation.animatedValue.let { it as Float }.let {
                 view.animBatteryCase.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txtBatteryCase.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"
@@ -26,7 +26,7 @@ class Headphones3DBatteryListener(val view: Headphones3DView, val index: Int) : 
             }
             2 -> animation.animatedValue.let { it as Float }.let {
                 view.animBatteryLeft.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txtBatteryLeft.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"
@@ -34,7 +34,7 @@ class Headphones3DBatteryListener(val view: Headphones3DView, val index: Int) : 
             }
             else -> animation.animatedValue.let { it as Float }.let {
                 view.animBatteryRight.setProgress(it)
-                ViewFinder.roundToInt(it * 100F).let { hs_battery_percent ->
+                (it * 100F).roundToInt().let { hs_battery_percent ->
                     view.txtBatteryRight.text = if (hs_battery_percent >= 0) {
                         "$hs_battery_percent %"
                     } else "-"

@@ -27,10 +27,10 @@ public final class HeadphonesRunnable implements java.lang.Runnable {
 	public final void run() {
 		switch (action) {
 			case 0:
-				Headphones3DView.updateBatteryLevel(view, animate, position, duration, hasIcon, showLabel, force);
+				Headphones3DView.showBothAndCase(view, animate, position, duration, hasIcon, showLabel, force);
 				break;
 			default:
-				Headphones3DView.updateBatteryLayout(view, animate, position, duration, hasIcon, showLabel, force);
+				Headphones3DView.showLeftAndRightPods(view, animate, position, duration, hasIcon, showLabel, force);
 				break;
 		}
 	}

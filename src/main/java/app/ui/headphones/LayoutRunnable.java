@@ -16,7 +16,7 @@ public final class LayoutRunnable implements Runnable {
 	public final void run() {
 		switch (action) {
 			case 0:
-				Headphones3DView.resetDefaultState(view);
+				Headphones3DView.setDefaultState(view);
 				break;
 			default:
 				Headphones3DView view = this.view;
@@ -26,10 +26,10 @@ public final class LayoutRunnable implements Runnable {
 						view.updateAirPods(airpods, false);
 					}
 				} else {
-					view.placeLayout(view.getLayoutCase(), Headphones3DView.getLeftEdge(view), true);
+					view.placeLayout(view.getLayoutCase(), Headphones3DView.getThreeOfFour(view), true);
 					view.placeLayout(view.getLayoutLeft(), -1.0f, false);
 					view.placeLayout(view.getLayoutRight(), -1.0f, false);
-					view.placeLayout(view.getLayoutBoth(), Headphones3DView.getRightEdge(view), true);
+					view.placeLayout(view.getLayoutBoth(), Headphones3DView.getOneOfFour(view), true);
 				}
 				break;
 		}

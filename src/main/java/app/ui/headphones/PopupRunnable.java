@@ -26,10 +26,10 @@ public final class PopupRunnable implements java.lang.Runnable {
 	public final void run() {
 		switch (action) {
 			case 0:
-				Headphones3DView.refreshAirPods(view, animate, pods, hasIcon, showLabel, force);
+				Headphones3DView.showBothCentered(view, animate, pods, hasIcon, showLabel, force);
 				break;
 			default:
-				Headphones3DView.updateAirPodsState(view, animate, pods, hasIcon, showLabel, force);
+				Headphones3DView.showLeftCentered(view, animate, pods, hasIcon, showLabel, force);
 				break;
 		}
 	}

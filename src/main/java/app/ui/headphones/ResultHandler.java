@@ -9,9 +9,10 @@ import java.nio.channels.ClosedChannelException;
 
 import javax.net.ssl.SSLException;
 
-import s2.w_2;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.utils.Logger;
 
-public final class ResultHandler implements w_2 {
+public final class ResultHandler implements LottieListener<Throwable> {
 	public final int type;
 
 	public ResultHandler(int type) {
@@ -19,8 +20,8 @@ public final class ResultHandler implements w_2 {
 	}
 
 	@Override
-	public final void onResult(Object result) {
-		Throwable throwable = (Throwable) result;
+	public final void onResult(Throwable result) {
+		Throwable throwable = result;
 		switch (type) {
 			case 0:
 				break;
@@ -39,7 +40,7 @@ public final class ResultHandler implements w_2 {
 						&& !(throwable instanceof UnknownServiceException)) {
 					throw new IllegalStateException("Unable to parse composition", throwable);
 				}
-				E2.c_2.c("Unable to load composition.", throwable);
+				Logger.warning("Unable to load composition.", throwable);
 				break;
 		}
 	}

@@ -1,23 +1,16 @@
 package com.cyroro.materialpods.view;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import callbacks.VideoLayoutListener;
 
-import player.VideoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 
-import captions.CaptionGroup;
-
-import engine.HeadsetConnection;
-
-import ui.VideoPlayerView;
-
-import collections.FrozenList;
-
-public final class VideoAnimationView extends VideoPlayerView {
+public final class VideoAnimationView extends StyledPlayerView {
     public VideoAnimationView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
@@ -43,20 +36,13 @@ public final class VideoAnimationView extends VideoPlayerView {
     public final void onDetachedFromWindow() {
         try {
             // Stop and release the player before the view goes away
-            VideoPlayer player = getPlayer();
+            Player player = getPlayer();
             if (player != null) {
-                HeadsetConnection headsetConnection = (HeadsetConnection) player;
-                headsetConnection.verifyThread();
-                headsetConnection.focusManager.update(1, headsetConnection.getPlayWhenReady());
-                headsetConnection.stopInternal(null);
-                Object emptyCaptions = CaptionGroup.EMPTY;
-                FrozenList emptyList = FrozenList.EMPTY;
-                long positionUs = headsetConnection.playbackState.positionUs;
-                headsetConnection.currentCaptions = new CaptionGroup(emptyList);
+                player.stop();
             }
-            VideoPlayer currentPlayer = getPlayer();
+            Player currentPlayer = getPlayer();
             if (currentPlayer != null) {
-                ((HeadsetConnection) currentPlayer).release();
+                currentPlayer.release();
             }
             setPlayer(null);
             super.onDetachedFromWindow();

@@ -1,6 +1,6 @@
 package com.cyroro.materialpods.view.popup;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import listeners.LayoutListener;
 
@@ -26,7 +26,6 @@ import com.cyroro.materialpods.model.AirPods;
 import com.cyroro.materialpods.model.settings.PopupSettings;
 import com.cyroro.materialpods.view.VideoAnimationView;
 
-import java.util.List;
 
 import app.scan.AppConstants;
 
@@ -39,12 +38,12 @@ import app.ui.headphones.LayoutRunnable;
 import app.ui.headphones.PopupRunnable;
 import app.ui.headphones.HeadphonesControlView;
 
-import lazy.LazyValue;
+import u5.Lazy;
 
 public final class Headphones3DView extends FrameLayout implements HeadphonesControlView {
     public static final int DEFAULT_INDEX;
-    public ValueSupplier onClick;
-    public ValueSupplier onDoubleClick;
+    public Function0 onClick;
+    public Function0 onDoubleClick;
     public ValueAnimator animationBatteryLeft;
     public ValueAnimator animationBatteryBoth;
     public ValueAnimator animationBatteryRight;
@@ -52,30 +51,30 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     public AirPods airpods;
     public final String tag;
     public final int padding = AppUtilsKt.dpToPxInt(0);
-    public final LazyValue center$delegate;
-    public final LazyValue oneOfFour$delegate;
-    public final LazyValue threeOfFour$delegate;
-    public final LazyValue layoutCase$delegate;
-    public final LazyValue layoutLeft$delegate;
-    public final LazyValue layoutRight$delegate;
-    public final LazyValue layoutBoth$delegate;
-    public final LazyValue videoCase$delegate;
-    public final LazyValue videoLeft$delegate;
-    public final LazyValue videoRight$delegate;
-    public final LazyValue videoBoth$delegate;
-    public final LazyValue animBatteryCase$delegate;
-    public final LazyValue animBatteryLeft$delegate;
-    public final LazyValue animBatteryRight$delegate;
-    public final LazyValue animBatteryBoth$delegate;
-    public final LazyValue chargeIconCase$delegate;
-    public final LazyValue chargeIconLeft$delegate;
-    public final LazyValue chargeIconRight$delegate;
-    public final LazyValue chargeIconBoth$delegate;
-    public final LazyValue txtBatteryCase$delegate;
-    public final LazyValue txtBatteryLeft$delegate;
-    public final LazyValue txtBatteryRight$delegate;
-    public final LazyValue txtBatteryBoth$delegate;
-    public final LazyValue animLottieLoading$delegate;
+    public final Lazy center$delegate;
+    public final Lazy oneOfFour$delegate;
+    public final Lazy threeOfFour$delegate;
+    public final Lazy layoutCase$delegate;
+    public final Lazy layoutLeft$delegate;
+    public final Lazy layoutRight$delegate;
+    public final Lazy layoutBoth$delegate;
+    public final Lazy videoCase$delegate;
+    public final Lazy videoLeft$delegate;
+    public final Lazy videoRight$delegate;
+    public final Lazy videoBoth$delegate;
+    public final Lazy animBatteryCase$delegate;
+    public final Lazy animBatteryLeft$delegate;
+    public final Lazy animBatteryRight$delegate;
+    public final Lazy animBatteryBoth$delegate;
+    public final Lazy chargeIconCase$delegate;
+    public final Lazy chargeIconLeft$delegate;
+    public final Lazy chargeIconRight$delegate;
+    public final Lazy chargeIconBoth$delegate;
+    public final Lazy txtBatteryCase$delegate;
+    public final Lazy txtBatteryLeft$delegate;
+    public final Lazy txtBatteryRight$delegate;
+    public final Lazy txtBatteryBoth$delegate;
+    public final Lazy animLottieLoading$delegate;
 
     static {
         DEFAULT_INDEX = 0;
@@ -88,30 +87,30 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     public Headphones3DView(Context context, AttributeSet attr) {
         super(context, attr, 0);
         this.tag = "HEADPHONES VIEW";
-        this.center$delegate = new LazyValue(new Headphones3DViewLookup(this, 19));
-        this.oneOfFour$delegate = new LazyValue(new Headphones3DViewLookup(this, 6));
-        this.threeOfFour$delegate = new LazyValue(new Headphones3DViewLookup(this, 11));
-        this.layoutCase$delegate = new LazyValue(new Headphones3DViewLookup(this, 12));
-        this.layoutLeft$delegate = new LazyValue(new Headphones3DViewLookup(this, 13));
-        this.layoutRight$delegate = new LazyValue(new Headphones3DViewLookup(this, 14));
-        this.layoutBoth$delegate = new LazyValue(new Headphones3DViewLookup(this, 15));
-        this.videoCase$delegate = new LazyValue(new Headphones3DViewLookup(this, 16));
-        this.videoLeft$delegate = new LazyValue(new Headphones3DViewLookup(this, 17));
-        this.videoRight$delegate = new LazyValue(new Headphones3DViewLookup(this, 18));
-        this.videoBoth$delegate = new LazyValue(new Headphones3DViewLookup(this, 20));
-        this.animBatteryCase$delegate = new LazyValue(new Headphones3DViewLookup(this, 21));
-        this.animBatteryLeft$delegate = new LazyValue(new Headphones3DViewLookup(this, 22));
-        this.animBatteryRight$delegate = new LazyValue(new Headphones3DViewLookup(this, 23));
-        this.animBatteryBoth$delegate = new LazyValue(new Headphones3DViewLookup(this, 0));
-        this.chargeIconCase$delegate = new LazyValue(new Headphones3DViewLookup(this, 1));
-        this.chargeIconLeft$delegate = new LazyValue(new Headphones3DViewLookup(this, 2));
-        this.chargeIconRight$delegate = new LazyValue(new Headphones3DViewLookup(this, 3));
-        this.chargeIconBoth$delegate = new LazyValue(new Headphones3DViewLookup(this, 4));
-        this.txtBatteryCase$delegate = new LazyValue(new Headphones3DViewLookup(this, 5));
-        this.txtBatteryLeft$delegate = new LazyValue(new Headphones3DViewLookup(this, 7));
-        this.txtBatteryRight$delegate = new LazyValue(new Headphones3DViewLookup(this, 8));
-        this.txtBatteryBoth$delegate = new LazyValue(new Headphones3DViewLookup(this, 9));
-        this.animLottieLoading$delegate = new LazyValue(new Headphones3DViewLookup(this, 10));
+        this.center$delegate = new Lazy(new Headphones3DViewLookup(this, 19));
+        this.oneOfFour$delegate = new Lazy(new Headphones3DViewLookup(this, 6));
+        this.threeOfFour$delegate = new Lazy(new Headphones3DViewLookup(this, 11));
+        this.layoutCase$delegate = new Lazy(new Headphones3DViewLookup(this, 12));
+        this.layoutLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 13));
+        this.layoutRight$delegate = new Lazy(new Headphones3DViewLookup(this, 14));
+        this.layoutBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 15));
+        this.videoCase$delegate = new Lazy(new Headphones3DViewLookup(this, 16));
+        this.videoLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 17));
+        this.videoRight$delegate = new Lazy(new Headphones3DViewLookup(this, 18));
+        this.videoBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 20));
+        this.animBatteryCase$delegate = new Lazy(new Headphones3DViewLookup(this, 21));
+        this.animBatteryLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 22));
+        this.animBatteryRight$delegate = new Lazy(new Headphones3DViewLookup(this, 23));
+        this.animBatteryBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 0));
+        this.chargeIconCase$delegate = new Lazy(new Headphones3DViewLookup(this, 1));
+        this.chargeIconLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 2));
+        this.chargeIconRight$delegate = new Lazy(new Headphones3DViewLookup(this, 3));
+        this.chargeIconBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 4));
+        this.txtBatteryCase$delegate = new Lazy(new Headphones3DViewLookup(this, 5));
+        this.txtBatteryLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 7));
+        this.txtBatteryRight$delegate = new Lazy(new Headphones3DViewLookup(this, 8));
+        this.txtBatteryBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 9));
+        this.animLottieLoading$delegate = new Lazy(new Headphones3DViewLookup(this, 10));
         setOnClickListener(new ClickDebounceListener(this, 0));
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(8, this));
     }
@@ -567,21 +566,21 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
         this.airpods = airpodsArgument;
     }
 
-    public ValueSupplier getOnClick() {
+    public Function0 getOnClick() {
         return this.onClick;
     }
 
     @Override
-    public void setOnClick(ValueSupplier supplier) {
+    public void setOnClick(Function0 supplier) {
         this.onClick = supplier;
     }
 
-    public ValueSupplier getOnDoubleClick() {
+    public Function0 getOnDoubleClick() {
         return this.onDoubleClick;
     }
 
     @Override
-    public void setOnDoubleClick(ValueSupplier supplier) {
+    public void setOnDoubleClick(Function0 supplier) {
         this.onDoubleClick = supplier;
     }
 
@@ -620,7 +619,6 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     @Override
     public final void setConnected(boolean z) {
         ViewPropertyAnimator animator = ((LinearLayout) findViewById(2131362148)).animate().alpha(z ? 0.0f : 1.0f);
-        List entries = AppConstants.ENTRIES;
         long duration = AppConstants.SCAN_RETRY_DELAY;
         animator.setDuration(duration).start();
         ((LinearLayout) findViewById(2131362150)).animate().alpha(z ? 0.0f : 1.0f).setDuration(duration).start();
