@@ -17,9 +17,10 @@ import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.HeadphoneSettings;
 import com.cyroro.materialpods.model.settings.PopupSettings;
 import com.cyroro.materialpods.view.popup.Headphones3DView;
+import com.cyroro.materialpods.view.popup.HeadphonesClassicView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
-/** First layout of a popup view: 7 sets the card up, 8 places the columns of the 3D view, 11 the columns of the Flat view. */
+/** First layout of a popup view: 7 sets the card up, 8 and 10 place the columns of the 3D and Classic views, 11 the columns of the Flat view. */
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
     public final View view;
@@ -31,7 +32,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     /** The layout of the headphones view for a model's image type: 0 Flat, 1 3D, 2 Classic. */
     public static int headphonesLayout(int imageType) {
-        return imageType == 1 ? R.layout.popup_headphones_3d : R.layout.popup_headphones_flat;
+        return imageType == 1 ? R.layout.popup_headphones_3d : imageType == 2 ? R.layout.popup_headphones_classic : R.layout.popup_headphones_flat;
     }
 
     @Override
@@ -77,6 +78,17 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 return;
             case 8:
                 new LayoutRunnable((Headphones3DView) this.view, 1).run();
+                return;
+            case 10:
+                HeadphonesClassicView classic = (HeadphonesClassicView) this.view;
+                if (classic.getAirpods() != null) {
+                    classic.updateAirPods(classic.getAirpods(), false);
+                } else {
+                    classic.placeLayout(classic.getLayoutCase(), HeadphonesClassicView.threeOfFourOf(classic), true);
+                    classic.placeLayout(classic.getLayoutLeft(), -1.0f, false);
+                    classic.placeLayout(classic.getLayoutRight(), -1.0f, false);
+                    classic.placeLayout(classic.getLayoutBoth(), HeadphonesClassicView.oneOfFourOf(classic), true);
+                }
                 return;
             default:
                 HeadphonesFlatView flat = (HeadphonesFlatView) this.view;

@@ -3,6 +3,7 @@ package app.dispatch;
 import app.ui.headphones.ClickDebounceListener;
 
 import com.cyroro.materialpods.view.popup.Headphones3DView;
+import com.cyroro.materialpods.view.popup.HeadphonesClassicView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
 import kotlin.jvm.functions.Function0;
@@ -23,6 +24,9 @@ public final class ActionRunnable implements Runnable {
         Function0 action;
         if (this.listener.layout instanceof Headphones3DView) {
             Headphones3DView view = (Headphones3DView) this.listener.layout;
+            action = twice ? view.getOnDoubleClick() : view.getOnClick();
+        } else if (this.listener.layout instanceof HeadphonesClassicView) {
+            HeadphonesClassicView view = (HeadphonesClassicView) this.listener.layout;
             action = twice ? view.getOnDoubleClick() : view.getOnClick();
         } else {
             HeadphonesFlatView view = (HeadphonesFlatView) this.listener.layout;

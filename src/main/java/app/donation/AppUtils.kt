@@ -138,3 +138,5 @@ fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toa
 fun dpToPx(dp: Float): Int = (dp * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
 
 fun dpToPxInt(dp: Int): Int = dpToPx(dp.toFloat())
+
+fun loadImageResource(view: android.widget.ImageView, resId: Int) = view.setImageResource(resId)

@@ -32,6 +32,7 @@ import com.cyroro.materialpods.model.Headphone;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsServiceTest;
 import com.cyroro.materialpods.view.popup.Headphones3DView;
+import com.cyroro.materialpods.view.popup.HeadphonesClassicView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
 
 import org.junit.After;
@@ -141,6 +142,19 @@ public class PopupTest {
         assertEquals("65 %", text(view.getTxtBatteryCase()));
         assertEquals(1.0f, view.getLayoutLeft().getAlpha(), 0.01f);
         assertEquals(0.0f, view.getLayoutBoth().getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void theClassicViewShowsThePodsApartFromTheCaseWithStillImages() {
+        MaterialPodsService service = startConnected(10);
+        HeadphonesClassicView view = (HeadphonesClassicView) service.getPopupController().getPopupWindow().smartCardView.headphonesControl;
+        deliverStatus(43);
+        assertEquals("85 %", text(view.getTxtBatteryLeft()));
+        assertEquals("95 %", text(view.getTxtBatteryRight()));
+        assertEquals("65 %", text(view.getTxtBatteryCase()));
+        assertEquals(0.0f, view.getLayoutBoth().getAlpha(), 0.01f);
+        assertEquals(1.0f, view.getImgCase().getAlpha(), 0.01f);
+        assertEquals(0.0f, view.getVideoCase().getAlpha(), 0.01f);
     }
 
     @Test

@@ -7,24 +7,24 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.cyroro.materialpods.view.VideoAnimationView
 import com.cyroro.materialpods.view.popup.HeadphonesClassicView
-import functions.ValueSupplier
+import kotlin.jvm.functions.Function0
 
 /** Resolves one of the child views (or derived values) of a [HeadphonesClassicView], selected by [index]. */
-class HeadphonesClassicViewLookup(val view: HeadphonesClassicView, val index: Int) : ValueSupplier {
-    override fun get(): Any? {
+class HeadphonesClassicViewLookup(val view: HeadphonesClassicView, val index: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
         return when (index) {
             0 -> view.width / 2.0F
             1 -> 2131361949.let { view.findViewById<View>(it) as ImageView }
-            2 -> HeadphonesClassicView.createOtherLazyValue(view)
+            2 -> HeadphonesClassicView.leftBoundOf(view)
             3 -> 2131361946.let { view.findViewById<View>(it) as ImageView }
             4 -> 2131362485.let { view.findViewById<View>(it) as TextView }
             5 -> 2131362486.let { view.findViewById<View>(it) as TextView }
             6 -> 2131362487.let { view.findViewById<View>(it) as TextView }
             7 -> 2131362484.let { view.findViewById<View>(it) as TextView }
             8 -> 2131362190.let {
-                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(LottieFailureListener(2)) }
+                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(ResultHandler(2)) }
             }
-            9 -> HeadphonesClassicView.createLazyValue(view)
+            9 -> HeadphonesClassicView.rightBoundOf(view)
             10 -> 2131362154.let { view.findViewById<View>(it) as LinearLayout }
             11 -> 2131362126.let { view.findViewById<View>(it) as ImageView }
             12 -> 2131362162.let { view.findViewById<View>(it) as LinearLayout }
@@ -36,16 +36,16 @@ class HeadphonesClassicViewLookup(val view: HeadphonesClassicView, val index: In
             18 -> 2131362130.let { view.findViewById<View>(it) as ImageView }
             19 -> 2131362133.let { view.findViewById<View>(it) as ImageView }
             20 -> 2131362303.let {
-                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(LottieFailureListener(2)) }
+                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(ResultHandler(2)) }
             }
             21 -> 2131362304.let {
-                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(LottieFailureListener(2)) }
+                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(ResultHandler(2)) }
             }
             22 -> 2131362305.let {
-                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(LottieFailureListener(2)) }
+                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(ResultHandler(2)) }
             }
             23 -> 2131362302.let {
-                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(LottieFailureListener(2)) }
+                (view.findViewById<View>(it) as LottieAnimationView).apply { setFailureListener(ResultHandler(2)) }
             }
             24 -> 2131361947.let { view.findViewById<View>(it) as ImageView }
             else -> 2131361948.let { view.findViewById<View>(it) as ImageView }

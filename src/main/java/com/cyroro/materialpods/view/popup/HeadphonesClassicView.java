@@ -2,9 +2,9 @@ package com.cyroro.materialpods.view.popup;
 
 import runnables.DispatchRunnable;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
-import refs.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import listeners.LayoutListener;
 
@@ -43,8 +43,8 @@ import u5.Lazy;
 public final class HeadphonesClassicView extends FrameLayout implements HeadphonesControlView {
 
     public final String TAG = "HEADPHONES VIEW";
-    public ValueSupplier onClick;
-    public ValueSupplier onDoubleClick;
+    public Function0 onClick;
+    public Function0 onDoubleClick;
 
     public static final int INITIAL_STATE = 0;
 
@@ -407,29 +407,29 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         ObjectRef animationRef = new ObjectRef();
         ValueAnimator runningAnimator;
         if (target == 0) {
-            textRef.value = getTxtBatteryBoth();
-            animationRef.value = getAnimBatteryBoth();
+            textRef.element = getTxtBatteryBoth();
+            animationRef.element = getAnimBatteryBoth();
             runningAnimator = this.animationBatteryBoth;
         } else if (target == 1) {
-            textRef.value = getTxtBatteryCase();
-            animationRef.value = getAnimBatteryCase();
+            textRef.element = getTxtBatteryCase();
+            animationRef.element = getAnimBatteryCase();
             runningAnimator = this.animationBatteryCase;
         } else if (target == 2) {
-            textRef.value = getTxtBatteryLeft();
-            animationRef.value = getAnimBatteryLeft();
+            textRef.element = getTxtBatteryLeft();
+            animationRef.element = getAnimBatteryLeft();
             runningAnimator = this.animationBatteryLeft;
         } else if (target == 3) {
-            textRef.value = getTxtBatteryRight();
-            animationRef.value = getAnimBatteryRight();
+            textRef.element = getTxtBatteryRight();
+            animationRef.element = getAnimBatteryRight();
             runningAnimator = this.animationBatteryRight;
         } else {
             runningAnimator = null;
         }
-        if (animationRef.value == null || textRef.value == null) {
+        if (animationRef.element == null || textRef.element == null) {
             return;
         }
-        if (level != -1 || !((TextView) textRef.value).getText().equals("-")) {
-            CharSequence text = ((TextView) textRef.value).getText();
+        if (level != -1 || !((TextView) textRef.element).getText().equals("-")) {
+            CharSequence text = ((TextView) textRef.element).getText();
             if (text != null && text.equals(level + " %")) {
                 return;
             }
@@ -437,7 +437,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         if (runningAnimator != null) {
             runningAnimator.cancel();
         }
-        ValueAnimator batteryAnimator = ValueAnimator.ofFloat(((LottieAnimationView) animationRef.value).getProgress(), level / 100.0f);
+        ValueAnimator batteryAnimator = ValueAnimator.ofFloat(((LottieAnimationView) animationRef.element).getProgress(), level / 100.0f);
         batteryAnimator.setDuration(AppConstants.SCAN_RETRY_DELAY);
         batteryAnimator.setInterpolator(this.customInterpolator);
         batteryAnimator.addUpdateListener(new BatteryAnimationListener(animationRef, 2, textRef));
@@ -730,11 +730,11 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         return this.mainHandler;
     }
 
-    public ValueSupplier getOnClick() {
+    public Function0 getOnClick() {
         return this.onClick;
     }
 
-    public ValueSupplier getOnDoubleClick() {
+    public Function0 getOnDoubleClick() {
         return this.onDoubleClick;
     }
 
@@ -777,12 +777,12 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
     }
 
     @Override // app.ui.headphones.PopupView
-    public void setOnClick(ValueSupplier valueSupplier) {
+    public void setOnClick(Function0 valueSupplier) {
         this.onClick = valueSupplier;
     }
 
     @Override // app.ui.headphones.PopupView
-    public void setOnDoubleClick(ValueSupplier valueSupplier) {
+    public void setOnDoubleClick(Function0 valueSupplier) {
         this.onDoubleClick = valueSupplier;
     }
 
