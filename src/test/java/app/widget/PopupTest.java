@@ -27,6 +27,7 @@ import androidx.room.Room;
 import app.scan.AppComponent;
 import app.scan.AppConstants;
 
+import com.cyroro.materialpods.MainActivity;
 import com.cyroro.materialpods.model.AppDatabase;
 import com.cyroro.materialpods.model.Headphone;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
@@ -155,6 +156,48 @@ public class PopupTest {
         assertEquals(0.0f, view.getLayoutBoth().getAlpha(), 0.01f);
         assertEquals(1.0f, view.getImgCase().getAlpha(), 0.01f);
         assertEquals(0.0f, view.getVideoCase().getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void theSettingsButtonOpensTheAppAndADoubleTapRescans() {
+        MaterialPodsService service = startConnected();
+        deliverStatus(43);
+        PopupView popup = service.getPopupController().getPopupWindow();
+        popup.smartCardView.getBtn_settings().performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        HeadphonesFlatView flat = (HeadphonesFlatView) popup.smartCardView.headphonesControl;
+        flat.performClick();
+        flat.performClick();
+        idle(1000);
+        assertEquals(0.0f, flat.getLayout_battery_left().getAlpha(), 0.01f);
+        assertEquals(1.0f, flat.getLottie_loading().getAlpha(), 0.01f);
+        assertTrue(service.getPopupController().isShowing());
+    }
+
+    @Test
+    public void autoCloseClosesThePopupOnceTheLevelsAreShown() {
+        preferences.edit().putBoolean("CLOSE_POPUP", true).commit();
+        MaterialPodsService service = startConnected();
+        deliverStatus(43);
+        assertTrue(service.getPopupController().isShowing());
+        idle(PopupView.AUTO_CLOSE_DELAY);
+        assertFalse(service.getPopupController().isShowing());
+    }
+
+    @Test
+    public void theLookSettingsTakeEffect() {
+        preferences.edit().putBoolean("SHOW_PERCENTAGE", false).putInt("INDICATOR_STYLE", -1)
+                .putBoolean("POPUP_CHANGE_COLORS", true).putInt("POPUP_CONTENT_COLOR_DAY", 0xFF00FF00)
+                .putInt("POPUP_BACKGROUND_COLOR_DAY", 0xFF112233).putBoolean("AIRPODS_NAME_TEXT", true).commit();
+        MaterialPodsService service = startConnected();
+        PopupCardView card = service.getPopupController().getPopupWindow().smartCardView;
+        HeadphonesFlatView flat = (HeadphonesFlatView) card.headphonesControl;
+        assertEquals(View.GONE, flat.getTxt_percentage_left().getVisibility());
+        assertEquals(View.GONE, flat.getAnim_lottie_battery_case().getVisibility());
+        assertEquals(0xFF00FF00, flat.getTxt_percentage_right().getCurrentTextColor());
+        assertEquals(0xFF112233, card.getCardBackgroundColor().getDefaultColor());
+        assertEquals("AirPods Pro", card.getTxt_title().getText().toString());
     }
 
     @Test

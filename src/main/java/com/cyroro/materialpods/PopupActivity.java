@@ -3,16 +3,16 @@ package com.cyroro.materialpods;
 import android.content.Intent;
 import android.os.Bundle;
 
-import n0.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import p0.m.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PopupActivity extends h {
+public final class PopupActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         PopupActivity popupActivity = this;
-        f.d(popupActivity, "$this$closeSystemDialogs");
+        Intrinsics.checkNotNullParameter(popupActivity, "$this$closeSystemDialogs");
         popupActivity.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         overridePendingTransition(0, 0);
         setContentView(R.layout.activity_popup_window);
