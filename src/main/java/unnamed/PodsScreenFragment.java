@@ -1,23 +1,23 @@
 package unnamed;
 
-import H5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import N4.HeaderTextBinding;
-import N4.NestedScrollTextBinding;
-import N4.ThreeTextRowBinding;
+import app.binding.HeaderTextBinding;
+import app.binding.NestedScrollTextBinding;
+import app.binding.ThreeTextRowBinding;
 
-import I4.ConnectionState;
+import app.donation.ConnectionState;
 
-import H2.ClickHandler;
-import H2.DialogClickListener;
+import app.ui.ClickHandler;
+import app.ui.DialogClickListener;
 
-import L4.BaseBindingDialogFragment;
+import app.ui.base.BaseDialogFragment;
 
-import B3.CompatResult;
+import app.donation.CompatResult;
 
-import C3.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import R1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import v5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-public final class PodsScreenFragment extends BaseBindingDialogFragment {
+public final class PodsScreenFragment extends BaseDialogFragment {
     public final Object data;
     public final int screenType;
 
@@ -84,26 +84,26 @@ public final class PodsScreenFragment extends BaseBindingDialogFragment {
         switch (this.screenType) {
             case 0:
                 Intrinsics.checkNotNullParameter(view, "view");
-                HeaderTextBinding headerTextBinding = (HeaderTextBinding) this.binding;
+                HeaderTextBinding headerTextBinding = (HeaderTextBinding) this.viewBinding;
                 if (headerTextBinding != null) {
                     headerTextBinding.subtitleText.setOnClickListener(new ScreenClickListener(this, 0));
                 }
-                HeaderTextBinding headerTextBinding2 = (HeaderTextBinding) this.binding;
+                HeaderTextBinding headerTextBinding2 = (HeaderTextBinding) this.viewBinding;
                 if (headerTextBinding2 != null) {
                     headerTextBinding2.titleText.setOnClickListener(new ScreenClickListener(this, 1));
                 }
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(view, "view");
-                ThreeTextRowBinding threeTextRowBinding = (ThreeTextRowBinding) this.binding;
+                ThreeTextRowBinding threeTextRowBinding = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding != null) {
                     threeTextRowBinding.text3.setOnClickListener(new ClickHandler(view, 6, this));
                 }
-                ThreeTextRowBinding threeTextRowBinding2 = (ThreeTextRowBinding) this.binding;
+                ThreeTextRowBinding threeTextRowBinding2 = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding2 != null) {
                     threeTextRowBinding2.text1.setOnClickListener(new DialogClickListener(2, this));
                 }
-                ThreeTextRowBinding threeTextRowBinding3 = (ThreeTextRowBinding) this.binding;
+                ThreeTextRowBinding threeTextRowBinding3 = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding3 != null) {
                     TextView textView = threeTextRowBinding3.text2;
                     iOrdinal = ((ConnectionState) ((CompatResult) this.data).state).ordinal();
@@ -167,11 +167,11 @@ public final class PodsScreenFragment extends BaseBindingDialogFragment {
                     }
                     index = i;
                 }
-                NestedScrollTextBinding nestedScrollTextBinding = (NestedScrollTextBinding) this.binding;
+                NestedScrollTextBinding nestedScrollTextBinding = (NestedScrollTextBinding) this.viewBinding;
                 if (nestedScrollTextBinding != null) {
                     nestedScrollTextBinding.body.setText(sb);
                 }
-                NestedScrollTextBinding nestedScrollTextBinding2 = (NestedScrollTextBinding) this.binding;
+                NestedScrollTextBinding nestedScrollTextBinding2 = (NestedScrollTextBinding) this.viewBinding;
                 if (nestedScrollTextBinding2 != null) {
                     nestedScrollTextBinding2.title.setOnClickListener(new DialogClickListener(5, this));
                 }
