@@ -17,6 +17,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.view.View;
@@ -212,7 +213,7 @@ public class PopupTest {
     }
 
     @Test
-    public void theCloseButtonRemovesTheOverlay() {
+    public void theCloseButtonAndARotationRemoveTheOverlay() {
         MaterialPodsService service = startConnected();
         PopupView popup = service.getPopupController().getPopupWindow();
         popup.smartCardView.getBtn_close().performClick();
@@ -220,5 +221,12 @@ public class PopupTest {
         assertFalse(service.getPopupController().isShowing());
         assertFalse(overlays().contains(popup));
         assertNull(service.getPopupController().getPopupWindow());
+
+        service.showPopup();
+        idle(1000);
+        assertTrue(service.getPopupController().isShowing());
+        service.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        idle(1000);
+        assertFalse(service.getPopupController().isShowing());
     }
 }
