@@ -132,6 +132,16 @@ fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
     )
 }
 
+fun Context.isDarkTheme(): Boolean = isNightMode()
+
+/** The colour of [colors] (light, dark, then the Android 14 light and dark ones) for the current theme. */
+fun getThemedColor(context: Context, colors: List<Int>): Int =
+    context.getColor(colors[(if (Build.VERSION.SDK_INT >= 34) 2 else 0) + (if (context.isNightMode()) 1 else 0)])
+
+fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+
+fun loadImageResource(view: android.widget.ImageView, resId: Int) = view.setImageResource(resId)
+
 fun vibrate(context: Context) {
     val vibrator = ContextCompat.getSystemService(context, Vibrator::class.java) ?: return
     if (Build.VERSION.SDK_INT >= 26) vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
