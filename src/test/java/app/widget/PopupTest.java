@@ -77,6 +77,7 @@ public class PopupTest {
     @After
     public void tearDown() {
         db._value = u5.UninitializedValue.INSTANCE;
+        ((u5.Lazy) db).initializer = new com.cyroro.materialpods.model.SwitchProvider(0);
     }
 
     private MaterialPodsService startConnected() {
