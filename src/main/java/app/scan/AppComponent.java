@@ -18,12 +18,13 @@ public final class AppComponent {
 
     public AppComponent(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        this.appPreferences = new PreferenceStore(preferences);
-        this.settingsPrefs = new PreferenceStore(preferences);
-        this.preferenceStore = settingsPrefs;
-        this.popupPrefs = new PreferenceStore(preferences);
-        this.notificationPrefs = new PreferenceStore(preferences);
-        this.widgetPrefs = new PreferenceStore(preferences);
+        PreferenceStore store = new PreferenceStore(preferences);
+        this.appPreferences = store;
+        this.settingsPrefs = store;
+        this.preferenceStore = store;
+        this.popupPrefs = store;
+        this.notificationPrefs = store;
+        this.widgetPrefs = store;
         this.premiumPreference = new PremiumPreference(preferences);
         this.languagePreference = new LanguagePreference(preferences);
     }
