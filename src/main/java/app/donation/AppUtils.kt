@@ -120,7 +120,7 @@ fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
         HeadphoneSettings(13, R.string.txt_headphones_model_powerbeats_pro, blank, blank, 2),
         HeadphoneSettings(8, R.string.txt_headphones_model_gen_3, blank, blank, 0),
         HeadphoneSettings(20, R.string.txt_headphones_model_gen_3, blank, blank, 2),
-        HeadphoneSettings(21, R.string.txt_headphones_model_gen_3, blank, blank, 1),
+        HeadphoneSettings(21, R.string.txt_headphones_model_gen_3, blank, blank, 2),
         HeadphoneSettings(15, R.string.txt_headphones_model_max, blank, blank, 1),
         HeadphoneSettings(16, R.string.txt_headphones_model_max, blank, blank, 1),
         HeadphoneSettings(17, R.string.txt_headphones_model_max, blank, blank, 1),
@@ -128,7 +128,7 @@ fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
         HeadphoneSettings(19, R.string.txt_headphones_model_max, blank, blank, 1),
         HeadphoneSettings(41, R.string.txt_headphones_model_pro_2, blank, blank, 0),
         HeadphoneSettings(42, R.string.txt_headphones_model_pro_2, blank, blank, 2),
-        HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, blank, blank, 1),
+        HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, blank, blank, 2),
     )
 }
 
