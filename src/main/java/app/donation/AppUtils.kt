@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.Fragment
+import app.parser.AirPodsParser
 import com.cyroro.materialpods.MainActivity
 import com.cyroro.materialpods.R
 import com.cyroro.materialpods.model.HeadphoneSettings
@@ -60,7 +61,7 @@ fun isAirPodsDevice(device: BluetoothDevice, context: Context): Boolean =
     hasBluetoothConnectPermission(context) && device.uuids?.any { it.uuid.toString() in AIRPODS_UUIDS } == true
 
 fun isAirPodsScanResult(result: ScanResult): Boolean =
-    result.device?.uuids?.any { it.uuid.toString() in AIRPODS_UUIDS } == true
+    AirPodsParser.getManufacturerData(result)?.size == 27 && AirPodsParser.isValidSignature(result)
 
 fun getBluetoothDeviceExtra(intent: Intent): BluetoothDevice? =
     IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)

@@ -70,6 +70,8 @@ public class MaterialPodsServiceTest {
     private SharedPreferences preferences;
     private BluetoothAdapter adapter;
     private BluetoothDevice device;
+    /** The headphones advertise from another address than the paired one, with no cached UUIDs, as on a phone. */
+    private BluetoothDevice advertiser;
     private HeadphonesDao dao;
 
     /** Apple's advertisement of AirPods-like headphones: model byte, placement, pod levels, case level and charging. */
@@ -98,6 +100,7 @@ public class MaterialPodsServiceTest {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         device = adapter.getRemoteDevice(ADDRESS);
         shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString("74ec2172-0bad-4d01-8f77-997b2be0722a")});
+        advertiser = adapter.getRemoteDevice("11:22:33:44:55:66");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
@@ -123,8 +126,11 @@ public class MaterialPodsServiceTest {
 
     /** AirPods Pro in both ears: left 85%, right 95%, the case 65% and charging. */
     private void deliverStatus() {
-        BluetoothDevice advertiser = adapter.getRemoteDevice("11:22:33:44:55:66");
-        scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, scanResult(advertiser, 14, 43, 0x98, 0x46));
+        deliver(scanResult(advertiser, 14, 43, 0x98, 0x46));
+    }
+
+    private void deliver(ScanResult result) {
+        scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         idle(1000);
     }
 
@@ -223,14 +229,13 @@ public class MaterialPodsServiceTest {
         preferences.edit().putBoolean("DETECT_IN_EAR", true).commit();
         MaterialPodsService service = startConnected();
         for (int placement : new int[]{1, 43, 1}) {
-            scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, scanResult(device, 14, placement, 0x98, 0x46));
-            idle(1000);
+            deliver(scanResult(advertiser, 14, placement, 0x98, 0x46));
         }
         assertEquals(List.of(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE), pressedKeys(service));
     }
 
     @Test
-    public void aScanResultShowsTheLevelsKeepsTheStatusAndUpdatesTheWidget() {
+    public void eachReadingOfThisModelShowsTheLevelsKeepsTheStatusAndUpdatesTheWidget() {
         MaterialPodsService service = startConnected();
         deliverStatus();
 
@@ -243,8 +248,25 @@ public class MaterialPodsServiceTest {
         AirPods stored = new Gson().fromJson(preferences.getString("LAST_STATUS", ""), AirPods.class);
         assertEquals(85, stored.getLeftPod().getBatteryLevel());
         assertTrue(stored.getCase().isCharging());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
-                AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())));
+        assertTrue(widgetUpdated());
+
+        shadowOf(app).clearBroadcastIntents();
+        deliver(scanResult(advertiser, 14, 43, 0x97, 0x46));
+        assertEquals("75%", text(service, R.id.remote_left_pod));
+        assertTrue(widgetUpdated());
+
+        shadowOf(app).clearBroadcastIntents();
+        deliver(scanResult(advertiser, 15, 43, 0x11, 0x46));
+        byte[] nearby = scanResult(advertiser, 14, 43, 0x11, 0x46).getScanRecord().getBytes().clone();
+        nearby[4] = 16;
+        deliver(new ScanResult(advertiser, ScanRecord.parseFromBytes(nearby), -50, 0));
+        assertEquals("75%", text(service, R.id.remote_left_pod));
+        assertFalse(widgetUpdated());
+    }
+
+    private boolean widgetUpdated() {
+        return shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
+                AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()));
     }
 
     @Test
