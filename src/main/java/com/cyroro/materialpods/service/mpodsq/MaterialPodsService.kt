@@ -15,6 +15,7 @@ import settings.SettingsClient
 import X3.TimeoutRunnable
 
 import android.app.KeyguardManager
+import android.bluetooth.BluetoothManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
@@ -51,6 +52,7 @@ import y3.AutoPlayHelper
 import app.work.trigger.WidgetUpdater
 
 import app.donation.disableBluetooth
+import app.donation.hasBluetoothConnectPermission
 import app.donation.getHeadphoneSettings
 import app.donation.getPendingIntentFlags
 import app.donation.isLocationEnabled
@@ -548,6 +550,9 @@ class MaterialPodsService : Service() {
             setPackage(packageName)
         }
         sendBroadcast(startedIntent)
+        if (settings.getBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", false) && Build.VERSION.SDK_INT < 33 && hasBluetoothConnectPermission(this)) {
+            try { getSystemService(BluetoothManager::class.java).adapter?.enable() } catch (_: SecurityException) {}
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             ContextCompat.registerReceiver(this, receiver, ServiceHooks.intentFilter(), ContextCompat.RECEIVER_EXPORTED)
         } else {

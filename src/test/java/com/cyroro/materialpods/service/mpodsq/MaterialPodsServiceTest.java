@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.ResultReceiver;
@@ -176,6 +177,22 @@ public class MaterialPodsServiceTest {
 
         MaterialPodsService service = startService();
         assertEquals("MaterialPods is waiting for headphones \nTap to hide this notification", title(service));
+    }
+
+    @Test
+    public void belowAndroid13TurnBluetoothOnWithTheServiceTurnsItOnAtStart() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 31);
+        try {
+            shadowOf(adapter).setEnabled(false);
+            startService();
+            assertFalse(adapter.isEnabled());
+            preferences.edit().putBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", true).commit();
+            startService();
+            assertTrue(adapter.isEnabled());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
