@@ -1,11 +1,14 @@
 package listeners;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import app.donation.AppUtilsKt;
 import app.ui.headphones.HeadphonesControlView;
@@ -67,6 +70,24 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 card.getBtn_settings().setVisibility(settings.isSettingsVisible() ? View.VISIBLE : View.GONE);
                 if (!"none".equals(settings.getButtonText())) {
                     card.getBtn_close().setText(settings.getButtonText());
+                }
+                int buttonStyle = settings.getButtonStyle();
+                card.getBtn_close().setVisibility(buttonStyle == -1 || buttonStyle == 1 ? View.GONE : View.VISIBLE);
+                card.getBtn_close_mini().setVisibility(buttonStyle == 1 ? View.VISIBLE : View.GONE);
+                if (buttonStyle >= 2) {
+                    int contentColor = settings.getChange_colors() ? (AppUtilsKt.isDarkTheme(context) ? settings.getContent_color_night()
+                            : settings.getContent_color_day()) : card.getBtn_close().getCurrentTextColor();
+                    GradientDrawable look = new GradientDrawable();
+                    look.setCornerRadius(settings.getCornerRadius() * context.getResources().getDisplayMetrics().density);
+                    if (buttonStyle == 2) {
+                        look.setStroke(Math.round(context.getResources().getDisplayMetrics().density), contentColor);
+                    } else {
+                        look.setColor(buttonStyle == 3 ? contentColor : ColorUtils.setAlphaComponent(contentColor, 0x33));
+                    }
+                    card.getBtn_close().setBackground(look);
+                    if (buttonStyle == 3) {
+                        card.getBtn_close().setTextColor(card.getCardBackgroundColor().getDefaultColor());
+                    }
                 }
                 card.getBtn_close().setOnClickListener(new PopupClickListener(card, 0));
                 card.getBtn_close_mini().setOnClickListener(new PopupClickListener(card, 1));

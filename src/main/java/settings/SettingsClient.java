@@ -3,6 +3,7 @@ package settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.donation.AppUtilsKt;
 import app.scan.AppComponent;
 import app.scan.AppConstants;
 
@@ -15,8 +16,10 @@ import com.google.gson.Gson;
 /** The service's view of the app's preferences (the one file of {@link AppComponent}). */
 public final class SettingsClient {
     public final SharedPreferences preferences;
+    private final Context context;
 
     public SettingsClient(Context context) {
+        this.context = context;
         this.preferences = new AppComponent(context).appPreferences.preferences;
     }
 
@@ -70,7 +73,8 @@ public final class SettingsClient {
         SharedPreferences p = preferences;
         return new PopupSettings(p.getInt("PODS_THEME_ID", -1), p.getInt("CURRENT_THEME", -1), "none",
                 p.getFloat("POPUP_SCALE", 100.0f), p.getFloat("POPUP_ALPHA", 100.0f), p.getLong("POPUP_SPEED", 450L),
-                p.getInt("SHOW_POPUP_MODEE", 1), p.getFloat("CORNER_RADIUS", 24.0f), p.getFloat("BTN_MARGIN", 100.0f),
+                p.getInt("SHOW_POPUP_MODEE", 1), p.getFloat("CORNER_RADIUS", 24.0f), p.getFloat("BTN_MARGIN",
+                        AppUtilsKt.pxToDp(context, AppUtilsKt.getNavigationBarHeight(context))),
                 p.getFloat("LEFT_RIGHT_MARGIN", 4.0f), p.getString("CLOSE_BUTTON_TEXT", "none"), p.getInt("CLOSE_BUTTON_STYLE", 4),
                 p.getString("POPUP_TITLE_TEXT", "none"), p.getFloat("POPUP_TITLE_TEXT_SIZE", 20.0f),
                 p.getBoolean("SHOW_SETTINGS_BUTTON", false), p.getBoolean("AIRPODS_NAME_TEXT", false),

@@ -38,8 +38,18 @@ public final class PopupView extends FrameLayout {
         this.smartCardView = new PopupCardView(context, popupSettings, headphone, airPods);
         this.smartCardView.onClose = new PopupAction(this, 5);
         this.linearLayoutContent.addView(this.smartCardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        addView(this.linearLayoutContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        float density = getResources().getDisplayMetrics().density;
+        int sideMargin = Math.round(popupSettings.getLeftRightMargin() * density);
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.setMargins(sideMargin, 0, sideMargin, Math.round(popupSettings.getBtnMargin() * density));
+        addView(this.linearLayoutContent, contentParams);
         setAlpha(popupSettings.getAlpha() / 100.0f);
+        this.smartCardView.setScaleX(popupSettings.getScale() / 100.0f);
+        this.smartCardView.setScaleY(popupSettings.getScale() / 100.0f);
+        this.smartCardView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            view.setPivotX((right - left) / 2.0f);
+            view.setPivotY(bottom - top);
+        });
         this.handler.post(new PopupRunnable(this, 1));
     }
 

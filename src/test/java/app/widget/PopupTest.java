@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import androidx.room.Room;
 
@@ -191,15 +192,38 @@ public class PopupTest {
     public void theLookSettingsTakeEffect() {
         preferences.edit().putBoolean("SHOW_PERCENTAGE", false).putInt("INDICATOR_STYLE", -1)
                 .putBoolean("POPUP_CHANGE_COLORS", true).putInt("POPUP_CONTENT_COLOR_DAY", 0xFF00FF00)
-                .putInt("POPUP_BACKGROUND_COLOR_DAY", 0xFF112233).putBoolean("AIRPODS_NAME_TEXT", true).commit();
+                .putInt("POPUP_BACKGROUND_COLOR_DAY", 0xFF112233).putBoolean("AIRPODS_NAME_TEXT", true)
+                .putFloat("POPUP_SCALE", 80.0f).putFloat("LEFT_RIGHT_MARGIN", 24.0f).putFloat("BTN_MARGIN", 60.0f)
+                .putInt("CLOSE_BUTTON_STYLE", 1).commit();
         MaterialPodsService service = startConnected();
-        PopupCardView card = service.getPopupController().getPopupWindow().smartCardView;
+        PopupView popup = service.getPopupController().getPopupWindow();
+        PopupCardView card = popup.smartCardView;
         HeadphonesFlatView flat = (HeadphonesFlatView) card.headphonesControl;
         assertEquals(View.GONE, flat.getTxt_percentage_left().getVisibility());
         assertEquals(View.GONE, flat.getAnim_lottie_battery_case().getVisibility());
         assertEquals(0xFF00FF00, flat.getTxt_percentage_right().getCurrentTextColor());
         assertEquals(0xFF112233, card.getCardBackgroundColor().getDefaultColor());
         assertEquals("AirPods Pro", card.getTxt_title().getText().toString());
+
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(0.8f, card.getScaleY(), 0.001f);
+        assertEquals(card.getWidth() / 2.0f, card.getPivotX(), 0.5f);
+        assertEquals(card.getHeight(), card.getPivotY(), 0.5f);
+        FrameLayout.LayoutParams margins = (FrameLayout.LayoutParams) popup.getLinearLayoutContent().getLayoutParams();
+        assertEquals(Math.round(24 * density), margins.rightMargin);
+        assertEquals(Math.round(60 * density), margins.bottomMargin);
+        assertEquals(popup.getLinearLayoutContent().getHeight() + margins.bottomMargin, (Float) new PopupAction(popup, 4).invoke(), 0.5f);
+        assertEquals(View.GONE, card.getBtn_close().getVisibility());
+        assertEquals(View.VISIBLE, card.getBtn_close_mini().getVisibility());
+
+        card.getBtn_close_mini().performClick();
+        idle(1000);
+        preferences.edit().putInt("CLOSE_BUTTON_STYLE", -1).commit();
+        service.showPopup();
+        idle(1000);
+        card = service.getPopupController().getPopupWindow().smartCardView;
+        assertEquals(View.GONE, card.getBtn_close().getVisibility());
+        assertEquals(View.GONE, card.getBtn_close_mini().getVisibility());
     }
 
     @Test
