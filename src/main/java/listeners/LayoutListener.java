@@ -61,7 +61,8 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 card.headphonesControl = (HeadphonesControlView) control;
                 card.headphonesControl.applySettings(settings, modelId);
                 card.setCardBackgroundColor(AppUtilsKt.isDarkTheme(context) ? settings.getBackground_color_night() : settings.getBackground_color_day());
-                card.setRadius(settings.getCornerRadius() * context.getResources().getDisplayMetrics().density);
+                float density = context.getResources().getDisplayMetrics().density;
+                card.setRadius(settings.getCornerRadius() * density);
                 TextView title = card.getTxt_title();
                 title.setVisibility(settings.isTitleVisible() ? View.VISIBLE : View.GONE);
                 title.setText(!"none".equals(settings.getTitleText()) ? settings.getTitleText()
@@ -78,9 +79,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     int contentColor = settings.getChange_colors() ? (AppUtilsKt.isDarkTheme(context) ? settings.getContent_color_night()
                             : settings.getContent_color_day()) : card.getBtn_close().getCurrentTextColor();
                     GradientDrawable look = new GradientDrawable();
-                    look.setCornerRadius(settings.getCornerRadius() * context.getResources().getDisplayMetrics().density);
+                    look.setCornerRadius(settings.getCornerRadius() * density);
                     if (buttonStyle == 2) {
-                        look.setStroke(Math.round(context.getResources().getDisplayMetrics().density), contentColor);
+                        look.setStroke(Math.round(density), contentColor);
                     } else {
                         look.setColor(buttonStyle == 3 ? contentColor : ColorUtils.setAlphaComponent(contentColor, 0x33));
                     }
