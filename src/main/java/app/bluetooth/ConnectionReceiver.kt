@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import com.cyroro.materialpods.MainActivity
 import app.donation.getBluetoothDeviceExtra
+import app.donation.isAirPodsDevice
 import status.StatusListener
 
 internal class ConnectionReceiver(
@@ -44,6 +45,7 @@ internal class ConnectionReceiver(
     override fun onReceive(context: Context?, intent: Intent) {
         try {
             val device = getBluetoothDeviceExtra(intent) ?: return
+            if (!isAirPodsDevice(device, activity)) return
 
             when (intent.action) {
                 BluetoothDevice.ACTION_ACL_CONNECTED -> {

@@ -13,7 +13,11 @@ internal class HeadsetProfileListener(
     val receiver: BroadcastReceiver,
     val kind: Int // 0 = ConnectionReceiver callback path, otherwise ServiceHooks service path
 ) : BluetoothProfile.ServiceListener {
+    /** The headset proxy last handed over, for its owner to close. */
+    var proxy: BluetoothProfile? = null
+
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
+        this.proxy = proxy
         when (kind) {
             0 -> {
                 val host = context as MainActivity

@@ -61,17 +61,23 @@ internal class ServiceHooks(
     }
 
     companion object {
+        /** The system's and the Bluetooth stack's broadcasts. */
         @JvmStatic
         fun intentFilter() = IntentFilter().apply {
             addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
             addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+            addAction(Intent.ACTION_CONFIGURATION_CHANGED)
+        }
+
+        /** The app's own broadcasts, which no other app may send. */
+        @JvmStatic
+        fun appIntentFilter() = IntentFilter().apply {
             addAction(AppConstants.EXTRA_UPDATE_HEADPHONES)
             addAction(AppConstants.EXTRA_STOP_SERVICE)
             addAction(AppConstants.EXTRA_OPEN_POPUP)
             addAction(AppConstants.EXTRA_UPDATE_NOTIFICATION)
             addAction(AppConstants.EXTRA_EVENT_ONTAPS)
             addAction(AppConstants.EXTRA_CHANGE_SCAN_DELAY)
-            addAction(Intent.ACTION_CONFIGURATION_CHANGED)
         }
     }
 }

@@ -316,7 +316,7 @@ class AirPodsScanner(
 
             lastResult = null
         } catch (e: Exception) {
-            return
+            lastResult = null
         }
 
         try {

@@ -178,6 +178,7 @@ class MaterialPodsService : Service() {
         sendBroadcast(Intent(NotificationConstants.ACTION_STOP))
         try { unregisterReceiver(receiver) } catch (ignored: Exception) {}
         disconnect()
+        mainHandler.removeCallbacksAndMessages(null)
         if (prefs.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) ServiceUtils.disableBluetooth(this)
         super.onDestroy()
     }
@@ -291,6 +292,8 @@ class MaterialPodsService : Service() {
             try {
                 it.player.stop()
                 it.events.setActive(false)
+                it.player.release()
+                it.events.release()
             } catch (_: Exception) {}
         }
         
@@ -451,8 +454,8 @@ class MaterialPodsService : Service() {
                                 notificationHelper.remoteViews?.setImageViewResource(R.id.remote_case_main_image, R.drawable.one_case)
                             }
                             11, 12 -> {
-                                notificationHelper.remoteViews?.setImageViewResource(R.id.remote_image_pod_right, R.drawable.one_classic_left)
-                                notificationHelper.remoteViews?.setImageViewResource(R.id.remote_image_pod_left, R.drawable.one_classic_right)
+                                notificationHelper.remoteViews?.setImageViewResource(R.id.remote_image_pod_right, R.drawable.one_classic_right)
+                                notificationHelper.remoteViews?.setImageViewResource(R.id.remote_image_pod_left, R.drawable.one_classic_left)
                                 notificationHelper.remoteViews?.setImageViewResource(R.id.remote_case_main_image, R.drawable.one_classic_case)
                             }
                             2 -> {

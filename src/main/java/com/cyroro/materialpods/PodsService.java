@@ -25,6 +25,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -187,7 +188,7 @@ public final class PodsService extends ServiceBase {
             runnable = (Runnable)stop;
          }
 
-         handler.removeCallbacks(runnable);
+         handler.removeCallbacksAndMessages(stop);
          this.getPopup().pods = null;
          this.getPh().setAddress("");
          SharedPreferences.Editor editor = this.getPh().prefs.edit();
@@ -409,7 +410,7 @@ public final class PodsService extends ServiceBase {
          runnable = (Runnable)stop;
       }
 
-      handler.postDelayed(runnable, 2000L);
+      handler.postAtTime(runnable, stop, SystemClock.uptimeMillis() + 2000L);
    }
 
    public final void onScanResult(ScanResult result) {

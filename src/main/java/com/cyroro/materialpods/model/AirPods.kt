@@ -40,7 +40,7 @@ data class AirPods(val info: Info, val leftPod: AirPod? = null, val rightPod: Ai
     )
 
     override fun equals(other: Any?): Boolean {
-        val otherAirPods = other as AirPods
+        val otherAirPods = other as? AirPods ?: return false
         if (otherAirPods.leftPod?.state != this.leftPod?.state) return false
         if (otherAirPods.rightPod?.state != this.rightPod?.state) return false
         if (otherAirPods.case?.state != this.case?.state) return false
@@ -51,10 +51,13 @@ data class AirPods(val info: Info, val leftPod: AirPod? = null, val rightPod: Ai
     }
 
     override fun hashCode(): Int {
-        var result = info.hashCode()
-        result = 31 * result + (leftPod?.hashCode() ?: 0)
-        result = 31 * result + (rightPod?.hashCode() ?: 0)
-        result = 31 * result + (case?.hashCode() ?: 0)
+        // The fields that equals compares
+        var result = leftPod?.state.hashCode()
+        result = 31 * result + rightPod?.state.hashCode()
+        result = 31 * result + case?.state.hashCode()
+        result = 31 * result + (case?.batteryLevel ?: 0)
+        result = 31 * result + (leftPod?.batteryLevel ?: 0)
+        result = 31 * result + (rightPod?.batteryLevel ?: 0)
         return result
     }
 

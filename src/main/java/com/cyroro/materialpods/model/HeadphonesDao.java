@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 public interface HeadphonesDao {
-    public Headphone getById(long id);
+    public Headphone getById(String address);
 
     public List<Headphone> getAll();
 

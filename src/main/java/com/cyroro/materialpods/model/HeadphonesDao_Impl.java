@@ -156,10 +156,10 @@ public final class HeadphonesDao_Impl implements HeadphonesDao {
     }
 
     @Override
-    public Headphone getById(final long deviceAddres) {
+    public Headphone getById(final String deviceAddres) {
         Headphone _result;
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM headphone WHERE address = ?", 1);
-        statement.bindLong(1, deviceAddres);
+        statement.bindString(1, deviceAddres);
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, statement, false, null);
         try {

@@ -22,6 +22,7 @@ import android.os.Looper
 import android.os.PowerManager
 import android.util.Log
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.cyroro.materialpods.MainActivity
 import com.cyroro.materialpods.R
@@ -139,14 +140,18 @@ class PodsService : Service() {
         pauseTickIntent.action = pauseTickAction
         sendBroadcast(pauseTickIntent)
 
-        val intentFilterSuddenRefresh = IntentFilter()
-        intentFilterSuddenRefresh.addAction(NotificationConstants.ACTION_NOTIFICATION_CLICK)
-        intentFilterSuddenRefresh.addAction(NotificationConstants.ACTION_SETTINGS_CHANGED)
-        intentFilterSuddenRefresh.addAction(NotificationConstants.ACTION_REQUEST_UPDATE)
-        intentFilterSuddenRefresh.addAction(NotificationConstants.ACTION_REQUEST_POPUP)
-        intentFilterSuddenRefresh.addAction(NotificationConstants.ACTION_ERROR_CLICK)
-        intentFilterSuddenRefresh.addAction(NotificationConstants.ACTION_CLOSE)
+        // The app's own actions: no other app may send them
+        val intentFilterOwnActions = IntentFilter()
+        intentFilterOwnActions.addAction(NotificationConstants.ACTION_NOTIFICATION_CLICK)
+        intentFilterOwnActions.addAction(NotificationConstants.ACTION_SETTINGS_CHANGED)
+        intentFilterOwnActions.addAction(NotificationConstants.ACTION_REQUEST_UPDATE)
+        intentFilterOwnActions.addAction(NotificationConstants.ACTION_REQUEST_POPUP)
+        intentFilterOwnActions.addAction(NotificationConstants.ACTION_ERROR_CLICK)
+        intentFilterOwnActions.addAction(NotificationConstants.ACTION_CLOSE)
+        ContextCompat.registerReceiver(this, eventReceiver, intentFilterOwnActions, ContextCompat.RECEIVER_NOT_EXPORTED)
 
+        // The system's and the Bluetooth stack's broadcasts
+        val intentFilterSuddenRefresh = IntentFilter()
         intentFilterSuddenRefresh.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
         intentFilterSuddenRefresh.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
 
@@ -155,7 +160,7 @@ class PodsService : Service() {
         intentFilterSuddenRefresh.addAction(Intent.ACTION_USER_PRESENT)
         intentFilterSuddenRefresh.addAction(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT)
         intentFilterSuddenRefresh.addCategory(BluetoothHeadset.VENDOR_SPECIFIC_HEADSET_EVENT_COMPANY_ID_CATEGORY + "." + 76)
-        registerReceiver(eventReceiver, intentFilterSuddenRefresh)
+        ContextCompat.registerReceiver(this, eventReceiver, intentFilterSuddenRefresh, ContextCompat.RECEIVER_EXPORTED)
     }
 
     override fun onDestroy() {
@@ -167,6 +172,7 @@ class PodsService : Service() {
         } catch (e: Exception) {
         }
         onHeadphonesDisconnected()
+        mainHandler.removeCallbacksAndMessages(null)
         if (preferences.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
             SystemUtils.disableBluetooth(this)
         }
@@ -281,6 +287,8 @@ class PodsService : Service() {
             try {
                 soundHelper.mediaPlayer.stop()
                 soundHelper.session.setActive(false)
+                soundHelper.mediaPlayer.release()
+                soundHelper.session.release()
             } catch (e: Exception) {
             }
         }
@@ -551,7 +559,7 @@ class PodsService : Service() {
                             7 -> setPodImages(R.drawable.pro_right, R.drawable.pro_left, R.drawable.pro_case)
                             8 -> setPodImages(R.drawable.three_right_auto, R.drawable.three_left_auto, R.drawable.three_case_auto)
                             10 -> setPodImages(R.drawable.pro_classic_right, R.drawable.pro_classic_left, R.drawable.pro_classic_case)
-                            11, 12 -> setPodImages(R.drawable.one_classic_left, R.drawable.one_classic_right, R.drawable.one_classic_case)
+                            11, 12 -> setPodImages(R.drawable.one_classic_right, R.drawable.one_classic_left, R.drawable.one_classic_case)
                             13 -> setPodImages(R.drawable.beats_classic_right, R.drawable.beats_classic_left, R.drawable.beats_classic_case)
                             15 -> setCaseImage(R.drawable.max_black)
                             16 -> setCaseImage(R.drawable.max_white)
@@ -682,6 +690,7 @@ class PodsService : Service() {
 
     inner class RefreshAction : (() -> Unit) {
         override fun invoke() {
+            waitingForPods = true
             mainHandler.post(RefreshTask(this@PodsService))
         }
     }

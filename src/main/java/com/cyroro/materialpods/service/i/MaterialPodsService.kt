@@ -123,6 +123,7 @@ class MaterialPodsService : Service() {
         }
 
         disconnectHeadphone()
+        handler.removeCallbacksAndMessages(null)
 
         if (cache.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
             ServiceUtils.disableBluetooth(this)
@@ -269,6 +270,8 @@ class MaterialPodsService : Service() {
             try {
                 it.mediaPlayer.stop()
                 it.audioController.setActive(false)
+                it.mediaPlayer.release()
+                it.audioController.release()
             } catch (e: Exception) {
             }
         }
@@ -451,7 +454,7 @@ class MaterialPodsService : Service() {
                         7 -> R.drawable.pro_right
                         8 -> R.drawable.three_right_auto
                         10 -> R.drawable.pro_classic_right
-                        11, 12 -> R.drawable.one_classic_left
+                        11, 12 -> R.drawable.one_classic_right
                         13 -> R.drawable.beats_classic_right
                         20 -> R.drawable.three_classic_right
                         else -> null
@@ -467,7 +470,7 @@ class MaterialPodsService : Service() {
                         7 -> R.drawable.pro_left
                         8 -> R.drawable.three_left_auto
                         10 -> R.drawable.pro_classic_left
-                        11, 12 -> R.drawable.one_classic_right
+                        11, 12 -> R.drawable.one_classic_left
                         13 -> R.drawable.beats_classic_left
                         20 -> R.drawable.three_classic_left
                         else -> null

@@ -602,6 +602,7 @@ class MaterialPodsService : Service() {
         } catch (_: Exception) {
         }
         onHeadphoneDisconnected()
+        handler.removeCallbacksAndMessages(null)
         if (prefsManager.getBool("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
             ServiceUtils.disableBluetooth(this@MaterialPodsService)
         }

@@ -16,6 +16,7 @@ import X3.TimeoutRunnable
 
 import android.app.KeyguardManager
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
@@ -558,6 +559,7 @@ class MaterialPodsService : Service() {
         } else {
             registerReceiver(receiver, ServiceHooks.intentFilter())
         }
+        ContextCompat.registerReceiver(this, receiver, ServiceHooks.appIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
@@ -566,10 +568,13 @@ class MaterialPodsService : Service() {
             setPackage(packageName)
         })
         try {
+            receiver.profileListener?.proxy?.let { getSystemService(BluetoothManager::class.java).adapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
             receiver.profileListener = null
             unregisterReceiver(receiver)
         } catch (_: Exception) {}
         disconnectHeadphone()
+        // Nothing posted to the stopped service may run: no notification or connection after it
+        mainHandler.removeCallbacksAndMessages(null)
         if (settings.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
             disableBluetooth(this)
         }

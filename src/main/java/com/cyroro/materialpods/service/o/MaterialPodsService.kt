@@ -130,6 +130,7 @@ class MaterialPodsService : Service() {
         } catch (e: Exception) {
         }
         shutdown()
+        taskHandler.removeCallbacksAndMessages(null)
         if (cache.getBoolean("DISABLE_BLUETOOTH_WITH_SERVICE", false)) {
             ServiceUtils.disableBluetooth(this)
         }
@@ -621,7 +622,7 @@ class MaterialPodsService : Service() {
         7 -> Triple(R.drawable.pro_right, R.drawable.pro_left, R.drawable.pro_case)
         8 -> Triple(R.drawable.three_right_auto, R.drawable.three_left_auto, R.drawable.three_case_auto)
         10 -> Triple(R.drawable.pro_classic_right, R.drawable.pro_classic_left, R.drawable.pro_classic_case)
-        11, 12 -> Triple(R.drawable.one_classic_left, R.drawable.one_classic_right, R.drawable.one_classic_case)
+        11, 12 -> Triple(R.drawable.one_classic_right, R.drawable.one_classic_left, R.drawable.one_classic_case)
         13 -> Triple(R.drawable.beats_classic_right, R.drawable.beats_classic_left, R.drawable.beats_classic_case)
         15 -> Triple(null, null, R.drawable.max_black)
         16 -> Triple(null, null, R.drawable.max_white)

@@ -89,7 +89,9 @@ public class MaterialPodsServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        // The app holds its own receiver permission from install, as on a phone
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
         preferences = new AppComponent(app).appPreferences.preferences;
         AppDatabase.HeadphonesDb.INSTANCE.init(app);
         u5.Lazy<?> db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
