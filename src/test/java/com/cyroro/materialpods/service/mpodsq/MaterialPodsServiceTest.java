@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -370,5 +371,6 @@ public class MaterialPodsServiceTest {
         app.sendBroadcast(new Intent(AppConstants.EXTRA_STOP_SERVICE));
         idle(0);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }
