@@ -43,8 +43,8 @@ class PopupAction(val controller: lp, val action: Int) : () -> Any {
                 (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnDoubleClick(PopupAction(controller, 4))
             }
             else -> {
-                val currentTimeMillis = System.currentTimeMillis()
-                // Within the first seconds only the remaining wait time is shown
+                val currentTimeMillis = System.currentTimeMillis() - (controller.headphone?.time ?: 0L)
+                // Within the first seconds after the headphones connected only the remaining wait time is shown
                 if (currentTimeMillis < 9000L) {
                     try {
                         val context: Context = controller.A as MaterialPodsService

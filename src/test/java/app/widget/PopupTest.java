@@ -34,6 +34,7 @@ import com.cyroro.materialpods.model.AppDatabase;
 import com.cyroro.materialpods.model.Headphone;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsServiceTest;
+import com.cyroro.materialpods.view.VideoAnimationView;
 import com.cyroro.materialpods.view.popup.Headphones3DView;
 import com.cyroro.materialpods.view.popup.HeadphonesClassicView;
 import com.cyroro.materialpods.view.popup.HeadphonesFlatView;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -161,8 +163,28 @@ public class PopupTest {
         assertEquals(0.0f, view.getVideoCase().getAlpha(), 0.01f);
     }
 
+    private static String video(VideoAnimationView view) {
+        return view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
     @Test
-    public void theSettingsButtonOpensTheAppAndADoubleTapRescans() {
+    public void aChosenPopupThemePicksTheVideosOverTheSystemTheme() {
+        preferences.edit().putInt("CURRENT_THEME", 2).commit();
+        MaterialPodsService service = startConnected(7);
+        assertEquals("asset:///video/pro_case_black.mp4",
+                video(((Headphones3DView) service.getPopupController().getPopupWindow().smartCardView.headphonesControl).getVideoCase()));
+
+        service.getPopupController().getPopupWindow().smartCardView.getBtn_close().performClick();
+        idle(1000);
+        service.getConnectedHeadphone().setModelId(10);
+        service.showPopup();
+        idle(1000);
+        assertEquals("asset:///video/pro_case_classic_black.mp4",
+                video(((HeadphonesClassicView) service.getPopupController().getPopupWindow().smartCardView.headphonesControl).getVideoCase()));
+    }
+
+    @Test
+    public void theSettingsButtonOpensTheAppAndADoubleTapRescansOnceTheWaitIsOver() {
         MaterialPodsService service = startConnected();
         deliverStatus(43);
         PopupView popup = service.getPopupController().getPopupWindow();
@@ -170,6 +192,13 @@ public class PopupTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         HeadphonesFlatView flat = (HeadphonesFlatView) popup.smartCardView.headphonesControl;
+        flat.performClick();
+        flat.performClick();
+        idle(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Wait "));
+        assertEquals(1.0f, flat.getLayout_battery_left().getAlpha(), 0.01f);
+
+        service.getConnectedHeadphone().setTime(System.currentTimeMillis() - 10000);
         flat.performClick();
         flat.performClick();
         idle(1000);

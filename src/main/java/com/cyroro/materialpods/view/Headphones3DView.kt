@@ -228,7 +228,7 @@ class Headphones3DView(context: Context, attrs: AttributeSet?) :
                 videoLeft.setClassicModel(true)
                 videoRight.setClassicModel(true)
                 videoBoth.setClassicModel(true)
-                if (settings.theme == 2 && settings.theme == 1) {
+                if (settings.theme == 2 || settings.theme == 1) {
                     videoCase.setVideoAndPlay(if (settings.theme == 1) "video/one_case_white.mp4" else "video/one_case_black.mp4")
                     videoLeft.setVideoAndPlay(if (settings.theme == 1) "video/one_left_white.mp4" else "video/one_left_black.mp4")
                     videoRight.setVideoAndPlay(if (settings.theme == 1) "video/one_right_white.mp4" else "video/one_right_black.mp4")
@@ -252,7 +252,7 @@ class Headphones3DView(context: Context, attrs: AttributeSet?) :
                 videoLeft.setClassicModel(true)
                 videoRight.setClassicModel(true)
                 videoBoth.setClassicModel(true)
-                if (settings.theme == 2 && settings.theme == 1) {
+                if (settings.theme == 2 || settings.theme == 1) {
                     videoCase.setVideoAndPlay(if (settings.theme == 1) "video/one_case_white.mp4" else "video/one_case_black.mp4")
                     videoLeft.setVideoAndPlay(if (settings.theme == 1) "video/one_left_white.mp4" else "video/one_left_black.mp4")
                     videoRight.setVideoAndPlay(if (settings.theme == 1) "video/one_right_white.mp4" else "video/one_right_black.mp4")
@@ -276,7 +276,7 @@ class Headphones3DView(context: Context, attrs: AttributeSet?) :
                 videoLeft.setClassicModel(false)
                 videoRight.setClassicModel(false)
                 videoBoth.setClassicModel(false)
-                if (settings.theme == 2 && settings.theme == 1) {
+                if (settings.theme == 2 || settings.theme == 1) {
                     videoCase.setVideoAndPlay(if (settings.theme == 1) "video/pro_case_white.mp4" else "video/pro_case_black.mp4")
                     videoLeft.setVideoAndPlay(if (settings.theme == 1) "video/pro_left_white.mp4" else "video/pro_left_black.mp4")
                     videoRight.setVideoAndPlay(if (settings.theme == 1) "video/pro_right_white.mp4" else "video/pro_right_black.mp4")
@@ -300,7 +300,7 @@ class Headphones3DView(context: Context, attrs: AttributeSet?) :
                 videoLeft.setClassicModel(true)
                 videoRight.setClassicModel(true)
                 videoBoth.setClassicModel(true)
-                if (settings.theme == 2 && settings.theme == 1) {
+                if (settings.theme == 2 || settings.theme == 1) {
                     videoCase.setVideoAndPlay( if (settings.theme == 1) "video/one_case_white.mp4" else "video/one_case_black.mp4")
                     videoLeft.setVideoAndPlay( if (settings.theme == 1) "video/one_left_white.mp4" else "video/one_left_black.mp4")
                     videoRight.setVideoAndPlay(if (settings.theme == 1) "video/one_right_white.mp4" else "video/one_right_black.mp4")

@@ -434,7 +434,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
             getVideoLeft().setScaled(true);
             getVideoRight().setScaled(true);
             getVideoBoth().setScaled(true);
-            if (settings.getTheme() == 2 && settings.getTheme() == 1) {
+            if (settings.getTheme() == 2 || settings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_case_white.mp4" : "video/one_case_black.mp4");
                 getVideoLeft().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_left_white.mp4" : "video/one_left_black.mp4");
                 getVideoRight().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_right_white.mp4" : "video/one_right_black.mp4");
@@ -458,7 +458,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
             getVideoLeft().setScaled(true);
             getVideoRight().setScaled(true);
             getVideoBoth().setScaled(true);
-            if (settings.getTheme() == 2 && settings.getTheme() == 1) {
+            if (settings.getTheme() == 2 || settings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_case_white.mp4" : "video/one_case_black.mp4");
                 getVideoLeft().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_left_white.mp4" : "video/one_left_black.mp4");
                 getVideoRight().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_right_white.mp4" : "video/one_right_black.mp4");
@@ -482,7 +482,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
             getVideoLeft().setScaled(false);
             getVideoRight().setScaled(false);
             getVideoBoth().setScaled(false);
-            if (settings.getTheme() == 2 && settings.getTheme() == 1) {
+            if (settings.getTheme() == 2 || settings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(settings.getTheme() == 1 ? "video/pro_case_white.mp4" : "video/pro_case_black.mp4");
                 getVideoLeft().setVideoAndPlay(settings.getTheme() == 1 ? "video/pro_left_white.mp4" : "video/pro_left_black.mp4");
                 getVideoRight().setVideoAndPlay(settings.getTheme() == 1 ? "video/pro_right_white.mp4" : "video/pro_right_black.mp4");

@@ -433,6 +433,8 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             if (text != null && text.equals(level + " %")) {
                 return;
             }
+        } else {
+            return;
         }
         if (runningAnimator != null) {
             runningAnimator.cancel();
@@ -442,6 +444,15 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         batteryAnimator.setInterpolator(this.customInterpolator);
         batteryAnimator.addUpdateListener(new BatteryAnimationListener(animationRef, 2, textRef));
         batteryAnimator.start();
+        if (target == 0) {
+            this.animationBatteryBoth = batteryAnimator;
+        } else if (target == 1) {
+            this.animationBatteryCase = batteryAnimator;
+        } else if (target == 2) {
+            this.animationBatteryLeft = batteryAnimator;
+        } else {
+            this.animationBatteryRight = batteryAnimator;
+        }
     }
 
     @Override // app.ui.headphones.PopupView
@@ -449,7 +460,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         if (modelId == 20) {
             getVideoCase().setScaled(false);
             getVideoBoth().setScaled(false);
-            if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+            if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/three_case_alternative_day.mp4" : "video/three_case_alternative_night.mp4");
                 getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/three_both_alternative_day.mp4" : "video/three_both_alternative_night.mp4");
             } else {
@@ -473,7 +484,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         } else if (modelId == 21) {
             getVideoCase().setScaled(false);
             getVideoBoth().setScaled(false);
-            if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+            if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/three_case_classic_day.mp4" : "video/three_case_classic_night.mp4");
                 getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/three_both_classic_day.mp4" : "video/three_both_classic_night.mp4");
             } else {
@@ -497,7 +508,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         } else if (modelId == 42) {
             getVideoCase().setScaled(false);
             getVideoBoth().setScaled(false);
-            if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+            if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/pro_2_case_alternative_day.mp4" : "video/pro_2_case_alternative_night.mp4");
                 getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/pro_2_both_alternative_day.mp4" : "video/pro_2_both_alternative_night.mp4");
             } else {
@@ -521,7 +532,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         } else if (modelId == 43 || modelId == 50) {
             getVideoCase().setScaled(false);
             getVideoBoth().setScaled(false);
-            if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+            if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/pro_2_case_classic_day.mp4" : "video/pro_2_case_classic_night.mp4");
                 getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/pro_2_both_classic_day.mp4" : "video/pro_2_both_classic_night.mp4");
             } else {
@@ -545,7 +556,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         } else if (modelId == 75) {
             getVideoCase().setScaled(false);
             getVideoBoth().setScaled(false);
-            if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+            if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                 getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/four_case_day.mp4" : "video/four_case_night.mp4");
                 getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/four_both_day.mp4" : "video/four_both_night.mp4");
             } else {
@@ -571,7 +582,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
                 case 10: {
                     getVideoCase().setScaled(false);
                     getVideoBoth().setScaled(false);
-                    if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+                    if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                         getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/pro_case_classic_white.mp4" : "video/pro_case_classic_black.mp4");
                         getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/pro_both_classic_white.mp4" : "video/pro_both_classic_black.mp4");
                         break;
@@ -598,7 +609,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
                 case 12: {
                     getVideoCase().setScaled(false);
                     getVideoBoth().setScaled(false);
-                    if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+                    if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                         getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/one_case_classic_white.mp4" : "video/one_case_classic_black.mp4");
                         getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/one_both_classic_white.mp4" : "video/one_both_classic_black.mp4");
                         break;
@@ -624,7 +635,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
                 case 13: {
                     getVideoCase().setScaled(true);
                     getVideoBoth().setScaled(true);
-                    if (popupSettings.getTheme() == 2 && popupSettings.getTheme() == 1) {
+                    if (popupSettings.getTheme() == 2 || popupSettings.getTheme() == 1) {
                         getVideoCase().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/beats_black_case_day.mp4" : "video/beats_black_case_night.mp4");
                         getVideoBoth().setVideoAndPlay(popupSettings.getTheme() == 1 ? "video/beats_black_both_day.mp4" : "video/beats_black_both_night.mp4");
                         break;
