@@ -35,7 +35,7 @@ class MainFragment : BaseDialogFragment<ProgressRecyclerBinding>(false) {
             val am = activity?.application?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val tasks = am.appTasks
             if (tasks != null && tasks.isNotEmpty()) {
-                tasks[0].setExcludeFromRecents(!exclude)
+                tasks[0].setExcludeFromRecents(exclude)
             }
         } catch (e: Exception) {
         }

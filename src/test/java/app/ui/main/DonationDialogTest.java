@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.binding.ProgressRecyclerBinding;
@@ -104,6 +106,23 @@ public class DonationDialogTest {
             assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.detail_text)).getText().toString());
         }
         waitFor(() -> b.header.getText().toString().equals(text(R.string.donate_status_no_purchases)));
+    }
+
+    @Test
+    public void theTaskIsLeftOutOfRecentsWhileTheDialogIsOpen() throws InterruptedException {
+        boolean[] excluded = {false};
+        ActivityManager.AppTask task = new ActivityManager.AppTask(null) {
+            @Override
+            public void setExcludeFromRecents(boolean exclude) {
+                excluded[0] = exclude;
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setAppTasks(Collections.singletonList(task));
+        open();
+        assertTrue(excluded[0]);
+        dialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(excluded[0]);
     }
 
     @Test
