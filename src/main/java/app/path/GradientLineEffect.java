@@ -47,6 +47,6 @@ public final class GradientLineEffect extends CanvasEffect {
     }
 
     public float getAngle() {
-        return (float) Math.toDegrees(Math.atan((line.pointY - startY) / (line.pointX - startX)));
+        return (float) Math.toDegrees(Math.atan2(line.pointY - startY, line.pointX - startX));
     }
 }

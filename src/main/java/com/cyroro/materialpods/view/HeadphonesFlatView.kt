@@ -52,6 +52,7 @@ class HeadphonesFlatView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     var animationLeft : ValueAnimator? = null
     var animationRight : ValueAnimator? = null
+    var animationCase : ValueAnimator? = null
     var animBatteryLeft : ValueAnimator? = null
     var animBatteryRight : ValueAnimator? = null
     var animBatteryCase : ValueAnimator? = null
@@ -210,6 +211,7 @@ class HeadphonesFlatView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     fun animateCaseProgress(lidIsOpened: Boolean) {
+        animationCase?.cancel()
         val anim = ValueAnimator.ofFloat(
             if (lidIsOpened) 0f else 1f,
             if (!lidIsOpened) 0f else 1f)
@@ -222,6 +224,7 @@ class HeadphonesFlatView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         anim.duration = animDuration
         anim.interpolator = PathInterpolator(0.45f, 0.04f, 0f, 0.995f)
         anim.start()
+        animationCase = anim
     }
 
     fun slideView(view: View, x: Float, isVisible: Boolean) {

@@ -97,6 +97,7 @@ public class SnackbarUtils {
                 snackbar.hasAction = false;
             }
         }
+        snackbar.addCallback(callback);
         SnackbarManager manager = SnackbarManager.getInstance();
         int userSetDuration = snackbar.duration;
         // -2 stands for an indefinite duration
