@@ -313,11 +313,9 @@ class AirPodsScanner(
             if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(service, "android.permission.BLUETOOTH_SCAN") == 0) {
                 getLeScanner()?.stopScan(scanCallback)
             }
-
-            lastResult = null
         } catch (e: Exception) {
-            lastResult = null
         }
+        lastResult = null
 
         try {
             handler.removeCallbacks(resultRunnable)

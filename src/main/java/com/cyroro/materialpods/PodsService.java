@@ -179,16 +179,7 @@ public final class PodsService extends ServiceBase {
 
    public final void disconnect() {
       try {
-         Handler handler = this.handler;
-         Function0<Unit> stop = this.stopRunnable;
-         Runnable runnable;
-         if (stop != null) {
-            runnable = new ServiceRunnable(stop);
-         } else {
-            runnable = (Runnable)stop;
-         }
-
-         handler.removeCallbacksAndMessages(stop);
+         this.handler.removeCallbacksAndMessages(this.stopRunnable);
          this.getPopup().pods = null;
          this.getPh().setAddress("");
          SharedPreferences.Editor editor = this.getPh().prefs.edit();
