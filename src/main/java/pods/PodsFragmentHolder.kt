@@ -24,7 +24,7 @@ import com.cyroro.materialpods.R
 import com.cyroro.materialpods.model.AppDatabase
 import com.cyroro.materialpods.model.Headphone
 import permission.PermissionStepFragment
-import unnamed.PodsScreenFragment
+import app.dialog.PodsScreenFragment
 
 /** The headphones screen: the paired headphones, each one's model, and the way to the settings. */
 class PodsFragmentHolder : BindingFragment<RefreshListBinding>(), HeadphoneListener {

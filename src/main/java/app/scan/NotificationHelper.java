@@ -21,7 +21,7 @@ import app.donation.AppUtilsKt;
 import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.Headphone;
 import com.cyroro.materialpods.model.HeadphoneSettings;
-import com.google.gson.internal.BatteryIcons;
+import com.cyroro.materialpods.view.BatteryIcons;
 
 import settings.SettingsClient;
 

@@ -3,51 +3,47 @@ package app.scan
 import android.content.Context
 import android.view.WindowManager
 import android.widget.Toast
-import app.servicecontrol.ErrorCallback
 import kotlin.math.roundToInt
 import app.view.ActionButton
-import app.widget.PopupView
-import com.google.android.gms.internal.ads.lp
-import com.cyroro.materialpods.model.AirPods
+import app.widget.PopupController
 import com.cyroro.materialpods.model.SwitchProvider
-import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 
 /**
  * Popup actions selected by [action]: 0 dismisses the popup, 1 tells whether AirPods data is present,
  * 2 returns the WindowManager, 3 binds the headphone control clicks, any other value handles a double click.
  */
-class PopupAction(val controller: lp, val action: Int) : () -> Any {
+class PopupAction(val controller: PopupController, val action: Int) : () -> Any {
 
     override fun invoke(): Any {
         when (action) {
             0 -> {
                 try {
-                    val view = controller.B as PopupView?
+                    val view = controller.popupView
                     val actionButton = view?.findViewById<ActionButton>(140398)
                     actionButton?.release()
                 } catch (e: Exception) {
                 }
                 try {
-                    val windowManager = (controller.C as Lazy<*>).value as WindowManager
-                    windowManager.removeView(controller.B as PopupView)
-                    controller.B = null
-                    controller.w = false
+                    val windowManager = controller.windowManager.value as WindowManager
+                    windowManager.removeView(controller.popupView)
+                    controller.popupView = null
+                    controller.showing = false
                 } catch (e: Exception) {
                 }
-                (controller.y as ErrorCallback).invoke()
+                controller.onHidden.invoke()
             }
-            1 -> return (controller.E as AirPods?) != null
-            2 -> return (controller.A as MaterialPodsService).getSystemService("window") as WindowManager
+            1 -> return controller.airPods != null
+            2 -> return controller.service.getSystemService("window") as WindowManager
             3 -> {
-                (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnClick(SwitchProvider(2))
-                (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnDoubleClick(PopupAction(controller, 4))
+                controller.popupView?.smartCardView?.headphonesControl?.setOnClick(SwitchProvider(2))
+                controller.popupView?.smartCardView?.headphonesControl?.setOnDoubleClick(PopupAction(controller, 4))
             }
             else -> {
                 val currentTimeMillis = System.currentTimeMillis() - (controller.headphone?.time ?: 0L)
                 // Within the first seconds after the headphones connected only the remaining wait time is shown
                 if (currentTimeMillis < 9000L) {
                     try {
-                        val context: Context = controller.A as MaterialPodsService
+                        val context: Context = controller.service
                         val string = context.getString(2131886450)
                         val toast = Toast.makeText(
                             context,
@@ -59,9 +55,9 @@ class PopupAction(val controller: lp, val action: Int) : () -> Any {
                     } catch (e: Exception) {
                     }
                 } else {
-                    (controller.x as ErrorCallback).invoke()
-                    (controller.B as PopupView?)?.smartCardView?.headphonesControl?.hide()
-                    (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setConnected(true)
+                    controller.onRescan.invoke()
+                    controller.popupView?.smartCardView?.headphonesControl?.hide()
+                    controller.popupView?.smartCardView?.headphonesControl?.setConnected(true)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.servicecontrol
 
-import X3.pressMediaKey
+import app.scan.pressMediaKey
 import android.view.KeyEvent
 import app.work.trigger.WidgetUpdater
 import com.cyroro.materialpods.model.AirPods

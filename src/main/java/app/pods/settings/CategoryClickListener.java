@@ -15,7 +15,7 @@ import app.ui.base.BaseDialogFragment;
 
 import com.cyroro.materialpods.model.Category;
 
-import unnamed.PodsScreenFragment;
+import app.dialog.PodsScreenFragment;
 
 import androidx.fragment.app.FragmentManager;
 

@@ -10,7 +10,6 @@ import app.scan.AppComponent;
 
 import startup.AppInitializer;
 
-import unnamed.CustomizedExceptionHandler;
 
 public final class Application extends android.app.Application {
     @Override

@@ -170,7 +170,7 @@ public class SettingsScreenTest {
         find(screen.row(POPUP_POSITION, R.string.settings_side_margin), SeekBar.class).setProgress(40);
         click(screen.fragment.binding.ivEnd);
         DialogFragment dialog = (DialogFragment) screen.fragment.getChildFragmentManager().findFragmentByTag("aaa");
-        click(((HeaderTextBinding) ((unnamed.PodsScreenFragment) dialog).viewBinding).subtitleText);
+        click(((HeaderTextBinding) ((app.dialog.PodsScreenFragment) dialog).viewBinding).subtitleText);
         assertFalse(prefs.getBoolean("TEXT_NOTIFICATION", true));
         assertEquals(4f, prefs.getFloat("LEFT_RIGHT_MARGIN", 0f), 0f);
         assertNull(screen.fragment.getChildFragmentManager().findFragmentByTag("aaa"));

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.CustomizedExceptionHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {

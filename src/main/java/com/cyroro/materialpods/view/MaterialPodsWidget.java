@@ -35,7 +35,6 @@ import android.os.Looper;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.BatteryIcons;
 import com.cyroro.materialpods.model.AirPods;
 import com.cyroro.materialpods.model.settings.WidgetSettings;
 

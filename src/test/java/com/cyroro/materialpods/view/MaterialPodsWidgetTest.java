@@ -25,7 +25,6 @@ import app.work.trigger.WidgetUpdater;
 
 import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
-import com.google.gson.internal.BatteryIcons;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -12,7 +12,7 @@ import app.scan.AirPodsScanner
 
 import settings.SettingsClient
 
-import X3.TimeoutRunnable
+import app.scan.TimeoutRunnable
 
 import android.app.KeyguardManager
 import android.bluetooth.BluetoothManager
@@ -37,9 +37,8 @@ import com.cyroro.materialpods.model.AppDatabase
 import com.cyroro.materialpods.model.Headphone
 import com.cyroro.materialpods.model.settings.PopupSettings
 
-import com.google.android.gms.internal.ads.lp
+import app.widget.PopupController
 
-import d0.StatusUpdate
 
 import app.widget.PopupState
 import app.widget.PopupView
@@ -48,7 +47,7 @@ import kotlin.jvm.internal.Ref
 
 import gestures.TapListener
 
-import y3.AutoPlayHelper
+import app.scan.AutoPlayHelper
 
 import app.work.trigger.WidgetUpdater
 
@@ -76,7 +75,7 @@ class MaterialPodsService : Service() {
 
     val settings: SettingsClient get() = settingsHolder
     val notifier: NotificationHelper get() = notificationHelper
-    val popupController = lp(
+    val popupController = PopupController(
         ErrorCallback(this, 1),
         ErrorCallback(this, 3),
         PopupSettings(42, -1, "none", 100f, 100f, 450L, 1, 24f, 100f, 4f, "none", 4, "none",

@@ -1,4 +1,4 @@
-package unnamed;
+package app.dialog;
 
 import android.content.ComponentName;
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import Y4.OnboardingStep;
 
 import java.util.List;
 

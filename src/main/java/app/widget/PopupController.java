@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.widget;
 
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import app.scan.PopupAction;
-import app.widget.PopupView;
+import app.servicecontrol.ErrorCallback;
 
 import com.cyroro.materialpods.model.AirPods;
 import com.cyroro.materialpods.model.Headphone;
@@ -16,35 +16,35 @@ import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
 import kotlin.LazyKt;
 
 /** The popup controller: adds the overlay to the WindowManager, binds the status to it and removes it. */
-public final class lp {
-    public final Object A;
-    public Object B;
-    public final Object C;
-    public Object E;
-    public boolean w;
-    public final Object x;
-    public final Object y;
+public final class PopupController {
+    public final MaterialPodsService service;
+    public PopupView popupView;
+    public final kotlin.Lazy<Object> windowManager;
+    public AirPods airPods;
+    public boolean showing;
+    public final ErrorCallback onRescan;
+    public final ErrorCallback onHidden;
     public Headphone headphone;
     public PopupSettings popupSettings;
 
-    public lp(Object onRescan, Object onHidden, PopupSettings popupSettings, MaterialPodsService service) {
-        this.x = onRescan;
-        this.y = onHidden;
+    public PopupController(ErrorCallback onRescan, ErrorCallback onHidden, PopupSettings popupSettings, MaterialPodsService service) {
+        this.onRescan = onRescan;
+        this.onHidden = onHidden;
         this.popupSettings = popupSettings;
-        this.A = service;
-        this.C = LazyKt.lazy(new PopupAction(this, 2));
+        this.service = service;
+        this.windowManager = LazyKt.lazy(new PopupAction(this, 2));
     }
 
     public final boolean isShowing() {
-        return this.w;
+        return this.showing;
     }
 
     public final PopupView getPopupWindow() {
-        return (PopupView) this.B;
+        return this.popupView;
     }
 
     public final void bind(AirPods airPods) {
-        this.E = airPods;
+        this.airPods = airPods;
         PopupView view = getPopupWindow();
         if (view != null) {
             view.smartCardView.setBatteryData(airPods);
@@ -52,10 +52,10 @@ public final class lp {
     }
 
     public final void show() {
-        if (this.w) {
+        if (this.showing) {
             return;
         }
-        PopupView view = new PopupView((MaterialPodsService) this.A, this.popupSettings, this.headphone, (AirPods) this.E);
+        PopupView view = new PopupView(this.service, this.popupSettings, this.headphone, this.airPods);
         view.callback = new PopupAction(this, 0);
         view.closeCondition = new PopupAction(this, 1);
         view.smartCardView.onInit = new PopupAction(this, 3);
@@ -63,8 +63,8 @@ public final class lp {
                 Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.BOTTOM;
-        ((WindowManager) ((kotlin.Lazy) this.C).getValue()).addView(view, params);
-        this.B = view;
-        this.w = true;
+        ((WindowManager) this.windowManager.getValue()).addView(view, params);
+        this.popupView = view;
+        this.showing = true;
     }
 }

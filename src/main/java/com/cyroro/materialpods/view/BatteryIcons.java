@@ -1,4 +1,4 @@
-package com.google.gson.internal;
+package com.cyroro.materialpods.view;
 
 import com.cyroro.materialpods.R;
 

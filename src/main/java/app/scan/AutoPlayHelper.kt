@@ -1,4 +1,4 @@
-package y3
+package app.scan
 
 /** Starts playback a while after the headphones connect; the service fills its context, handler and runnable. */
 class AutoPlayHelper {

@@ -1,9 +1,8 @@
-package X3
+package app.scan
 
 import android.content.Context
 import android.media.AudioManager
 import android.view.KeyEvent
-import y3.AutoPlayHelper
 
 /** Presses play for [helper]'s context; [kind] is the shared runnable's slot. */
 class TimeoutRunnable(val kind: Int, val helper: AutoPlayHelper) : Runnable {

@@ -1,7 +1,6 @@
-package d0
+package com.cyroro.materialpods.service.mpodsq
 
 import com.cyroro.materialpods.model.settings.PopupSettings
-import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 import kotlin.jvm.internal.Ref
 
 /** Shows the popup on connection when it may be shown and the popup mode asks for it (not 0 or 2). */

@@ -1,4 +1,4 @@
-package unnamed;
+package app.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 

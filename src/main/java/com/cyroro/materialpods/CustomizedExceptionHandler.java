@@ -1,4 +1,4 @@
-package unnamed;
+package com.cyroro.materialpods;
 
 import android.app.Application;
 

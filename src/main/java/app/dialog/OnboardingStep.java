@@ -1,4 +1,4 @@
-package Y4;
+package app.dialog;
 
 public final class OnboardingStep {
     public final int iconRes;
