@@ -34,9 +34,9 @@ public final class OnboardingDialogFragment extends BaseDialogFragment<ScrollFor
     @Override
     public final ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ScrollFormBinding bindingInflate = ScrollFormBinding.inflate(inflater, container, false);
-        Intrinsics.checkNotNullExpressionValue(bindingInflate, "inflate(...)");
-        return bindingInflate;
+        ScrollFormBinding binding = ScrollFormBinding.inflate(inflater, container, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return binding;
     }
 
     @Override
@@ -65,21 +65,21 @@ public final class OnboardingDialogFragment extends BaseDialogFragment<ScrollFor
     public final void updateViews() {
         ScrollFormBinding scrollFormBinding = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding != null) {
-            scrollFormBinding.textD.setVisibility(this.currentIndex == 0 ? 4 : 0);
+            scrollFormBinding.textD.setVisibility(this.currentIndex == 0 ? View.INVISIBLE : View.VISIBLE);
         }
         List list = this.steps;
         ScrollFormBinding scrollFormBinding2 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding2 != null) {
-            scrollFormBinding2.textB.setVisibility(this.currentIndex == list.size() + -1 ? 4 : 0);
+            scrollFormBinding2.textB.setVisibility(this.currentIndex == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         }
         OnboardingStep onboardingStep = (OnboardingStep) list.get(this.currentIndex);
         ScrollFormBinding scrollFormBinding3 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding3 != null) {
-            scrollFormBinding3.container.setVisibility(list.size() == 1 ? 8 : 0);
+            scrollFormBinding3.container.setVisibility(list.size() == 1 ? View.GONE : View.VISIBLE);
         }
         ScrollFormBinding scrollFormBinding4 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding4 != null) {
-            scrollFormBinding4.textC.setVisibility(!onboardingStep.showLink ? 8 : 0);
+            scrollFormBinding4.textC.setVisibility(!onboardingStep.showLink ? View.GONE : View.VISIBLE);
         }
         ScrollFormBinding scrollFormBinding5 = (ScrollFormBinding) this.viewBinding;
         if (scrollFormBinding5 != null) {

@@ -39,10 +39,10 @@ public final class PodsScreenFragment extends BaseDialogFragment {
     public final Object data;
     public final int screenType;
 
-    public PodsScreenFragment(int screenType, Object obj) {
+    public PodsScreenFragment(int screenType, Object data) {
         super(false);
         this.screenType = screenType;
-        this.data = obj;
+        this.data = data;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class PodsScreenFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        int iOrdinal;
+        int ordinal;
         switch (this.screenType) {
             case 0:
                 Intrinsics.checkNotNullParameter(view, "view");
@@ -106,11 +106,11 @@ public final class PodsScreenFragment extends BaseDialogFragment {
                 ThreeTextRowBinding threeTextRowBinding3 = (ThreeTextRowBinding) this.viewBinding;
                 if (threeTextRowBinding3 != null) {
                     TextView textView = threeTextRowBinding3.text2;
-                    iOrdinal = ((ConnectionState) ((CompatResult) this.data).state).ordinal();
+                    ordinal = ((ConnectionState) ((CompatResult) this.data).state).ordinal();
                     int textRes;
-                    if (iOrdinal != 0) {
-                        if (iOrdinal != 1) {
-                            if (iOrdinal != 2) {
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
                                 throw new NoWhenBranchMatchedException();
                             }
                             textRes = 2131886509;
@@ -127,45 +127,40 @@ public final class PodsScreenFragment extends BaseDialogFragment {
                 Intrinsics.checkNotNullParameter(view, "view");
                 StringBuilder sb = new StringBuilder();
                 int index = 0;
-                for (Object obj : (ArrayList) this.data) {
-                    int i = index + 1;
+                for (Object item : (ArrayList) this.data) {
+                    int nextIndex = index + 1;
                     if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    Headphone headphone = (Headphone) obj;
+                    Headphone headphone = (Headphone) item;
                     if (headphone.getTime() != 0 && headphone.getDisonnectionTime() != 0) {
                         sb.append("\n");
                         sb.append(headphone.getName());
                         sb.append("\n");
-                        String string = getString(2131886152);
-                        long time = headphone.getTime();
-                        Date date = new Date(time);
-                        String str = new SimpleDateFormat("HH:mm  |  yyyy.MM.dd").format(date);
-                        Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-                        sb.append(string + " " + str);
+                        String connectedLabel = getString(2131886152);
+                        String connectedAt = new SimpleDateFormat("HH:mm  |  yyyy.MM.dd").format(new Date(headphone.getTime()));
+                        Intrinsics.checkNotNullExpressionValue(connectedAt, "format(...)");
+                        sb.append(connectedLabel + " " + connectedAt);
                         sb.append("\n");
-                        String string2 = getString(2131886154);
-                        long disonnectionTime = headphone.getDisonnectionTime();
-                        Date date2 = new Date(disonnectionTime);
-                        String str2 = new SimpleDateFormat("HH:mm  |  yyyy.MM.dd").format(date2);
-                        Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
-                        sb.append(string2 + " " + str2);
+                        String disconnectedLabel = getString(2131886154);
+                        String disconnectedAt = new SimpleDateFormat("HH:mm  |  yyyy.MM.dd").format(new Date(headphone.getDisonnectionTime()));
+                        Intrinsics.checkNotNullExpressionValue(disconnectedAt, "format(...)");
+                        sb.append(disconnectedLabel + " " + disconnectedAt);
                         sb.append("\n");
-                        long disonnectionTime2 = headphone.getDisonnectionTime() - headphone.getTime();
-                        if (disonnectionTime2 > 0) {
-                            String string3 = getString(2131886153);
-                            Object[] objArr = new Object[3];
-                            long j = 1000;
+                        long duration = headphone.getDisonnectionTime() - headphone.getTime();
+                        if (duration > 0) {
+                            String durationLabel = getString(2131886153);
+                            Object[] hoursMinutesSeconds = new Object[3];
                             // Connection duration as hours:minutes:seconds
-                            objArr[0] = Long.valueOf((disonnectionTime2 / j) / 3600);
-                            objArr[1] = Long.valueOf(((disonnectionTime2 / j) % 3600) / 60);
-                            objArr[2] = Long.valueOf((disonnectionTime2 / j) % 60);
-                            sb.append(string3 + " " + String.format("%d:%02d:%02d", Arrays.copyOf(objArr, 3)));
+                            hoursMinutesSeconds[0] = Long.valueOf((duration / 1000) / 3600);
+                            hoursMinutesSeconds[1] = Long.valueOf(((duration / 1000) % 3600) / 60);
+                            hoursMinutesSeconds[2] = Long.valueOf((duration / 1000) % 60);
+                            sb.append(durationLabel + " " + String.format("%d:%02d:%02d", Arrays.copyOf(hoursMinutesSeconds, 3)));
                         }
                         sb.append("\n");
                     }
-                    index = i;
+                    index = nextIndex;
                 }
                 NestedScrollTextBinding nestedScrollTextBinding = (NestedScrollTextBinding) this.viewBinding;
                 if (nestedScrollTextBinding != null) {

@@ -15,9 +15,8 @@ public final class ScreenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         PodsScreenFragment podsScreenFragment = this.owner;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 ((MenuValueProvider) podsScreenFragment.data).invoke();
                 podsScreenFragment.dismiss();

@@ -18,9 +18,8 @@ public final class StepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         OnboardingDialogFragment onboardingDialogFragment = this.owner;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 onboardingDialogFragment.currentIndex--;
                 onboardingDialogFragment.updateViews();
@@ -33,9 +32,9 @@ public final class StepClickListener implements View.OnClickListener {
                 onboardingDialogFragment.dismiss();
                 return;
             default:
-                Context contextOrNull = onboardingDialogFragment.getContext();
-                if (contextOrNull != null) {
-                    AppUtilsKt.openLink(contextOrNull, AppConstants.APPLE_COVERAGE_URL);
+                Context context = onboardingDialogFragment.getContext();
+                if (context != null) {
+                    AppUtilsKt.openLink(context, AppConstants.APPLE_COVERAGE_URL);
                     return;
                 }
                 return;
