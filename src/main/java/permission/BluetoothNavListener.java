@@ -3,6 +3,7 @@ package permission;
 import android.view.View;
 import android.widget.Toast;
 
+import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.PermissionStep;
 
 import app.scan.AppConstants;
@@ -33,8 +34,7 @@ public final class BluetoothNavListener implements View.OnClickListener {
                 return;
             case 1:
                 owner = this.owner;
-                Iterable steps = (Iterable) owner.steps;
-                iterator = steps.iterator();
+                iterator = owner.steps.iterator();
 
                 do {
                     if (!iterator.hasNext()) {
@@ -45,7 +45,7 @@ public final class BluetoothNavListener implements View.OnClickListener {
                     element = iterator.next();
                 } while (((Boolean) ((PermissionStep) element).isAllowed().invoke()).booleanValue());
 
-                Toast.makeText(owner.getActivity(), owner.getString(2131886527), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), owner.getString(R.string.permissions_missing), Toast.LENGTH_SHORT).show();
                 owner.dismissDialog();
                 List skus = AppConstants.skus;
                 return;

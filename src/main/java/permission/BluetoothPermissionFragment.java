@@ -20,6 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.PermissionStep;
 
 import kotlin.jvm.functions.Function0;
@@ -42,9 +43,9 @@ public final class BluetoothPermissionFragment
         this.dismissCallback = callback;
         this.steps = CollectionsKt.arrayListOf(
                 new PermissionStep[]{
-                        new PermissionStep(2131886520, 2131886516, AppConstants.BLUETOOTH_PERMISSIONS_URL, new BluetoothStepAction(this, 0), new BluetoothStepAction(this, 1), 2131231083),
-                        new PermissionStep(2131886518, 2131886517, AppConstants.OVERLAY_PERMISSION_URL, new BluetoothStepAction(this, 2), new BluetoothStepAction(this, 3), 2131231144),
-                        new PermissionStep(2131886521, 2131886522, AppConstants.DOZE_STANDBY_URL, new BluetoothStepAction(this, 4), new BluetoothStepAction(this, 5), 2131231082)});
+                        new PermissionStep(R.string.permissions_step_bluetooth, R.string.permissions_description_scan, AppConstants.BLUETOOTH_PERMISSIONS_URL, new BluetoothStepAction(this, 0), new BluetoothStepAction(this, 1), R.drawable.ic_permission_bluetooth),
+                        new PermissionStep(R.string.permissions_step_overlay, R.string.permissions_description_overlay, AppConstants.OVERLAY_PERMISSION_URL, new BluetoothStepAction(this, 2), new BluetoothStepAction(this, 3), R.drawable.ic_permission_overlay),
+                        new PermissionStep(R.string.permissions_step_battery, R.string.permissions_description_battery, AppConstants.DOZE_STANDBY_URL, new BluetoothStepAction(this, 4), new BluetoothStepAction(this, 5), R.drawable.ic_permission_battery)});
         this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new CallbackAdapter(11, this));
     }
 
@@ -74,7 +75,7 @@ public final class BluetoothPermissionFragment
                 this.refreshView();
                 return;
             }
-        } while ((boolean) ((PermissionStep) iterator.next()).isAllowed().invoke());
+        } while ((boolean) iterator.next().isAllowed().invoke());
 
         this.refreshView();
     }
@@ -112,7 +113,7 @@ public final class BluetoothPermissionFragment
 
     public final void refreshView() {
         RelativeItemBinding binding;
-        label98: {
+        stepViews: {
             binding = this.viewBinding;
             if (binding != null) {
                 binding.fourthText.setVisibility(!(boolean) this.steps.get(0).isAllowed().invoke() || !(boolean) this.steps.get(1).isAllowed().invoke() || !(boolean) this.steps.get(2).isAllowed().invoke() ? View.GONE : View.VISIBLE);
@@ -120,7 +121,7 @@ public final class BluetoothPermissionFragment
 
             try {
                 if (this.stepIndex < 0 || this.stepIndex > this.steps.size() - 1)
-                    break label98;
+                    break stepViews;
 
                 binding = this.viewBinding;
                 if (binding != null) {
@@ -146,10 +147,9 @@ public final class BluetoothPermissionFragment
 
                 Integer iconResource = step.getIconResource();
                 if (iconResource != null) {
-                    int resourceId = iconResource;
                     RelativeItemBinding iconBinding = this.viewBinding;
                     if (iconBinding != null) {
-                        iconBinding.iconImage.setImageResource(resourceId);
+                        iconBinding.iconImage.setImageResource(iconResource);
                     }
                 }
 
@@ -178,16 +178,14 @@ public final class BluetoothPermissionFragment
                 if (context != null) {
                     textBinding = this.viewBinding;
                     if (textBinding != null) {
-                        textBinding.thirdText.setTextColor(ContextCompat.getColor(context, (boolean) step.isAllowed().invoke() ? 2131099726 : 2131099729));
+                        textBinding.thirdText.setTextColor(ContextCompat.getColor(context, (boolean) step.isAllowed().invoke() ? R.color.permission_allowed : R.color.permission_not_allowed));
                     }
                 }
 
-                String text = this.getString(2131886588);
-                Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                String allowedText = text;
-                text = this.getString(2131886589);
-                Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                String deniedText = text;
+                String allowedText = this.getString(R.string.permissions_allowed);
+                Intrinsics.checkNotNullExpressionValue(allowedText, "getString(...)");
+                String deniedText = this.getString(R.string.permissions_not_allowed);
+                Intrinsics.checkNotNullExpressionValue(deniedText, "getString(...)");
                 textBinding = this.viewBinding;
                 if (textBinding != null) {
                     TextView titleView = textBinding.thirdText;
@@ -197,7 +195,7 @@ public final class BluetoothPermissionFragment
                         currentText = currentBinding.thirdText.getText();
                     }
 
-                    titleView.setText(currentText + (String) ((boolean) step.isAllowed().invoke() ? "\n" + allowedText : "\n" + deniedText));
+                    titleView.setText(currentText + ((boolean) step.isAllowed().invoke() ? "\n" + allowedText : "\n" + deniedText));
                 }
             } catch (Exception e) {
                 Log.i("ERROR", "message: " + e.getMessage() + " step " + this.stepIndex);

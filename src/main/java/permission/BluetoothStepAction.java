@@ -1,5 +1,6 @@
 package permission;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,8 +29,8 @@ public final class BluetoothStepAction implements Function0 {
                 owner = this.owner;
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        owner.permissionLauncher.launch((Object) (new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        owner.permissionLauncher.launch(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
                     }
                 } catch (Exception e) {
                     AppUtilsKt.showToastText(owner, "Something went wrong with permission");
@@ -39,7 +40,7 @@ public final class BluetoothStepAction implements Function0 {
             case 1:
                 owner = this.owner;
                 activity = owner.getActivity();
-                return activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0;
+                return activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED;
             case 2:
                 owner = this.owner;
                 activity = owner.getActivity();

@@ -1,5 +1,7 @@
 package permission;
 
+import android.content.pm.PackageManager;
+
 import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.PermissionRationaleDialog;
@@ -33,7 +35,7 @@ public final class LocationStepAction implements Function0 {
             case 6:
                 owner = this.owner;
                 activity = owner.getActivity();
-                return activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                return activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
             case 7:
                 owner = this.owner;
                 activity = owner.getActivity();

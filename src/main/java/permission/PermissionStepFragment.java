@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.HeadphoneSettings;
 import com.cyroro.materialpods.model.HeadphoneSettingsGroup;
 import com.cyroro.materialpods.model.PermissionStep;
@@ -52,9 +53,9 @@ public final class PermissionStepFragment
         this.callback = callback;
         this.steps = CollectionsKt.arrayListOf(
                 (new PermissionStep[]{
-                        new PermissionStep(2131886519, 2131886516, AppConstants.BLUETOOTH_PERMISSIONS_URL, new LocationStepAction(this, 5), new LocationStepAction(this, 6), (Integer) null, 32, null),
-                        new PermissionStep(2131886518, 2131886517, AppConstants.OVERLAY_PERMISSION_URL, new LocationStepAction(this, 7), new LocationStepAction(this, 8), (Integer) null, 32, null),
-                        new PermissionStep(2131886521, 2131886522, AppConstants.DOZE_STANDBY_URL, new LocationStepAction(this, 9), new LocationStepAction(this, 0), (Integer) null, 32, null)}));
+                        new PermissionStep(R.string.permissions_step_location, R.string.permissions_description_scan, AppConstants.BLUETOOTH_PERMISSIONS_URL, new LocationStepAction(this, 5), new LocationStepAction(this, 6), null, 32, null),
+                        new PermissionStep(R.string.permissions_step_overlay, R.string.permissions_description_overlay, AppConstants.OVERLAY_PERMISSION_URL, new LocationStepAction(this, 7), new LocationStepAction(this, 8), null, 32, null),
+                        new PermissionStep(R.string.permissions_step_battery, R.string.permissions_description_battery, AppConstants.DOZE_STANDBY_URL, new LocationStepAction(this, 9), new LocationStepAction(this, 0), null, 32, null)}));
     }
 
     public PermissionStepFragment(ArrayList models, ChooserCallback callback, int stepIndex) {
@@ -96,7 +97,7 @@ public final class PermissionStepFragment
                         this.refreshView();
                         return;
                     }
-                } while ((boolean) ((PermissionStep) iterator.next()).isAllowed().invoke());
+                } while ((boolean) iterator.next().isAllowed().invoke());
 
                 this.refreshView();
                 break;
@@ -132,8 +133,7 @@ public final class PermissionStepFragment
             default:
                 Intrinsics.checkNotNullParameter(view, "view");
                 LinkedHashMap groupedSettings = new LinkedHashMap();
-                Iterable settingsList = (Iterable) this.steps;
-                Iterator settingsIterator = settingsList.iterator();
+                Iterator settingsIterator = this.steps.iterator();
 
                 // group the settings by their resource name, keeping the first-seen order
                 while (settingsIterator.hasNext()) {
@@ -208,7 +208,7 @@ public final class PermissionStepFragment
 
     public void refreshView() {
         RelativeItemBinding binding;
-        label98:
+        stepViews:
         {
             binding = (RelativeItemBinding) this.viewBinding;
             if (binding != null) {
@@ -217,7 +217,7 @@ public final class PermissionStepFragment
 
             try {
                 if (this.stepIndex < 0 || this.stepIndex > this.steps.size() - 1)
-                    break label98;
+                    break stepViews;
 
                 binding = (RelativeItemBinding) this.viewBinding;
                 if (binding != null) {
@@ -261,16 +261,14 @@ public final class PermissionStepFragment
                 if (context != null) {
                     textBinding = (RelativeItemBinding) this.viewBinding;
                     if (textBinding != null) {
-                        textBinding.thirdText.setTextColor(ContextCompat.getColor(context, (boolean) step.isAllowed().invoke() ? 2131099726 : 2131099729));
+                        textBinding.thirdText.setTextColor(ContextCompat.getColor(context, (boolean) step.isAllowed().invoke() ? R.color.permission_allowed : R.color.permission_not_allowed));
                     }
                 }
 
-                String text = this.getString(2131886588);
-                Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                String allowedText = text;
-                text = this.getString(2131886589);
-                Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
-                String deniedText = text;
+                String allowedText = this.getString(R.string.permissions_allowed);
+                Intrinsics.checkNotNullExpressionValue(allowedText, "getString(...)");
+                String deniedText = this.getString(R.string.permissions_not_allowed);
+                Intrinsics.checkNotNullExpressionValue(deniedText, "getString(...)");
                 textBinding = (RelativeItemBinding) this.viewBinding;
                 if (textBinding != null) {
                     TextView titleView = textBinding.thirdText;
@@ -280,7 +278,7 @@ public final class PermissionStepFragment
                         currentText = currentBinding.thirdText.getText();
                     }
 
-                    titleView.setText(currentText + (String) ((boolean) step.isAllowed().invoke() ? "\n" + allowedText : "\n" + deniedText));
+                    titleView.setText(currentText + ((boolean) step.isAllowed().invoke() ? "\n" + allowedText : "\n" + deniedText));
                 }
             } catch (Exception e) {
                 // failures while updating the step views are ignored
