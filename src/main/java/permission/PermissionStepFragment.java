@@ -166,10 +166,10 @@ public final class PermissionStepFragment
                 adapter.notifyDataSetChanged();
                 Context themeContext = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(themeContext, "getContext(...)");
-                boolean theme = adapter.selected = AppUtilsKt.isNightMode(themeContext);
+                boolean nightMode = adapter.nightMode = AppUtilsKt.isNightMode(themeContext);
                 IconRecyclerBinding iconBinding = (IconRecyclerBinding) this.viewBinding;
                 if (iconBinding != null) {
-                    iconBinding.image.setImageResource(theme ? 2131231128 : 2131231100);
+                    iconBinding.image.setImageResource(nightMode ? 2131231128 : 2131231100);
                 }
 
                 iconBinding = (IconRecyclerBinding) this.viewBinding;

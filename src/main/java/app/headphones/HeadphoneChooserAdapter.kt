@@ -15,21 +15,21 @@ class HeadphoneChooserAdapter : BaseRecyclerAdapter {
     val headphoneId: Int
     val listener: HeadphoneClickListener
     private val listMode: Int
-    @JvmField var selected = false
+    @JvmField var nightMode = false
 
     /**
      * Shared constructor; [listMode] selects the item layout.
      */
-    private constructor(context: Context, listMode: Int, selectedId: Int, isSelected: Boolean, listener: HeadphoneClickListener) : super(context) {
+    private constructor(context: Context, listMode: Int, selectedId: Int, nightMode: Boolean, listener: HeadphoneClickListener) : super(context) {
         this.listMode = (listMode)
         headphoneId = (selectedId)
-        this.selected = (isSelected)
+        this.nightMode = (nightMode)
         this.listener = (listener)
     }
 
     constructor(context: Context, headphoneId: Int, listener: HeadphoneClickListener) : this(context, 0, headphoneId, false, listener)
 
-    constructor(context: Context, headphoneId: Int, isSelected: Boolean, listener: HeadphoneClickListener) : this(context, 1, headphoneId, isSelected, listener)
+    constructor(context: Context, headphoneId: Int, nightMode: Boolean, listener: HeadphoneClickListener) : this(context, 1, headphoneId, nightMode, listener)
 
     override fun onCreateViewHolder(parent: ViewGroup): BaseViewHolder {
         return when (listMode) {

@@ -33,12 +33,12 @@ class HeadphoneHolder(private val adapter: BaseRecyclerAdapter, private val bind
                 val group = item as HeadphoneSettingsGroup
                 val chooser = adapter as HeadphoneChooserAdapter
                 binding.title.setText(group.list[0].resourceName)
-                binding.recycler.adapter = HeadphoneChooserAdapter(context, chooser.headphoneId, chooser.selected, chooser.listener).apply { items = group.list }
+                binding.recycler.adapter = HeadphoneChooserAdapter(context, chooser.headphoneId, chooser.nightMode, chooser.listener).apply { items = group.list }
             }
             is ItemChooseHeadphonesExampleBinding -> {
                 val settings = item as HeadphoneSettings
                 val chooser = adapter as HeadphoneChooserAdapter
-                binding.image.setImageResource(if (chooser.selected) settings.resourcePreviewNight else settings.resourcePreviewDay)
+                binding.image.setImageResource(if (chooser.nightMode) settings.resourcePreviewNight else settings.resourcePreviewDay)
                 binding.text.text = settings.getType(context)
                 binding.root.isSelected = settings.id == chooser.headphoneId
                 binding.root.setOnClickListener { chooser.listener(settings) }

@@ -35,8 +35,8 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 9:
                 HeadphoneChooserAdapter adapter = (HeadphoneChooserAdapter) owner;
-                adapter.selected = !adapter.selected;
-                ((ImageView) view).setImageResource(adapter.selected ? 2131231128 : 2131231100);
+                adapter.nightMode = !adapter.nightMode;
+                ((ImageView) view).setImageResource(adapter.nightMode ? 2131231128 : 2131231100);
                 adapter.update();
                 break;
             default:
