@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -19,6 +20,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.core.location.LocationManagerCompat
@@ -32,8 +34,8 @@ import kotlin.math.roundToInt
 
 fun Context.hasRequiredPermissions(): Boolean {
     val scanPermission =
-        if (Build.VERSION.SDK_INT >= 31) "android.permission.BLUETOOTH_SCAN" else "android.permission.ACCESS_COARSE_LOCATION"
-    return ContextCompat.checkSelfPermission(this, scanPermission) == 0 && canDrawOverlay() && !isBatteryOptimized()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) "android.permission.BLUETOOTH_SCAN" else "android.permission.ACCESS_COARSE_LOCATION"
+    return ContextCompat.checkSelfPermission(this, scanPermission) == PackageManager.PERMISSION_GRANTED && canDrawOverlay() && !isBatteryOptimized()
 }
 
 fun Context.canDrawOverlay(): Boolean = Settings.canDrawOverlays(this)
@@ -67,8 +69,8 @@ fun getBluetoothDeviceExtra(intent: Intent): BluetoothDevice? =
     IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
 
 fun hasBluetoothConnectPermission(context: Context): Boolean =
-    Build.VERSION.SDK_INT < 31 ||
-        ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == 0
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+        ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
 
 fun isLocationEnabled(context: Context): Boolean =
     LocationManagerCompat.isLocationEnabled(context.getSystemService(LocationManager::class.java))
@@ -87,8 +89,8 @@ fun Context.isNightMode(): Boolean =
 /** [theme] as AppCompat's night modes (-1 follows the system, 1 day, 2 night); [language] "none" keeps the system's. */
 fun localizedContext(theme: Int, context: Context, language: String): Context {
     val configuration = Configuration(context.resources.configuration)
-    if (theme == 1 || theme == 2) {
-        val night = if (theme == 2) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+    if (theme == AppCompatDelegate.MODE_NIGHT_NO || theme == AppCompatDelegate.MODE_NIGHT_YES) {
+        val night = if (theme == AppCompatDelegate.MODE_NIGHT_YES) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
         configuration.uiMode = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv() or night
     }
     if (language != "none") configuration.setLocale(Locale(language))
@@ -137,7 +139,7 @@ fun Context.isDarkTheme(): Boolean = isNightMode()
 
 /** The colour of [colors] (light, dark, then the Android 14 light and dark ones) for the current theme. */
 fun getThemedColor(context: Context, colors: List<Int>): Int =
-    context.getColor(colors[(if (Build.VERSION.SDK_INT >= 34) 2 else 0) + (if (context.isNightMode()) 1 else 0)])
+    context.getColor(colors[(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) 2 else 0) + (if (context.isNightMode()) 1 else 0)])
 
 fun showToast(context: Context, resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
 
@@ -145,7 +147,7 @@ fun loadImageResource(view: android.widget.ImageView, resId: Int) = view.setImag
 
 fun vibrate(context: Context) {
     val vibrator = ContextCompat.getSystemService(context, Vibrator::class.java) ?: return
-    if (Build.VERSION.SDK_INT >= 26) vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
     else vibrator.vibrate(10)
 }
 
