@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showPermissionsDialog() {
         val onClosed = { if (hasRequiredPermissions()) startPodsService() }
-        val dialog = if (Build.VERSION.SDK_INT >= 31) BluetoothPermissionFragment(onClosed) else PermissionStepFragment(onClosed)
+        val dialog = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) BluetoothPermissionFragment(onClosed) else PermissionStepFragment(onClosed)
         dialog.show(supportFragmentManager, "permissions")
     }
 
