@@ -6,7 +6,7 @@ import com.cyroro.materialpods.MainActivity
 
 suspend fun MainActivity.showDonateDialog() {
     BillingManager.refreshPurchaseStatus(this)
-    val data = this.intent.extras
-    if(data != null && data.getBoolean("showDialog", false))
+    val extras = this.intent.extras
+    if(extras != null && extras.getBoolean("showDialog", false))
         MainFragment().show(this.supportFragmentManager, "donate")
 }

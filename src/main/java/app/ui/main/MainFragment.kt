@@ -31,8 +31,7 @@ class MainFragment : BaseDialogFragment<ProgressRecyclerBinding>(false) {
 
     fun setExcludedFromRecents(exclude: Boolean) {
         try {
-            val activity = this.activity
-            val am = activity?.application?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val am = this.activity?.application?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val tasks = am.appTasks
             if (tasks != null && tasks.isNotEmpty()) {
                 tasks[0].setExcludeFromRecents(exclude)
