@@ -68,8 +68,7 @@ class CallbackAdapter(
     }
 
     override fun onActivityResult(result: Map<String, Boolean>) {
-        val map = result as Map<String, Boolean>
-        for (entry in map.entries) {
+        for (entry in result.entries) {
             if (entry.key == "android.permission.BLUETOOTH_SCAN" && !entry.value) {
                 val permission = entry.key
                 val frag = target as BluetoothPermissionFragment

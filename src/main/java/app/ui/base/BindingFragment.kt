@@ -33,8 +33,7 @@ abstract class BindingFragment<L : ViewBinding> : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            val component  = baseActivity
-            val calculator = InsetsCalculator(component, 4)
+            val calculator = InsetsCalculator(baseActivity, 4)
             val offsetPx   = lazy(calculator).value
 
             val titleLabel = view.findViewById<TextView?>(R.id.titleLabel)
