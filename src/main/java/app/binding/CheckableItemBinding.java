@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.cyroro.materialpods.R;
+
 public final class CheckableItemBinding implements ViewBinding {
    public final LinearLayout rootView;
 
@@ -66,76 +68,76 @@ public final class CheckableItemBinding implements ViewBinding {
 
    public static CheckableItemBinding inflate(LayoutInflater inflater,
        ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131558491, parent, false);
+      View root = inflater.inflate(R.layout.item_settings_check, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
      // id holds the view being looked up, so the error below can name the missing one
      int id;
      missingId: {
-       id = 2131361950;
-       CheckBox cbCheck = (CheckBox) ViewBindings.findChildViewById(root, id);
+       id = R.id.cbCheck;
+       CheckBox cbCheck = ViewBindings.findChildViewById(root, id);
        if (cbCheck == null) {
          break missingId;
        }
 
-       id = 2131362128;
-       ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(root, id);
+       id = R.id.ivIcon;
+       ImageView ivIcon = ViewBindings.findChildViewById(root, id);
        if (ivIcon == null) {
          break missingId;
        }
 
-       id = 2131362156;
-       FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, id);
+       id = R.id.frameLayout;
+       FrameLayout frameLayout = ViewBindings.findChildViewById(root, id);
        if (frameLayout == null) {
          break missingId;
        }
 
-       id = 2131362157;
-       LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(root, id);
+       id = R.id.content;
+       LinearLayout content = ViewBindings.findChildViewById(root, id);
        if (content == null) {
          break missingId;
        }
 
        LinearLayout rootView_ = (LinearLayout) root;
 
-       id = 2131362467;
-       TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.tvTitle;
+       TextView tvTitle = ViewBindings.findChildViewById(root, id);
        if (tvTitle == null) {
          break missingId;
        }
 
-       id = 2131362472;
-       TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.tvSubtitle;
+       TextView tvSubtitle = ViewBindings.findChildViewById(root, id);
        if (tvSubtitle == null) {
          break missingId;
        }
 
-       id = 2131362477;
-       TextView tvDetail = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.tvDetail;
+       TextView tvDetail = ViewBindings.findChildViewById(root, id);
        if (tvDetail == null) {
          break missingId;
        }
 
-       id = 2131362488;
-       TextView tvPname = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.tvPname;
+       TextView tvPname = ViewBindings.findChildViewById(root, id);
        if (tvPname == null) {
          break missingId;
        }
 
-       id = 2131362493;
-       TextView tvUrl = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.tvUrl;
+       TextView tvUrl = ViewBindings.findChildViewById(root, id);
        if (tvUrl == null) {
          break missingId;
        }
 
-       id = 2131362494;
-       TextView tvExtra = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.tvExtra;
+       TextView tvExtra = ViewBindings.findChildViewById(root, id);
        if (tvExtra == null) {
          break missingId;
        }
 
-       id = 2131362507;
+       id = R.id.viewDivider;
        View viewDivider = ViewBindings.findChildViewById(root, id);
        if (viewDivider == null) {
          break missingId;

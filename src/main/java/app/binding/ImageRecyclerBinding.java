@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.cyroro.materialpods.R;
+
 public final class ImageRecyclerBinding implements ViewBinding {
    public final LinearLayout rootView;
 
@@ -44,42 +46,42 @@ public final class ImageRecyclerBinding implements ViewBinding {
 
    public static ImageRecyclerBinding inflate(LayoutInflater inflater,
        ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(2131558483, parent, false);
+      View root = inflater.inflate(R.layout.fragment_settings, parent, false);
       if (attachToParent) {
         parent.addView(root);
       }
      // id holds the view being looked up, so the error below can name the missing one
      int id;
      missingId: {
-       id = 2131361910;
-       ImageView ivEnd = (ImageView) ViewBindings.findChildViewById(root, id);
+       id = R.id.ivEnd;
+       ImageView ivEnd = ViewBindings.findChildViewById(root, id);
        if (ivEnd == null) {
          break missingId;
        }
 
-       id = 2131361925;
-       ImageView ivStart = (ImageView) ViewBindings.findChildViewById(root, id);
+       id = R.id.ivStart;
+       ImageView ivStart = ViewBindings.findChildViewById(root, id);
        if (ivStart == null) {
          break missingId;
        }
 
        LinearLayout layoutView = (LinearLayout) root;
 
-       id = 2131362320;
-       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, id);
+       id = R.id.recyclerView;
+       RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
        if (recyclerView == null) {
          break missingId;
        }
 
-       id = 2131362446;
-       TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, id);
+       id = R.id.titleLabel;
+       TextView tvTitle = ViewBindings.findChildViewById(root, id);
        if (tvTitle == null) {
          break missingId;
        }
 
-       id = 2131362450;
-       LinearLayout view = (LinearLayout) ViewBindings.findChildViewById(root, id);
-       if (view == null) {
+       id = R.id.titleLabel2;
+       LinearLayout headerBox = ViewBindings.findChildViewById(root, id);
+       if (headerBox == null) {
          break missingId;
        }
 
