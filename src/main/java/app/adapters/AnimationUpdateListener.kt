@@ -4,43 +4,43 @@ import android.animation.ValueAnimator
 import androidx.core.graphics.drawable.DrawableCompat
 
 /**
- * Applies one animated value to a category holder; [switch] selects the property.
+ * Applies one animated value to a category holder; [property] selects which one.
  */
-class AnimationUpdateListener(private val categoryHolder: CategoryHolder, private val switch: Int) : ValueAnimator.AnimatorUpdateListener {
+class AnimationUpdateListener(private val categoryHolder: CategoryHolder, private val property: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        when (switch) {
+        when (property) {
             0 -> {
-                val intValue = valueAnimator.animatedValue as Int
-                categoryHolder.expandedHeight = (intValue)
+                val height = valueAnimator.animatedValue as Int
+                categoryHolder.expandedHeight = height
                 val layoutParams = categoryHolder.binding.frameContainer.layoutParams
-                layoutParams.height = intValue
+                layoutParams.height = height
                 categoryHolder.binding.frameContainer.layoutParams = layoutParams
             }
             1 -> {
-                val f = valueAnimator.animatedValue as Float
-                categoryHolder.binding.frameContainer.alpha = (f)
+                val alpha = valueAnimator.animatedValue as Float
+                categoryHolder.binding.frameContainer.alpha = alpha
             }
             2 -> {
-                val f2 = valueAnimator.animatedValue as Float
-                categoryHolder.binding.imageView.rotation = (f2)
+                val rotation = valueAnimator.animatedValue as Float
+                categoryHolder.binding.imageView.rotation = rotation
             }
             3 -> {
-                val f3 = valueAnimator.animatedValue as Float
-                categoryHolder.binding.frameContainer.scaleX = (f3)
-                categoryHolder.binding.frameContainer.scaleY = (f3)
+                val scale = valueAnimator.animatedValue as Float
+                categoryHolder.binding.frameContainer.scaleX = scale
+                categoryHolder.binding.frameContainer.scaleY = scale
             }
             4 -> {
-                val intValue2 = valueAnimator.animatedValue as Int
+                val headerColor = valueAnimator.animatedValue as Int
                 val background = categoryHolder.binding.layoutTop.background
                 if (background != null) {
-                    DrawableCompat.setTint(background, intValue2)
+                    DrawableCompat.setTint(background, headerColor)
                 }
-                categoryHolder.headerColor = (intValue2)
+                categoryHolder.headerColor = headerColor
             }
             else -> {
-                val intValue3 = valueAnimator.animatedValue as Int
-                categoryHolder.binding.textView.setTextColor(intValue3)
-                categoryHolder.textColor = (intValue3)
+                val textColor = valueAnimator.animatedValue as Int
+                categoryHolder.binding.textView.setTextColor(textColor)
+                categoryHolder.textColor = textColor
             }
         }
     }
