@@ -18,9 +18,9 @@ class PurchaseAdapter(private val purchaseListener: BillingConfig) : RecyclerVie
         return items.size
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val purchaseHolder = viewHolder as PurchaseHolder
-        val productInfo = items[i] as ProductInfo
+        val productInfo = items[position]
         val binding = purchaseHolder.binding
         binding.root.setOnClickListener(ClickHandler(purchaseHolder.listener, 3, productInfo))
 
@@ -46,8 +46,8 @@ class PurchaseAdapter(private val purchaseListener: BillingConfig) : RecyclerVie
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(viewHolder: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return PurchaseHolder(this, IconTextRowBinding.inflate(LayoutInflater.from(viewHolder.context), viewHolder, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return PurchaseHolder(this, IconTextRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     class PurchaseHolder(adapter: PurchaseAdapter, val binding: IconTextRowBinding) : RecyclerView.ViewHolder(binding.root) {
