@@ -23,7 +23,7 @@ public final class CapsuleDialog extends BaseDialogFragment<ScrollableFourTextBi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ScrollableFourTextBinding binding = (ScrollableFourTextBinding) this.viewBinding;
+        ScrollableFourTextBinding binding = this.viewBinding;
         if (binding != null) {
             binding.thirdText.setOnClickListener(v -> dismiss());
         }

@@ -2,6 +2,7 @@ package category;
 
 import android.os.Build;
 
+import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.MenuItem;
 
 import java.util.List;
@@ -17,17 +18,17 @@ public final class CategoryOrdering implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        List<MenuItem> items = (List<MenuItem>) obj;
-        boolean changeColors = isChecked(items, 2131886614);
-        boolean materialColors = Build.VERSION.SDK_INT >= 31 && isChecked(items, 2131886680);
+    public final Object invoke(Object categoryItems) {
+        List<MenuItem> items = (List<MenuItem>) categoryItems;
+        boolean changeColors = isChecked(items, R.string.settings_change_colors);
+        boolean materialColors = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isChecked(items, R.string.settings_material_colors);
         for (MenuItem item : items) {
             Integer name = item.getResourceName();
             if (item.getType() == MenuItem.PROPERTY_TYPE.COLOR_PICKER) {
                 item.setVisible(changeColors && !materialColors);
-            } else if (name != null && name == 2131886680) {
-                item.setVisible(changeColors && Build.VERSION.SDK_INT >= 31);
-            } else if (name != null && name == 2131886666) {
+            } else if (name != null && name == R.string.settings_material_colors) {
+                item.setVisible(changeColors && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S);
+            } else if (name != null && name == R.string.settings_material_colors_style) {
                 item.setVisible(changeColors && materialColors);
             }
         }
