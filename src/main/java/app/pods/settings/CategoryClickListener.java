@@ -37,7 +37,7 @@ public final class CategoryClickListener implements View.OnClickListener {
     switch (this.clickIndex) {
       case 0:
         PodsFragment podsFragment = this.fragment;
-        ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) podsFragment.binding;
+        ImageRecyclerBinding imageRecyclerBinding = podsFragment.binding;
         RecyclerView recyclerView2;
         if (!(imageRecyclerBinding == null
             || (recyclerView2 = imageRecyclerBinding.recyclerView) == null)) {
@@ -55,15 +55,15 @@ public final class CategoryClickListener implements View.OnClickListener {
       default:
         PodsFragment podsFragment3 = this.fragment;
         try {
-          ArrayList arrayList = (ArrayList) podsFragment3.getAdapter().items;
+          ArrayList<?> categories = podsFragment3.getAdapter().items;
           int position = 0;
-          for (Object obj : arrayList) {
+          for (Object item : categories) {
             int nextPosition = position + 1;
             if (position >= 0) {
-              Category category = (Category) obj;
+              Category category = (Category) item;
               try {
                 ImageRecyclerBinding imageRecyclerBinding2 =
-                    (ImageRecyclerBinding) podsFragment3.binding;
+                    podsFragment3.binding;
                 RecyclerView recyclerView;
                 RecyclerView.ViewHolder holder = (imageRecyclerBinding2 == null
                     || (recyclerView = imageRecyclerBinding2.recyclerView) == null)

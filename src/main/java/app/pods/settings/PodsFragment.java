@@ -24,6 +24,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.Category;
 
 import java.util.ArrayList;
@@ -32,27 +33,27 @@ import java.util.Iterator;
 import u5.Lazy;
 
 public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
-    public final int layoutResId;
+    public final int titleResId;
     public final Lazy adapter;
 
     public PodsFragment() {
         MenuValueProvider menuValueProvider = new MenuValueProvider(this, 12);
-        this.layoutResId = 2131886676;
+        this.titleResId = R.string.settings_title;
         this.adapter = new Lazy(menuValueProvider);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding = this.binding;
         if (imageRecyclerBinding != null) {
             imageRecyclerBinding.recyclerView.setHasFixedSize(true);
         }
-        ImageRecyclerBinding imageRecyclerBinding2 = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding2 = this.binding;
         if (imageRecyclerBinding2 != null) {
             imageRecyclerBinding2.recyclerView.setItemViewCacheSize(100);
         }
-        ImageRecyclerBinding imageRecyclerBinding3 = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding3 = this.binding;
         if (imageRecyclerBinding3 != null) {
             // Allow up to 100 recycled views of view type 1 and trim any excess
             RecyclerView.RecycledViewPool recycledViewPool = imageRecyclerBinding3.recyclerView.getRecycledViewPool();
@@ -60,19 +61,19 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
                 recycledViewPool.setMaxRecycledViews(1, 100);
             }
         }
-        ImageRecyclerBinding imageRecyclerBinding4 = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding4 = this.binding;
         if (imageRecyclerBinding4 != null) {
             imageRecyclerBinding4.recyclerView.setAdapter(getAdapter());
         }
-        ImageRecyclerBinding imageRecyclerBinding5 = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding5 = this.binding;
         if (imageRecyclerBinding5 != null) {
             imageRecyclerBinding5.tvTitle.setOnClickListener(new CategoryClickListener(this, 0));
         }
-        ImageRecyclerBinding imageRecyclerBinding6 = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding6 = this.binding;
         if (imageRecyclerBinding6 != null) {
             imageRecyclerBinding6.ivEnd.setOnClickListener(new CategoryClickListener(this, 1));
         }
-        ImageRecyclerBinding imageRecyclerBinding7 = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding7 = this.binding;
         if (imageRecyclerBinding7 != null) {
             imageRecyclerBinding7.ivStart.setOnClickListener(new CategoryClickListener(this, 2));
         }
@@ -83,13 +84,12 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
 
     @Override
     public final ImageRecyclerBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        ImageRecyclerBinding inflate = ImageRecyclerBinding.inflate(layoutInflater, viewGroup, false);
-        return inflate;
+        return ImageRecyclerBinding.inflate(layoutInflater, viewGroup, false);
     }
 
     @Override
     public final int getTitleRes() {
-        return this.layoutResId;
+        return this.titleResId;
     }
 
     public final void updateButtonAlpha() {
@@ -97,7 +97,7 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
         if (context != null) {
             AppUtilsKt.vibrate(context);
         }
-        ArrayList list = (ArrayList) getAdapter().items;
+        ArrayList<?> list = getAdapter().items;
         boolean anyOpened = false;
         if (!list.isEmpty()) {
             Iterator it = list.iterator();
@@ -108,7 +108,7 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
                 }
             }
         }
-        ImageRecyclerBinding imageRecyclerBinding = (ImageRecyclerBinding) this.binding;
+        ImageRecyclerBinding imageRecyclerBinding = this.binding;
         if (imageRecyclerBinding != null) {
             ViewPropertyAnimator animate = imageRecyclerBinding.ivStart.animate();
             if (animate != null) {
