@@ -26,34 +26,34 @@ public final class PreferenceGetter implements Function0 {
     switch (this.getterIndex) {
       case 0:
         return String.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getInt("MATERIAL_COLORS_STYLE", 2));
       case 1:
         return String.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getInt("CLOSE_BUTTON_STYLE", 4));
       case 2:
-        String string =
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+        String closeButtonText =
+            this.fragment.getSettings().popupPrefs.preferences
                 .getString("CLOSE_BUTTON_TEXT", "none");
-        return string != null ? string : "none";
+        return closeButtonText != null ? closeButtonText : "none";
       case 3:
-        return ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+        return this.fragment.getSettings().popupPrefs.preferences
             .getBoolean("AIRPODS_NAME_TEXT", false);
       case 4:
-        return ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+        return this.fragment.getSettings().popupPrefs.preferences
             .getBoolean("SHOW_PERCENTAGE", true);
       case 5:
         return String.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getInt("CURRENT_THEME", -1));
       case 6:
         return Float.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getFloat("LEFT_RIGHT_MARGIN", 4.0f));
       case 7:
         SharedPreferences prefs =
-            (SharedPreferences) this.fragment.getSettings().popupPrefs.preferences;
+            this.fragment.getSettings().popupPrefs.preferences;
         long defaultValue = 450L;
         long speed = prefs.getLong("POPUP_SPEED", defaultValue);
         return (float) speed;
@@ -63,18 +63,18 @@ public final class PreferenceGetter implements Function0 {
         float buttonMargin =
             AppUtilsKt.pxToDp(context, AppUtilsKt.getNavigationBarHeight(context));
         return Float.valueOf(
-            ((SharedPreferences) popupPrefs.preferences).getFloat("BTN_MARGIN", buttonMargin));
+            popupPrefs.preferences.getFloat("BTN_MARGIN", buttonMargin));
       case 9:
         return Float.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getFloat("CORNER_RADIUS", 24.0f));
       case 10:
         return Float.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getFloat("POPUP_ALPHA", 100.0f));
       case 11:
         return Float.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().popupPrefs.preferences)
+            this.fragment.getSettings().popupPrefs.preferences
                 .getFloat("POPUP_SCALE", 100.0f));
       case 12:
         return String.valueOf(
@@ -139,15 +139,15 @@ public final class PreferenceGetter implements Function0 {
                 .getFloat("WIDGET_MARGIN_BOTTON", 8.0f));
       case 26:
         return String.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().notificationPrefs.preferences)
+            this.fragment.getSettings().notificationPrefs.preferences
                 .getInt("NOTIFICATION_GRAVITY", 1));
       case 27:
         return Boolean.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().notificationPrefs.preferences)
+            this.fragment.getSettings().notificationPrefs.preferences
                 .getBoolean("PERCENTAGE_IN_STATUSBAR", false));
       default:
         return Boolean.valueOf(
-            ((SharedPreferences) this.fragment.getSettings().notificationPrefs.preferences)
+            this.fragment.getSettings().notificationPrefs.preferences
                 .getBoolean("ALTERNATIVE_PERCENTAGE_IN_STATUSBAR", false));
     }
   }

@@ -30,111 +30,111 @@ public final class PreferenceSetter implements Function1 {
   }
 
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object newValue) {
     UnitValue unit = UnitValue.INSTANCE;
     PodsFragment fragment = this.fragment;
     switch (this.actionIndex) {
       case 0:
-        boolean booleanValue = (Boolean) obj;
+        boolean useMaterialColors = (Boolean) newValue;
         PreferencesHelper.putBoolean(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "POPUP_USE_MATERIAL_COLORS",
-            booleanValue);
+            useMaterialColors);
         return unit;
       case 1:
-        String value = (String) obj;
+        String value = (String) newValue;
         Intrinsics.checkNotNullParameter(value, "it");
         PreferenceStore popupPrefs = fragment.getSettings().popupPrefs;
-        int parseInt = Integer.parseInt(value);
-        PreferencesHelper.putInt((SharedPreferences) popupPrefs.preferences, "MATERIAL_COLORS_STYLE", parseInt);
+        int materialColorsStyle = Integer.parseInt(value);
+        PreferencesHelper.putInt(popupPrefs.preferences, "MATERIAL_COLORS_STYLE", materialColorsStyle);
         return unit;
       case 2:
-        String value2 = (String) obj;
+        String value2 = (String) newValue;
         Intrinsics.checkNotNullParameter(value2, "it");
         PreferenceStore popupPrefs2 = fragment.getSettings().popupPrefs;
-        int parseInt2 = Integer.parseInt(value2);
-        PreferencesHelper.putInt((SharedPreferences) popupPrefs2.preferences, "CLOSE_BUTTON_STYLE", parseInt2);
+        int closeButtonStyle = Integer.parseInt(value2);
+        PreferencesHelper.putInt(popupPrefs2.preferences, "CLOSE_BUTTON_STYLE", closeButtonStyle);
         return unit;
       case 3:
-        String value3 = (String) obj;
+        String value3 = (String) newValue;
         Intrinsics.checkNotNullParameter(value3, "it");
         PreferenceStore popupPrefs3 = fragment.getSettings().popupPrefs;
         popupPrefs3.getClass();
-        SharedPreferences.Editor edit = ((SharedPreferences) popupPrefs3.preferences).edit();
+        SharedPreferences.Editor edit = popupPrefs3.preferences.edit();
         edit.putString("CLOSE_BUTTON_TEXT", value3);
         edit.apply();
         return unit;
       case 4:
-        boolean booleanValue2 = (Boolean) obj;
+        boolean showName = (Boolean) newValue;
         PreferencesHelper.putBoolean(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "AIRPODS_NAME_TEXT",
-            booleanValue2);
+            showName);
         return unit;
       case 5:
-        boolean booleanValue3 = (Boolean) obj;
+        boolean showPercentage = (Boolean) newValue;
         PreferencesHelper.putBoolean(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "SHOW_PERCENTAGE",
-            booleanValue3);
+            showPercentage);
         return unit;
       case 6:
-        String value4 = (String) obj;
+        String value4 = (String) newValue;
         Intrinsics.checkNotNullParameter(value4, "it");
         PreferenceStore popupPrefs4 = fragment.getSettings().popupPrefs;
-        int parseInt3 = Integer.parseInt(value4);
-        SharedPreferences.Editor edit2 = ((SharedPreferences) popupPrefs4.preferences).edit();
-        edit2.putInt("CURRENT_THEME", parseInt3);
+        int theme = Integer.parseInt(value4);
+        SharedPreferences.Editor edit2 = popupPrefs4.preferences.edit();
+        edit2.putInt("CURRENT_THEME", theme);
         edit2.apply();
         AppCompatDelegate.setDefaultNightMode(Integer.parseInt(value4));
         return unit;
       case 7:
-        float floatValue = ((Float) obj).floatValue();
+        float floatValue = ((Float) newValue).floatValue();
         PreferenceStore popupPrefs5 = fragment.getSettings().popupPrefs;
         double speed = floatValue;
         if (Double.isNaN(speed)) {
           throw new IllegalArgumentException("Cannot round NaN value.");
         }
-        long round = Math.round(speed);
-        SharedPreferences.Editor edit3 = ((SharedPreferences) popupPrefs5.preferences).edit();
-        edit3.putLong("POPUP_SPEED", round);
+        long roundedSpeed = Math.round(speed);
+        SharedPreferences.Editor edit3 = popupPrefs5.preferences.edit();
+        edit3.putLong("POPUP_SPEED", roundedSpeed);
         edit3.apply();
         return unit;
       case 8:
         PreferencesHelper.putFloat(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "LEFT_RIGHT_MARGIN",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         return unit;
       case 9:
         PreferencesHelper.putFloat(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "BTN_MARGIN",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         return unit;
       case 10:
         PreferencesHelper.putFloat(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "CORNER_RADIUS",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         return unit;
       case 11:
         PreferencesHelper.putFloat(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "POPUP_ALPHA",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         return unit;
       case 12:
         PreferencesHelper.putFloat(
-            (SharedPreferences) fragment.getSettings().popupPrefs.preferences,
+            fragment.getSettings().popupPrefs.preferences,
             "POPUP_SCALE",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         return unit;
       case 13:
         PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CORNER_RADIUS",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         int widgetTag = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -142,7 +142,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUD_TRANSITION",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         int widgetTag2 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -150,7 +150,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putBoolean(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_HIDE_WIDGET_NOT_CONNECTED",
-            ((Boolean) obj).booleanValue());
+            ((Boolean) newValue).booleanValue());
         int widgetTag3 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -158,7 +158,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putBoolean(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CHANGE_COLORS",
-            ((Boolean) obj).booleanValue());
+            ((Boolean) newValue).booleanValue());
         int widgetTag4 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -166,16 +166,16 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CONTENT_DAY_COLOR",
-            ((Integer) obj).intValue());
+            ((Integer) newValue).intValue());
         int widgetTag5 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 18:
-        String value5 = (String) obj;
+        String value5 = (String) newValue;
         Intrinsics.checkNotNullParameter(value5, "it");
         PreferenceStore preferenceStore = fragment.getSettings().widgetPrefs;
-        int parseInt4 = Integer.parseInt(value5);
-        PreferencesHelper.putInt(preferenceStore.preferences, "WIDGET_BACKGROUD_COLOR", parseInt4);
+        int widgetBackground = Integer.parseInt(value5);
+        PreferencesHelper.putInt(preferenceStore.preferences, "WIDGET_BACKGROUD_COLOR", widgetBackground);
         int widgetTag6 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -183,7 +183,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_CONTENT_NIGHT_COLOR",
-            ((Integer) obj).intValue());
+            ((Integer) newValue).intValue());
         int widgetTag7 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -191,7 +191,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUND_DAY_COLOR",
-            ((Integer) obj).intValue());
+            ((Integer) newValue).intValue());
         int widgetTag8 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -199,7 +199,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putInt(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_BACKGROUND_NIGHT_COLOR",
-            ((Integer) obj).intValue());
+            ((Integer) newValue).intValue());
         int widgetTag9 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -207,16 +207,16 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putBoolean(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_USE_MATERIAL_COLORS",
-            ((Boolean) obj).booleanValue());
+            ((Boolean) newValue).booleanValue());
         int widgetTag10 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 23:
-        String value6 = (String) obj;
+        String value6 = (String) newValue;
         Intrinsics.checkNotNullParameter(value6, "it");
         PreferenceStore preferenceStore2 = fragment.getSettings().widgetPrefs;
-        int parseInt5 = Integer.parseInt(value6);
-        PreferencesHelper.putInt(preferenceStore2.preferences, "WIDGET_BATTERY_STYLE", parseInt5);
+        int batteryStyle = Integer.parseInt(value6);
+        PreferencesHelper.putInt(preferenceStore2.preferences, "WIDGET_BATTERY_STYLE", batteryStyle);
         int widgetTag11 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -224,7 +224,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putBoolean(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_ALWAYS_FLAT_ICONS",
-            ((Boolean) obj).booleanValue());
+            ((Boolean) newValue).booleanValue());
         int widgetTag12 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -232,7 +232,7 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_MARGIN_LEFT_RIGHT",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         int widgetTag13 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
@@ -240,31 +240,31 @@ public final class PreferenceSetter implements Function1 {
         PreferencesHelper.putFloat(
             fragment.getSettings().widgetPrefs.preferences,
             "WIDGET_MARGIN_BOTTON",
-            ((Float) obj).floatValue());
+            ((Float) newValue).floatValue());
         int widgetTag14 = MaterialPodsWidget.TAG;
         WidgetUpdater.updateWidgets(fragment.getAppContext());
         return unit;
       case 27:
-        boolean booleanValue8 = ((Boolean) obj).booleanValue();
+        boolean percentageInStatusBar = ((Boolean) newValue).booleanValue();
         SharedPreferences.Editor edit4 =
-            ((SharedPreferences) fragment.getSettings().notificationPrefs.preferences).edit();
-        edit4.putBoolean("PERCENTAGE_IN_STATUSBAR", booleanValue8);
+            fragment.getSettings().notificationPrefs.preferences.edit();
+        edit4.putBoolean("PERCENTAGE_IN_STATUSBAR", percentageInStatusBar);
         edit4.apply();
         fragment.sendSettingsBroadcast();
         return unit;
       case 28:
-        boolean booleanValue9 = ((Boolean) obj).booleanValue();
+        boolean alternativePercentage = ((Boolean) newValue).booleanValue();
         SharedPreferences.Editor edit5 =
-            ((SharedPreferences) fragment.getSettings().notificationPrefs.preferences).edit();
-        edit5.putBoolean("ALTERNATIVE_PERCENTAGE_IN_STATUSBAR", booleanValue9);
+            fragment.getSettings().notificationPrefs.preferences.edit();
+        edit5.putBoolean("ALTERNATIVE_PERCENTAGE_IN_STATUSBAR", alternativePercentage);
         edit5.apply();
         fragment.sendSettingsBroadcast();
         return unit;
       default:
-        boolean booleanValue10 = ((Boolean) obj).booleanValue();
+        boolean changeContentColor = ((Boolean) newValue).booleanValue();
         SharedPreferences.Editor edit6 =
-            ((SharedPreferences) fragment.getSettings().notificationPrefs.preferences).edit();
-        edit6.putBoolean("NOTIFICATIONS_CHANGE_CONTENT_COLOR", booleanValue10);
+            fragment.getSettings().notificationPrefs.preferences.edit();
+        edit6.putBoolean("NOTIFICATIONS_CHANGE_CONTENT_COLOR", changeContentColor);
         edit6.apply();
         fragment.sendSettingsBroadcast();
         return unit;
