@@ -2,7 +2,6 @@ package com.cyroro.materialpods.model;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -52,9 +51,4 @@ public final class Category {
     }
 
     public static final int $stable = 8;
-
-    // Bits of defaultsMask mark the optional arguments that take their default (null)
-    public Category(int nameResourceId, ArrayList itemList, Integer colorCategoryResourceId, Function1 categoryUpdater, int defaultsMask, DefaultConstructorMarker marker) {
-        this(nameResourceId, itemList, (defaultsMask & 4) != 0 ? null : colorCategoryResourceId, (defaultsMask & 8) != 0 ? null : categoryUpdater);
-    }
 }
