@@ -70,80 +70,80 @@ public final class MenuItem {
         return this.getCurrentValueString;
     }
 
-    public final void setGetCurrentValueString(Function0 valueSupplier) {
-        this.getCurrentValueString = valueSupplier;
+    public final void setGetCurrentValueString(Function0 valueGetter) {
+        this.getCurrentValueString = valueGetter;
     }
 
     public final Function1 getSetCurrentValueString() {
         return this.setCurrentValueString;
     }
 
-    public final void setSetCurrentValueString(Function1 categoryUpdater) {
-        this.setCurrentValueString = categoryUpdater;
+    public final void setSetCurrentValueString(Function1 valueSetter) {
+        this.setCurrentValueString = valueSetter;
     }
 
     public final Function0 getGetCurrentValueInt() {
         return this.getCurrentValueInt;
     }
 
-    public final void setGetCurrentValueInt(Function0 valueSupplier) {
-        this.getCurrentValueInt = valueSupplier;
+    public final void setGetCurrentValueInt(Function0 valueGetter) {
+        this.getCurrentValueInt = valueGetter;
     }
 
     public final Function1 getSetCurrentValueInt() {
         return this.setCurrentValueInt;
     }
 
-    public final void setSetCurrentValueInt(Function1 categoryUpdater) {
-        this.setCurrentValueInt = categoryUpdater;
+    public final void setSetCurrentValueInt(Function1 valueSetter) {
+        this.setCurrentValueInt = valueSetter;
     }
 
     public final Function0 getGetCurrentValueFloat() {
         return this.getCurrentValueFloat;
     }
 
-    public final void setGetCurrentValueFloat(Function0 valueSupplier) {
-        this.getCurrentValueFloat = valueSupplier;
+    public final void setGetCurrentValueFloat(Function0 valueGetter) {
+        this.getCurrentValueFloat = valueGetter;
     }
 
     public final Function1 getSetCurrentValueFloat() {
         return this.setCurrentValueFloat;
     }
 
-    public final void setSetCurrentValueFloat(Function1 categoryUpdater) {
-        this.setCurrentValueFloat = categoryUpdater;
+    public final void setSetCurrentValueFloat(Function1 valueSetter) {
+        this.setCurrentValueFloat = valueSetter;
     }
 
     public final Function0 getGetCurrentValueBoolean() {
         return this.getCurrentValueBoolean;
     }
 
-    public final void setGetCurrentValueBoolean(Function0 valueSupplier) {
-        this.getCurrentValueBoolean = valueSupplier;
+    public final void setGetCurrentValueBoolean(Function0 valueGetter) {
+        this.getCurrentValueBoolean = valueGetter;
     }
 
     public final Function1 getSetCurrentValueBoolean() {
         return this.setCurrentValueBoolean;
     }
 
-    public final void setSetCurrentValueBoolean(Function1 categoryUpdater) {
-        this.setCurrentValueBoolean = categoryUpdater;
+    public final void setSetCurrentValueBoolean(Function1 valueSetter) {
+        this.setCurrentValueBoolean = valueSetter;
     }
 
     public final String getCurrentValueString() {
         return this.currentValueString;
     }
 
-    public final void setCurrentValueString(String str) {
-        this.currentValueString = str;
+    public final void setCurrentValueString(String value) {
+        this.currentValueString = value;
     }
 
     public final Integer getCurrentValueInt() {
         return this.currentValueInt;
     }
 
-    public final void setCurrentValueInt(Integer num) {
-        this.currentValueInt = num;
+    public final void setCurrentValueInt(Integer value) {
+        this.currentValueInt = value;
     }
 
     public final Float getCurrentValueFloat() {
@@ -158,8 +158,8 @@ public final class MenuItem {
         return this.currentValueBoolean;
     }
 
-    public final void setCurrentValueBoolean(Boolean bool) {
-        this.currentValueBoolean = bool;
+    public final void setCurrentValueBoolean(Boolean value) {
+        this.currentValueBoolean = value;
     }
 
     public final Integer getResourceCategory() {
@@ -214,8 +214,8 @@ public final class MenuItem {
         return this.onClick;
     }
 
-    public final void setOnClick(Function0 valueSupplier) {
-        this.onClick = valueSupplier;
+    public final void setOnClick(Function0 onClick) {
+        this.onClick = onClick;
     }
 
     public final ValueUnit getUnit() {
@@ -247,9 +247,9 @@ public final class MenuItem {
         return this.possibleVariants;
     }
 
-    public final void setPossibleVariants(ArrayList<ChooseVariant> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.possibleVariants = arrayList;
+    public final void setPossibleVariants(ArrayList<ChooseVariant> possibleVariants) {
+        Intrinsics.checkNotNullParameter(possibleVariants, "<set-?>");
+        this.possibleVariants = possibleVariants;
     }
 
     public final PROPERTY_TYPE getType() {
@@ -313,8 +313,8 @@ public final class MenuItem {
         return this.onHide;
     }
 
-    public final void setOnHide(Function0 valueSupplier) {
-        this.onHide = valueSupplier;
+    public final void setOnHide(Function0 onHide) {
+        this.onHide = onHide;
     }
 
     public final boolean getShowCategory() {
