@@ -99,25 +99,25 @@ public final class PreferenceGetter implements Function0 {
         preferenceStore.getClass();
         return Integer.valueOf(
             preferenceStore.preferences.getInt(
-                "WIDGET_CONTENT_DAY_COLOR", AppConstants.SECONDARY_DARK));
+                "WIDGET_CONTENT_DAY_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_DAY_COLOR));
       case 18:
         PreferenceStore preferenceStore2 = this.fragment.getSettings().widgetPrefs;
         preferenceStore2.getClass();
         return Integer.valueOf(
             preferenceStore2.preferences.getInt(
-                "WIDGET_CONTENT_NIGHT_COLOR", AppConstants.SECONDARY_LIGHT));
+                "WIDGET_CONTENT_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_CONTENT_NIGHT_COLOR));
       case 19:
         PreferenceStore preferenceStore3 = this.fragment.getSettings().widgetPrefs;
         preferenceStore3.getClass();
         return Integer.valueOf(
             preferenceStore3.preferences.getInt(
-                "WIDGET_BACKGROUND_DAY_COLOR", AppConstants.WHITE_1));
+                "WIDGET_BACKGROUND_DAY_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_DAY_COLOR));
       case 20:
         PreferenceStore preferenceStore4 = this.fragment.getSettings().widgetPrefs;
         preferenceStore4.getClass();
         return Integer.valueOf(
             preferenceStore4.preferences.getInt(
-                "WIDGET_BACKGROUND_NIGHT_COLOR", AppConstants.BLACK_1));
+                "WIDGET_BACKGROUND_NIGHT_COLOR", AppConstants.DEFAULT_WIDGET_BACKGROUND_NIGHT_COLOR));
       case 21:
         return Boolean.valueOf(
             this.fragment.getSettings().widgetPrefs.preferences
