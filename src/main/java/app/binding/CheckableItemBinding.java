@@ -99,7 +99,7 @@ public final class CheckableItemBinding implements ViewBinding {
          break missingId;
        }
 
-       LinearLayout rootView_ = (LinearLayout) root;
+       LinearLayout rootView = (LinearLayout) root;
 
        id = R.id.tvTitle;
        TextView tvTitle = ViewBindings.findChildViewById(root, id);
@@ -143,7 +143,7 @@ public final class CheckableItemBinding implements ViewBinding {
          break missingId;
        }
 
-       return new CheckableItemBinding(rootView_, cbCheck, ivIcon, frameLayout,
+       return new CheckableItemBinding(rootView, cbCheck, ivIcon, frameLayout,
            content, tvTitle, tvSubtitle, tvDetail, tvPname, tvUrl, tvExtra, viewDivider);
      }
      String missingId = root.getResources().getResourceName(id);
