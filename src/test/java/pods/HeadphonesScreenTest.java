@@ -60,8 +60,8 @@ public class HeadphonesScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        u5.Lazy<?> db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
-        db._value = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+        kotlin.Lazy<?> db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
+        ReflectionHelpers.setField(db, "_value", Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build());
         dao = AppDatabase.HeadphonesDb.INSTANCE.getDb().headphonesDao();
         bluetooth = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(bluetooth).setEnabled(true);

@@ -52,6 +52,6 @@ public final class ScanResultHandler implements kotlin.jvm.functions.Function1 {
                 scanner.onResult.invoke(airPods);
             }
         }
-        return u5.UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,6 @@ import app.bluetooth.ServiceHooks
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService
 import app.donation.isNightMode
 import gestures.TapListener
-import u5.UnitValue
 import app.scan.AirPodsScanner
 import app.scan.NotificationHelper
 import settings.SettingsClient
@@ -25,12 +24,12 @@ class ErrorCallback(
         return when (taskId) {
             0 -> {
                 service.disconnectHeadphone()
-                UnitValue.INSTANCE
+                Unit
             }
             1 -> {
                 service.resetConnection()
                 service.updateNotification()
-                UnitValue.INSTANCE
+                Unit
             }
             2 -> {
                 // Clear notifications, leave the foreground state and stop the service
@@ -50,11 +49,11 @@ class ErrorCallback(
                     }
                     stopSelf()
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             3 -> {
                 service.updateNotification()
-                UnitValue.INSTANCE
+                Unit
             }
             4 -> {
                 if (service.settings.getBoolean("EVENT_ON_TAPS", false)) {
@@ -64,13 +63,13 @@ class ErrorCallback(
                     service.tapController?.stop()
                     service.tapController = null
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             5 -> {
                 service.mainHandler.post(
                     ServiceRunnable(service, 2)
                 )
-                UnitValue.INSTANCE
+                Unit
             }
             6 -> {
                 SettingsClient(service)
@@ -82,13 +81,13 @@ class ErrorCallback(
                 if (service.receiver.headsetConnected) {
                     service.headphoneMonitor?.start(true, false)
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             9 -> {
                 if (service.receiver.headsetConnected) {
                     service.headphoneMonitor?.apply { AirPodsScanner.scheduleScan(this, 3) }
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             10 -> {
                 if (service.airPods == null) {
@@ -96,7 +95,7 @@ class ErrorCallback(
                         ServiceRunnable(service, 0)
                     )
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 // Build the Bluetooth hooks and request the headset profile proxy

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import kotlin.jvm.functions.Function0;
 
-import u5.UnitValue;
+import kotlin.Unit;
 
 public final class PopupAction implements Function0 {
     public final int type;
@@ -25,11 +25,11 @@ public final class PopupAction implements Function0 {
                 if (callback != null) {
                     callback.invoke();
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 PopupView.refresh(this.popupView);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             case 2:
                 PopupView popupView2 = this.popupView;
@@ -43,7 +43,7 @@ public final class PopupAction implements Function0 {
                         popupView2.dismiss();
                     }
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             case 3:
                 result = Integer.valueOf(this.popupView.getLinearLayoutContent().getHeight() / 2);
@@ -55,7 +55,7 @@ public final class PopupAction implements Function0 {
                 break;
             default:
                 PopupView.changeState(this.popupView, PopupState.CLOSED);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
         }
         return result;

@@ -22,7 +22,8 @@ import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import u5.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class PopupCardView extends CardView {
 
@@ -41,10 +42,10 @@ public final class PopupCardView extends CardView {
 
     public PopupCardView(Context context, PopupSettings popupSettings, Headphone headphone, AirPods airPods) {
         super(context);
-        this.btnClose = new Lazy(new PopupCardViewLookup(this, 0));
-        this.btnCloseMini = new Lazy(new PopupCardViewLookup(this, 1));
-        this.txtTitle = new Lazy(new PopupCardViewLookup(this, 2));
-        this.btnSettings = new Lazy(new PopupCardViewLookup(this, 3));
+        this.btnClose = LazyKt.lazy(new PopupCardViewLookup(this, 0));
+        this.btnCloseMini = LazyKt.lazy(new PopupCardViewLookup(this, 1));
+        this.txtTitle = LazyKt.lazy(new PopupCardViewLookup(this, 2));
+        this.btnSettings = LazyKt.lazy(new PopupCardViewLookup(this, 3));
         setCardBackgroundColor(ContextCompat.getColor(getContext(), 2131099711));
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(7, this));
         this.models = AppUtilsKt.getHeadphoneSettings();

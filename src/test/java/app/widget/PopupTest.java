@@ -61,7 +61,7 @@ public class PopupTest {
     private Application app;
     private SharedPreferences preferences;
     private BluetoothAdapter adapter;
-    private u5.Lazy<?> db;
+    private kotlin.Lazy<?> db;
 
     @Before
     public void setUp() {
@@ -70,7 +70,7 @@ public class PopupTest {
         preferences = new AppComponent(app).appPreferences.preferences;
         AppDatabase.HeadphonesDb.INSTANCE.init(app);
         db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
-        db._value = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+        ReflectionHelpers.setField(db, "_value", Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build());
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
@@ -79,8 +79,9 @@ public class PopupTest {
     /** The database singleton outlives the test: later tests get their own. */
     @After
     public void tearDown() {
-        db._value = u5.UninitializedValue.INSTANCE;
-        ((u5.Lazy) db).initializer = new com.cyroro.materialpods.model.SwitchProvider(0);
+        ReflectionHelpers.setField(db, "_value", ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "kotlin.UNINITIALIZED_VALUE"), "INSTANCE"));
+        ReflectionHelpers.setField(db, "initializer", new com.cyroro.materialpods.model.SwitchProvider(0));
     }
 
     private MaterialPodsService startConnected() {

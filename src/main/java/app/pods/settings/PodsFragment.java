@@ -30,7 +30,8 @@ import com.cyroro.materialpods.model.Category;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import u5.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
     public final int titleResId;
@@ -39,7 +40,7 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
     public PodsFragment() {
         MenuValueProvider menuValueProvider = new MenuValueProvider(this, 12);
         this.titleResId = R.string.settings_title;
-        this.adapter = new Lazy(menuValueProvider);
+        this.adapter = LazyKt.lazy(menuValueProvider);
     }
 
     @Override

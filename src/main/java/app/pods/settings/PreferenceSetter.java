@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.scan.AppComponent.PreferenceStore;
 
-import u5.UnitValue;
+import kotlin.Unit;
 
 public final class PreferenceSetter implements Function1 {
   public final int actionIndex;
@@ -31,7 +31,7 @@ public final class PreferenceSetter implements Function1 {
 
   @Override
   public final Object invoke(Object newValue) {
-    UnitValue unit = UnitValue.INSTANCE;
+    Unit unit = Unit.INSTANCE;
     PodsFragment fragment = this.fragment;
     switch (this.actionIndex) {
       case 0:

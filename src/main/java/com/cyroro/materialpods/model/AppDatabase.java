@@ -8,8 +8,8 @@ import android.app.Application;
 
 import androidx.room.RoomDatabase;
 
-import u5.Lazy;
-import u5.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import androidx.room.migration.Migration;
 
@@ -23,7 +23,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public static final class HeadphonesDb {
         public static Application app;
         public static final HeadphonesDb INSTANCE = new HeadphonesDb();
-        private static final LazyHolder db$delegate;
+        private static final Lazy db$delegate;
 
         private HeadphonesDb() {
         }
@@ -91,7 +91,7 @@ public abstract class AppDatabase extends RoomDatabase {
         static {
            SwitchProvider switchProvider = new SwitchProvider(0);
 
-            db$delegate = new Lazy(switchProvider);
+            db$delegate = LazyKt.lazy(switchProvider);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.ui.main.MainFragment;
 
 import android.view.VelocityTracker;
 
-import u5.UnitValue;
+import kotlin.Unit;
 
 public final class SwitchProvider implements Function0 {
     public final int variant;
@@ -24,7 +24,7 @@ public final class SwitchProvider implements Function0 {
             case 1:
                 return new MainFragment();
             case 2:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 return VelocityTracker.obtain();
         }

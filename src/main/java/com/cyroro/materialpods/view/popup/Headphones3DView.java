@@ -38,7 +38,8 @@ import app.ui.headphones.LayoutRunnable;
 import app.ui.headphones.PopupRunnable;
 import app.ui.headphones.HeadphonesControlView;
 
-import u5.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class Headphones3DView extends FrameLayout implements HeadphonesControlView {
     public static final int DEFAULT_INDEX;
@@ -87,30 +88,30 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     public Headphones3DView(Context context, AttributeSet attr) {
         super(context, attr, 0);
         this.tag = "HEADPHONES VIEW";
-        this.center$delegate = new Lazy(new Headphones3DViewLookup(this, 19));
-        this.oneOfFour$delegate = new Lazy(new Headphones3DViewLookup(this, 6));
-        this.threeOfFour$delegate = new Lazy(new Headphones3DViewLookup(this, 11));
-        this.layoutCase$delegate = new Lazy(new Headphones3DViewLookup(this, 12));
-        this.layoutLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 13));
-        this.layoutRight$delegate = new Lazy(new Headphones3DViewLookup(this, 14));
-        this.layoutBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 15));
-        this.videoCase$delegate = new Lazy(new Headphones3DViewLookup(this, 16));
-        this.videoLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 17));
-        this.videoRight$delegate = new Lazy(new Headphones3DViewLookup(this, 18));
-        this.videoBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 20));
-        this.animBatteryCase$delegate = new Lazy(new Headphones3DViewLookup(this, 21));
-        this.animBatteryLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 22));
-        this.animBatteryRight$delegate = new Lazy(new Headphones3DViewLookup(this, 23));
-        this.animBatteryBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 0));
-        this.chargeIconCase$delegate = new Lazy(new Headphones3DViewLookup(this, 1));
-        this.chargeIconLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 2));
-        this.chargeIconRight$delegate = new Lazy(new Headphones3DViewLookup(this, 3));
-        this.chargeIconBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 4));
-        this.txtBatteryCase$delegate = new Lazy(new Headphones3DViewLookup(this, 5));
-        this.txtBatteryLeft$delegate = new Lazy(new Headphones3DViewLookup(this, 7));
-        this.txtBatteryRight$delegate = new Lazy(new Headphones3DViewLookup(this, 8));
-        this.txtBatteryBoth$delegate = new Lazy(new Headphones3DViewLookup(this, 9));
-        this.animLottieLoading$delegate = new Lazy(new Headphones3DViewLookup(this, 10));
+        this.center$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 19));
+        this.oneOfFour$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 6));
+        this.threeOfFour$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 11));
+        this.layoutCase$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 12));
+        this.layoutLeft$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 13));
+        this.layoutRight$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 14));
+        this.layoutBoth$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 15));
+        this.videoCase$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 16));
+        this.videoLeft$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 17));
+        this.videoRight$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 18));
+        this.videoBoth$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 20));
+        this.animBatteryCase$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 21));
+        this.animBatteryLeft$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 22));
+        this.animBatteryRight$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 23));
+        this.animBatteryBoth$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 0));
+        this.chargeIconCase$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 1));
+        this.chargeIconLeft$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 2));
+        this.chargeIconRight$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 3));
+        this.chargeIconBoth$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 4));
+        this.txtBatteryCase$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 5));
+        this.txtBatteryLeft$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 7));
+        this.txtBatteryRight$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 8));
+        this.txtBatteryBoth$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 9));
+        this.animLottieLoading$delegate = LazyKt.lazy(new Headphones3DViewLookup(this, 10));
         setOnClickListener(new ClickDebounceListener(this, 0));
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(8, this));
     }

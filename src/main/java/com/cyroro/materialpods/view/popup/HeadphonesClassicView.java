@@ -38,7 +38,8 @@ import app.ui.headphones.HeadphonesClassicViewLookup;
 import popups.MediaMode;
 import app.ui.headphones.HeadphonesControlView;
 
-import u5.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class HeadphonesClassicView extends FrameLayout implements HeadphonesControlView {
 
@@ -88,32 +89,32 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
     public HeadphonesClassicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.padding = AppUtilsKt.dpToPxInt(0);
-        this.center$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 0));
-        this.oneOfFour$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 2));
-        this.threeOfFour$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 9));
-        this.layoutCase$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 10));
-        this.layoutLeft$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 12));
-        this.layoutRight$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 13));
-        this.layoutBoth$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 14));
-        this.videoCase$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 15));
-        this.videoBoth$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 16));
-        this.imgCase$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 17));
-        this.imgBoth$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 11));
-        this.imgLeft$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 18));
-        this.imgRight$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 19));
-        this.animBatteryCase$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 20));
-        this.animBatteryLeft$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 21));
-        this.animBatteryRight$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 22));
-        this.animBatteryBoth$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 23));
-        this.chargeIconCase$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 24));
-        this.chargeIconLeft$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 25));
-        this.chargeIconRight$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 1));
-        this.chargeIconBoth$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 3));
-        this.txtBatteryCase$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 4));
-        this.txtBatteryLeft$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 5));
-        this.txtBatteryRight$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 6));
-        this.txtBatteryBoth$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 7));
-        this.animLottieLoading$delegate = new Lazy(new HeadphonesClassicViewLookup(this, 8));
+        this.center$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 0));
+        this.oneOfFour$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 2));
+        this.threeOfFour$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 9));
+        this.layoutCase$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 10));
+        this.layoutLeft$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 12));
+        this.layoutRight$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 13));
+        this.layoutBoth$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 14));
+        this.videoCase$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 15));
+        this.videoBoth$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 16));
+        this.imgCase$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 17));
+        this.imgBoth$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 11));
+        this.imgLeft$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 18));
+        this.imgRight$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 19));
+        this.animBatteryCase$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 20));
+        this.animBatteryLeft$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 21));
+        this.animBatteryRight$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 22));
+        this.animBatteryBoth$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 23));
+        this.chargeIconCase$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 24));
+        this.chargeIconLeft$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 25));
+        this.chargeIconRight$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 1));
+        this.chargeIconBoth$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 3));
+        this.txtBatteryCase$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 4));
+        this.txtBatteryLeft$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 5));
+        this.txtBatteryRight$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 6));
+        this.txtBatteryBoth$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 7));
+        this.animLottieLoading$delegate = LazyKt.lazy(new HeadphonesClassicViewLookup(this, 8));
         this.mainHandler = new Handler(Looper.getMainLooper());
         setOnClickListener(new ClickDebounceListener(this, 2));
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(10, this));

@@ -46,7 +46,8 @@ import com.cyroro.materialpods.model.settings.PopupSettings;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import u5.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class HeadphonesFlatView extends FrameLayout implements HeadphonesControlView {
     public final String tag;
@@ -153,32 +154,32 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
         tag = "HEADPHONES VIEW";
         animationDuration = 1500;
 
-        halfSegment = new Lazy(new ViewFinder(this, 10));
-        positionFirst = new Lazy(new ViewFinder(this, 2));
-        positionSecond = new Lazy(new ViewFinder(this, 9));
-        positionThird = new Lazy(new ViewFinder(this, 11));
-        positionCenter = new Lazy(new ViewFinder(this, 12));
-        positionCenterFirst = new Lazy(new ViewFinder(this, 13));
-        positionCenterSecond = new Lazy(new ViewFinder(this, 14));
-        layoutCase = new Lazy(new ViewFinder(this, 15));
-        layoutCaseFull = new Lazy(new ViewFinder(this, 16));
-        layoutLeftFull = new Lazy(new ViewFinder(this, 17));
-        layoutRightFull = new Lazy(new ViewFinder(this, 18));
-        lottieLoading = new Lazy(new ViewFinder(this, 19));
-        animLottieLeft = new Lazy(new ViewFinder(this, 20));
-        animLottieRight = new Lazy(new ViewFinder(this, 21));
-        animLottieCase = new Lazy(new ViewFinder(this, 22));
-        animLottieCaseLeft = new Lazy(new ViewFinder(this, 23));
-        animLottieCaseRight = new Lazy(new ViewFinder(this, 24));
-        animLottieBatteryCase = new Lazy(new ViewFinder(this, 25));
-        animLottieBatteryLeft = new Lazy(new ViewFinder(this, 0));
-        animLottieBatteryRight = new Lazy(new ViewFinder(this, 1));
-        layoutBatteryCase = new Lazy(new ViewFinder(this, 3));
-        layoutBatteryLeft = new Lazy(new ViewFinder(this, 4));
-        layoutBatteryRight = new Lazy(new ViewFinder(this, 5));
-        txtPercentageCase = new Lazy(new ViewFinder(this, 6));
-        txtPercentageLeft = new Lazy(new ViewFinder(this, 7));
-        txtPercentageRight = new Lazy(new ViewFinder(this, 8));
+        halfSegment = LazyKt.lazy(new ViewFinder(this, 10));
+        positionFirst = LazyKt.lazy(new ViewFinder(this, 2));
+        positionSecond = LazyKt.lazy(new ViewFinder(this, 9));
+        positionThird = LazyKt.lazy(new ViewFinder(this, 11));
+        positionCenter = LazyKt.lazy(new ViewFinder(this, 12));
+        positionCenterFirst = LazyKt.lazy(new ViewFinder(this, 13));
+        positionCenterSecond = LazyKt.lazy(new ViewFinder(this, 14));
+        layoutCase = LazyKt.lazy(new ViewFinder(this, 15));
+        layoutCaseFull = LazyKt.lazy(new ViewFinder(this, 16));
+        layoutLeftFull = LazyKt.lazy(new ViewFinder(this, 17));
+        layoutRightFull = LazyKt.lazy(new ViewFinder(this, 18));
+        lottieLoading = LazyKt.lazy(new ViewFinder(this, 19));
+        animLottieLeft = LazyKt.lazy(new ViewFinder(this, 20));
+        animLottieRight = LazyKt.lazy(new ViewFinder(this, 21));
+        animLottieCase = LazyKt.lazy(new ViewFinder(this, 22));
+        animLottieCaseLeft = LazyKt.lazy(new ViewFinder(this, 23));
+        animLottieCaseRight = LazyKt.lazy(new ViewFinder(this, 24));
+        animLottieBatteryCase = LazyKt.lazy(new ViewFinder(this, 25));
+        animLottieBatteryLeft = LazyKt.lazy(new ViewFinder(this, 0));
+        animLottieBatteryRight = LazyKt.lazy(new ViewFinder(this, 1));
+        layoutBatteryCase = LazyKt.lazy(new ViewFinder(this, 3));
+        layoutBatteryLeft = LazyKt.lazy(new ViewFinder(this, 4));
+        layoutBatteryRight = LazyKt.lazy(new ViewFinder(this, 5));
+        txtPercentageCase = LazyKt.lazy(new ViewFinder(this, 6));
+        txtPercentageLeft = LazyKt.lazy(new ViewFinder(this, 7));
+        txtPercentageRight = LazyKt.lazy(new ViewFinder(this, 8));
 
         setOnClickListener(new ClickDebounceListener(this, 3));
         lastState = LayoutState.NORMAL_STATE;

@@ -95,8 +95,8 @@ public class MaterialPodsServiceTest {
                 app.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION");
         preferences = new AppComponent(app).appPreferences.preferences;
         AppDatabase.HeadphonesDb.INSTANCE.init(app);
-        u5.Lazy<?> db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
-        db._value = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+        kotlin.Lazy<?> db = ReflectionHelpers.getStaticField(AppDatabase.HeadphonesDb.class, "db$delegate");
+        ReflectionHelpers.setField(db, "_value", Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build());
         dao = AppDatabase.HeadphonesDb.INSTANCE.getDb().headphonesDao();
         dao.insert(new Headphone(ADDRESS, "AirPods Pro", 2, -1, -1, -1, 0L, 0L));
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();
