@@ -1,9 +1,12 @@
 package app.scan
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -35,7 +38,7 @@ class AirPodsScanner(
     var leScanner: BluetoothLeScanner? = null
     @JvmField var lastResult: ScanResult? = null
     @JvmField var headphone: Headphone? = null
-    @JvmField var scanStarter: ScanResultHandler? = null
+    @JvmField var resultHandler: ScanResultHandler? = null
     @JvmField var legacyScan = false
     @JvmField var retryCount = 0
     @JvmField var restartTask: ScanTask? = null
@@ -43,7 +46,7 @@ class AirPodsScanner(
     @JvmField var timer = Timer()
 
     fun parseAirPods(result: ScanResult): AirPods? {
-        val type: Int = headphone?.modelId ?: 1
+        val modelId: Int = headphone?.modelId ?: 1
 
         val pods: AirPods? = try {
             val address = result.device.address
@@ -61,7 +64,7 @@ class AirPodsScanner(
 
                 val status = data[5].toInt()
 
-                when (type) {
+                when (modelId) {
                     0, 1, 3, 5, 6 -> {
                         when (status) {
                             0, 4, 84, 85, 117 -> {
@@ -168,12 +171,12 @@ class AirPodsScanner(
                 }
 
                 // Each battery nibble holds tens of percent; values above 10 mean unknown
-                val batteryMask = data[6].toInt()
-                var level = (batteryMask and 0xf0) shr 4
+                val batteryByte = data[6].toInt()
+                var level = (batteryByte and 0xf0) shr 4
                 val firstLevel: Int = if (level > 10) -1 else {
                     if (level * 10 == 100) 100 else level * 10 + 5
                 }
-                level = batteryMask and 0xf
+                level = batteryByte and 0xf
                 val secondLevel: Int = if (level > 10) -1 else {
                     if (level * 10 == 100) 100 else level * 10 + 5
                 }
@@ -182,7 +185,7 @@ class AirPodsScanner(
                     if (level * 10 == 100) 100 else level * 10 + 5
                 }
 
-                if (!AirPodsParser.isCaseOpen(data[5], type) || caseLevel == -1) {
+                if (!AirPodsParser.isCaseOpen(data[5], modelId) || caseLevel == -1) {
                     case.setState(CASE_STATE.CLOSED)
                 }
 
@@ -195,7 +198,7 @@ class AirPodsScanner(
                 left.setCharging(left.state == AIRPOD_STATE.IN_CASE)
                 right.setCharging(right.state == AIRPOD_STATE.IN_CASE)
 
-                when (type) {
+                when (modelId) {
                     2, 7, 8, 10, 20, 21, 41, 42, 43, 50, 51 -> {
                         if (status == 116 || status == 85 || status == 84) {
                             if (left.getBatteryLevel() != -1 && right.getBatteryLevel() == -1) {
@@ -240,7 +243,7 @@ class AirPodsScanner(
 
                 case.setCharging((data[7].toInt() and 0x40) != 0)
 
-                when (type) {
+                when (modelId) {
                     15, 16, 17, 18, 19 -> {
                         case.setBatteryLevel(if (left.getBatteryLevel() == 5 && right.getBatteryLevel() != 5) right.getBatteryLevel() else left.getBatteryLevel())
                         left.setBatteryLevel(-1) // Disable left
@@ -264,7 +267,7 @@ class AirPodsScanner(
     fun getLeScanner(): BluetoothLeScanner? {
         return this.leScanner ?: run {
             try {
-                val manager = service.getSystemService("bluetooth") as BluetoothManager
+                val manager = service.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                 val adapter: BluetoothAdapter? = manager.adapter
                 if (adapter == null) {
                     null
@@ -289,7 +292,7 @@ class AirPodsScanner(
     ) {
         // Legacy scanning is turned off on Android 12+ and on Huawei and Google devices
         legacyScan = true
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             legacyScan = false
         } else if (listOf("HUAWEI", "huawei", "Huawei").any { it == Build.MANUFACTURER }) {
             legacyScan = false
@@ -299,7 +302,7 @@ class AirPodsScanner(
 
         this.stopScan()
         this.retryCount = 0
-        this.scanStarter = ScanResultHandler(this, popupMode)
+        this.resultHandler = ScanResultHandler(this, popupMode)
         this.restartTask = ScanTask(this, 1)
 
         val delayedScan = ScanActionTask(this, fromScanButton, 0)
@@ -310,7 +313,7 @@ class AirPodsScanner(
 
     fun stopScan() {
         try {
-            if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(service, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(service, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                 getLeScanner()?.stopScan(scanCallback)
             }
         } catch (e: Exception) {
@@ -328,9 +331,9 @@ class AirPodsScanner(
 
     fun onScanResult(result: ScanResult) {
         val improved = (lastResult?.rssi ?: -1000) < result.rssi
-        val airPods = isAirPodsScanResult(result)
+        val isAirPods = isAirPodsScanResult(result)
 
-        if (lastResult == null || improved || airPods) {
+        if (lastResult == null || improved || isAirPods) {
             lastResult = result
             try {
                 handler.removeCallbacks(resultRunnable)

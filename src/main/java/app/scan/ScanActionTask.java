@@ -27,7 +27,7 @@ public final class ScanActionTask implements Runnable {
         switch (this.mode) {
             case 0:
                 AirPodsScanner scanner = (AirPodsScanner) target;
-                ScanSettings scanSettings = Build.VERSION.SDK_INT >= 31 ? new ScanSettings.Builder().setScanMode(1).setCallbackType(scanner.legacyScan ? 2 : 1).setReportDelay(4000L).build() : new ScanSettings.Builder().setScanMode(1).setCallbackType(scanner.legacyScan ? 2 : 1).setNumOfMatches(scanner.legacyScan ? 3 : 2).setReportDelay(4000L).build();
+                ScanSettings scanSettings = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).setCallbackType(scanner.legacyScan ? ScanSettings.CALLBACK_TYPE_FIRST_MATCH : ScanSettings.CALLBACK_TYPE_ALL_MATCHES).setReportDelay(4000L).build() : new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).setCallbackType(scanner.legacyScan ? ScanSettings.CALLBACK_TYPE_FIRST_MATCH : ScanSettings.CALLBACK_TYPE_ALL_MATCHES).setNumOfMatches(scanner.legacyScan ? ScanSettings.MATCH_NUM_MAX_ADVERTISEMENT : ScanSettings.MATCH_NUM_FEW_ADVERTISEMENT).setReportDelay(4000L).build();
                 if (flag && scanner.restartTask != null) {
                     long delay = 4500;
                     if (!scanner.legacyScan) {
@@ -38,11 +38,10 @@ public final class ScanActionTask implements Runnable {
                     scanner.handler.postDelayed(scanner.restartTask, delay);
                 }
                 try {
-                    ScanSettings scanSettings2 = scanSettings;
                     scanner.lastResult = null;
                     BluetoothLeScanner bluetoothLeScanner = scanner.getLeScanner();
                     if (bluetoothLeScanner != null) {
-                        bluetoothLeScanner.startScan(Collections.singletonList(new ScanFilter.Builder().setManufacturerData(76, new byte[27], new byte[27]).build()), scanSettings2, scanner.scanCallback);
+                        bluetoothLeScanner.startScan(Collections.singletonList(new ScanFilter.Builder().setManufacturerData(76, new byte[27], new byte[27]).build()), scanSettings, scanner.scanCallback);
                         return;
                     }
                     return;
@@ -50,7 +49,6 @@ public final class ScanActionTask implements Runnable {
                     return;
                 }
             case 1:
-                int i = HeadphonesFlatView.ZERO;
                 HeadphonesFlatView flatView = (HeadphonesFlatView) target;
                 flatView.getLottie_loading().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 1.0f : 0.0f).start();
                 flatView.getLayout_battery_case().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();

@@ -33,8 +33,8 @@ public final class ScanResultCallback extends ScanCallback {
         List<ScanResult> presentResults;
         AirPodsScanner airPodsScanner = this.scanner;
         Headphone headphone = airPodsScanner.headphone;
-        int headphoneId = headphone != null ? AirPodsParser.getModelCode(headphone.getModelId()) : -1;
-        if (headphoneId == -2) {
+        int modelCode = headphone != null ? AirPodsParser.getModelCode(headphone.getModelId()) : -1;
+        if (modelCode == -2) {
             ArrayList matching = new ArrayList();
             for (ScanResult result : results) {
                 byte[] data = AirPodsParser.getManufacturerData(result);
@@ -43,7 +43,7 @@ public final class ScanResultCallback extends ScanCallback {
                 }
             }
             presentResults = matching;
-        } else if (headphoneId == 10) {
+        } else if (modelCode == 10) {
             ArrayList model10Results = new ArrayList();
             for (ScanResult result : results) {
                 if (AirPodsParser.matchesModel(10, result)) {
@@ -57,7 +57,7 @@ public final class ScanResultCallback extends ScanCallback {
                 }
             }
             presentResults = CollectionsKt.plus((Collection) model10Results, model31Results);
-        } else if (headphoneId == 14 || headphoneId == 20) {
+        } else if (modelCode == 14 || modelCode == 20) {
             ArrayList model14Results = new ArrayList();
             for (ScanResult result : results) {
                 if (AirPodsParser.matchesModel(14, result)) {
@@ -78,10 +78,10 @@ public final class ScanResultCallback extends ScanCallback {
                 }
             }
             presentResults = CollectionsKt.plus((Collection) combinedResults, model36Results);
-        } else if (headphoneId != 25) {
+        } else if (modelCode != 25) {
             ArrayList modelResults = new ArrayList();
             for (ScanResult result : results) {
-                if (AirPodsParser.matchesModel(headphoneId, result)) {
+                if (AirPodsParser.matchesModel(modelCode, result)) {
                     modelResults.add(result);
                 }
             }
@@ -104,19 +104,19 @@ public final class ScanResultCallback extends ScanCallback {
 
         if (!presentResults.isEmpty()) {
             try {
-                Map groupBy = new LinkedHashMap();
+                Map resultsByAddress = new LinkedHashMap();
                 for (Object item : presentResults) {
                     Object key = ((ScanResult) item).getDevice().getAddress();
-                    Object group = groupBy.get(key);
+                    Object group = resultsByAddress.get(key);
                     if (group == null) {
-                        ArrayList answer = new ArrayList();
-                        groupBy.put(key, answer);
-                        group = answer;
+                        ArrayList addressResults = new ArrayList();
+                        resultsByAddress.put(key, addressResults);
+                        group = addressResults;
                     }
                     ((List) group).add(item);
                 }
-                if (groupBy.entrySet().size() == 1) {
-                    Iterable entries = groupBy.entrySet();
+                if (resultsByAddress.entrySet().size() == 1) {
+                    Iterable entries = resultsByAddress.entrySet();
                     Object firstEntry;
                     if (entries instanceof List) {
                         List entryList = (List) entries;
@@ -133,9 +133,9 @@ public final class ScanResultCallback extends ScanCallback {
                     }
                     ScanResult scanResult = (ScanResult) CollectionsKt.first((List) ((Map.Entry) firstEntry).getValue());
                     String address = scanResult.getDevice().getAddress();
-                    ScanResultHandler scanResultHandler = airPodsScanner.scanStarter;
-                    if (scanResultHandler != null) {
-                        scanResultHandler.invoke(scanResult);
+                    ScanResultHandler resultHandler = airPodsScanner.resultHandler;
+                    if (resultHandler != null) {
+                        resultHandler.invoke(scanResult);
                         return;
                     }
                     return;
@@ -152,13 +152,13 @@ public final class ScanResultCallback extends ScanCallback {
 
                     if (!airPodsResults.isEmpty()) {
                         ScanResult firstAirPods = (ScanResult) CollectionsKt.first(airPodsResults);
-                        List airPodsList = (List) groupBy.get(firstAirPods.getDevice().getAddress());
+                        List airPodsList = (List) resultsByAddress.get(firstAirPods.getDevice().getAddress());
                         if (airPodsList != null) {
                             ScanResult airPodsMaxRssiData = (ScanResult) CollectionsKt.first(airPodsList);
                             if (airPodsMaxRssiData != null) {
-                                ScanResultHandler scanStarter = airPodsScanner.scanStarter;
-                                if (scanStarter != null) {
-                                    scanStarter.invoke(airPodsMaxRssiData);
+                                ScanResultHandler resultHandler = airPodsScanner.resultHandler;
+                                if (resultHandler != null) {
+                                    resultHandler.invoke(airPodsMaxRssiData);
                                     return;
                                 }
                                 return;
@@ -169,13 +169,13 @@ public final class ScanResultCallback extends ScanCallback {
                     }
 
                     ScanResult maxRssiData = (ScanResult) CollectionsKt.first(sortedData);
-                    List maxRssiList = (List) groupBy.get(maxRssiData.getDevice().getAddress());
+                    List maxRssiList = (List) resultsByAddress.get(maxRssiData.getDevice().getAddress());
                     if (maxRssiList != null) {
                         ScanResult maxRssiData1 = (ScanResult) CollectionsKt.first(maxRssiList);
                         if (maxRssiData1 != null) {
-                            ScanResultHandler scanStarter1 = airPodsScanner.scanStarter;
-                            if (scanStarter1 != null) {
-                                scanStarter1.invoke(maxRssiData1);
+                            ScanResultHandler resultHandler = airPodsScanner.resultHandler;
+                            if (resultHandler != null) {
+                                resultHandler.invoke(maxRssiData1);
                                 return;
                             }
                             return;
@@ -186,13 +186,13 @@ public final class ScanResultCallback extends ScanCallback {
                 }
 
                 ScanResult maxRssiData = (ScanResult) CollectionsKt.first(CollectionsKt.sortedWith(presentResults, new ResultComparator(8)));
-                List maxRssiList = (List) groupBy.get(maxRssiData.getDevice().getAddress());
+                List maxRssiList = (List) resultsByAddress.get(maxRssiData.getDevice().getAddress());
                 if (maxRssiList != null) {
                     ScanResult maxRssiData1 = (ScanResult) CollectionsKt.first(maxRssiList);
                     if (maxRssiData1 != null) {
-                        ScanResultHandler scanStarter2 = airPodsScanner.scanStarter;
-                        if (scanStarter2 != null) {
-                            scanStarter2.invoke(maxRssiData1);
+                        ScanResultHandler resultHandler = airPodsScanner.resultHandler;
+                        if (resultHandler != null) {
+                            resultHandler.invoke(maxRssiData1);
                             return;
                         }
                         return;
@@ -212,18 +212,18 @@ public final class ScanResultCallback extends ScanCallback {
         byte[] data = scanResult != null ? AirPodsParser.getManufacturerData(scanResult) : null;
         AirPodsScanner airPodsScanner = this.scanner;
         Headphone headphone = airPodsScanner.headphone;
-        int headphoneId = headphone != null ? AirPodsParser.getModelCode(headphone.getModelId()) : -1;
+        int modelCode = headphone != null ? AirPodsParser.getModelCode(headphone.getModelId()) : -1;
         ScanResult result = scanResult;
         try {
             if (data != null && data.length == 27) {
-                if (headphoneId == 10) {
+                if (modelCode == 10) {
                     if (AirPodsParser.matchesModel(10, result) || AirPodsParser.matchesModel(31, result)) {
                         airPodsScanner.onScanResult(result);
                         return;
                     }
                     return;
                 }
-                if (headphoneId == 14 || headphoneId == 20) {
+                if (modelCode == 14 || modelCode == 20) {
                     if (AirPodsParser.matchesModel(14, result) || AirPodsParser.matchesModel(20, result) || AirPodsParser.matchesModel(36, result)) {
                         if (AirPodsParser.isValidSignature(result)) {
                             airPodsScanner.onScanResult(result);
@@ -233,15 +233,15 @@ public final class ScanResultCallback extends ScanCallback {
                     }
                     return;
                 }
-                if (headphoneId == 25) {
+                if (modelCode == 25) {
                     if (AirPodsParser.matchesModel(25, result) || AirPodsParser.matchesModel(27, result)) {
                         airPodsScanner.onScanResult(result);
                         return;
                     }
                     return;
                 }
-                if (AirPodsParser.matchesModel(headphoneId, result)) {
-                    if (headphoneId == 2 || headphoneId == 15 || headphoneId == 19) {
+                if (AirPodsParser.matchesModel(modelCode, result)) {
+                    if (modelCode == 2 || modelCode == 15 || modelCode == 19) {
                         if (AirPodsParser.isValidSignature(result)) {
                             airPodsScanner.onScanResult(result);
                         }

@@ -25,9 +25,9 @@ public final class ScanTask implements Runnable {
                 if (lastResult == null) {
                     return;
                 }
-                ScanResultHandler scanStarter = scanner.scanStarter;
-                if (scanStarter != null) {
-                    scanStarter.invoke(lastResult);
+                ScanResultHandler resultHandler = scanner.resultHandler;
+                if (resultHandler != null) {
+                    resultHandler.invoke(lastResult);
                 }
             }
             default -> {
@@ -66,7 +66,7 @@ public final class ScanTask implements Runnable {
                     ScanActionTask task = scanner.delayedStart;
                     if (task == null) return;
 
-                    scanner.handler.postDelayed(task, 900);
+                    scanner.handler.postDelayed(task, AppConstants.SCAN_DELAY);
                 } else {
                     AirPods airPods = scanner.parseAirPods(lastResult);
                     if (airPods != null) {
