@@ -9,21 +9,21 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 public final class MediaButtonCallback extends MediaSession.Callback {
-    public final TapListener state;
+    public final TapListener tapListener;
 
-    public MediaButtonCallback(TapListener holder) {
+    public MediaButtonCallback(TapListener tapListener) {
         super();
-        state = holder;
+        this.tapListener = tapListener;
     }
 
     @Override
     public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
-        KeyEvent event = (KeyEvent) mediaButtonIntent.getParcelableExtra("android.intent.extra.KEY_EVENT");
-        if (event != null && event.getAction() == KeyEvent.ACTION_UP && state.enabled) {
+        KeyEvent event = mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP && tapListener.enabled) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                Context context = (Context) state.context;
-                try { context.startActivity(new Intent("android.intent.action.VOICE_COMMAND").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                Context context = tapListener.context;
+                try { context.startActivity(new Intent(Intent.ACTION_VOICE_COMMAND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch(Exception e) { Toast.makeText(context, "No Assistant Application", Toast.LENGTH_SHORT).show(); }
             }
         } return super.onMediaButtonEvent(mediaButtonIntent);

@@ -3,7 +3,6 @@ package app.scan;
 import gestures.TapListener;
 
 import android.media.MediaPlayer;
-import android.media.session.MediaSession;
 
 public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -15,8 +14,8 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        ((MediaPlayer) owner.player).start();
-        ((MediaSession) owner.session).setActive(true);
+        owner.player.start();
+        owner.session.setActive(true);
     }
 
 }
