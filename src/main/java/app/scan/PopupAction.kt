@@ -1,6 +1,7 @@
 package app.scan
 
 import android.content.Context
+import android.view.Gravity
 import android.view.WindowManager
 import android.widget.Toast
 import app.servicecontrol.ErrorCallback
@@ -37,24 +38,23 @@ class PopupAction(val controller: lp, val action: Int) : () -> Any {
                 (controller.y as ErrorCallback).invoke()
             }
             1 -> return (controller.E as AirPods?) != null
-            2 -> return (controller.A as MaterialPodsService).getSystemService("window") as WindowManager
+            2 -> return (controller.A as MaterialPodsService).getSystemService(Context.WINDOW_SERVICE) as WindowManager
             3 -> {
                 (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnClick(SwitchProvider(2))
                 (controller.B as PopupView?)?.smartCardView?.headphonesControl?.setOnDoubleClick(PopupAction(controller, 4))
             }
             else -> {
-                val currentTimeMillis = System.currentTimeMillis() - (controller.headphone?.time ?: 0L)
+                val sinceConnected = System.currentTimeMillis() - (controller.headphone?.time ?: 0L)
                 // Within the first seconds after the headphones connected only the remaining wait time is shown
-                if (currentTimeMillis < 9000L) {
+                if (sinceConnected < 9000L) {
                     try {
                         val context: Context = controller.A as MaterialPodsService
-                        val string = context.getString(2131886450)
                         val toast = Toast.makeText(
                             context,
-                            String.format(string, ((10000 - currentTimeMillis) / 1000.0f).roundToInt()),
-                            0
+                            String.format(context.getString(2131886450), ((10000 - sinceConnected) / 1000.0f).roundToInt()),
+                            Toast.LENGTH_SHORT
                         )
-                        toast.setGravity(17, 0, 0)
+                        toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
                     } catch (e: Exception) {
                     }
