@@ -6,8 +6,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -42,18 +44,17 @@ public final class NotificationHelper {
     public NotificationHelper(Service service, SettingsClient contentProviderClient) {
         this.service = service;
         this.provider = contentProviderClient;
-        this.color = -16777216;
-        int i = AppUtilsKt.getDefaultHeightPx(service);
-        this.iconWidth = i;
+        this.color = Color.BLACK;
+        this.iconWidth = AppUtilsKt.getDefaultHeightPx(service);
         this.iconHeight = AppUtilsKt.getDefaultHeightPx(service);
         this.items = AppUtilsKt.getHeadphoneSettings();
     }
 
     public static void setVisible(final RemoteViews remoteViews, final int viewId, final boolean visible) {
-        remoteViews.setViewVisibility(viewId, visible ? 0 : 8);
+        remoteViews.setViewVisibility(viewId, visible ? View.VISIBLE : View.GONE);
     }
 
-    public final void showNotification(RemoteViews remoteView, PendingIntent pendingIntent, String chanelId, boolean banner, int icon, int attempt) {
+    public final void showNotification(RemoteViews remoteView, PendingIntent pendingIntent, String channelId, boolean banner, int icon, int notificationId) {
         int sdk = Build.VERSION.SDK_INT;
 
         try {
@@ -62,16 +63,16 @@ public final class NotificationHelper {
 
             if (sdk >= Build.VERSION_CODES.O) {
                 Notification existing = this.notification;
-                boolean sameChannel = Objects.equals(existing != null ? existing.getChannelId() : null, chanelId);
+                boolean sameChannel = Objects.equals(existing != null ? existing.getChannelId() : null, channelId);
 
                 if (sdk >= Build.VERSION_CODES.S) {
-                    Notification.Builder builder = new Notification.Builder(service, chanelId)
+                    Notification.Builder builder = new Notification.Builder(service, channelId)
                             .setCustomContentView(remoteView)
                             .setCustomBigContentView(remoteView)
                             .setVisibility(Notification.VISIBILITY_PUBLIC)
                             .setSmallIcon(icon)
                             .setOnlyAlertOnce(sameChannel)
-                            .setOngoing(!chanelId.equals(AppConstants.CHANNEL_STANDBY))
+                            .setOngoing(!channelId.equals(AppConstants.CHANNEL_STANDBY))
                             .setColor(ContextCompat.getColor(service, 2131099720));
                     builder.setStyle(new Notification.DecoratedCustomViewStyle());
 
@@ -85,7 +86,7 @@ public final class NotificationHelper {
                     this.notification = builder.build();
 
                 } else {
-                    Notification.Builder builder = new Notification.Builder(service, chanelId)
+                    Notification.Builder builder = new Notification.Builder(service, channelId)
                             .setCustomContentView(remoteView)
                             .setVisibility(Notification.VISIBILITY_PUBLIC)
                             .setSmallIcon(icon)
@@ -106,13 +107,13 @@ public final class NotificationHelper {
                     this.notification = builder.build();
                 }
             } else {
-                NotificationCompat.Builder compat = new NotificationCompat.Builder(service, chanelId);
+                NotificationCompat.Builder compat = new NotificationCompat.Builder(service, channelId);
                 compat.setCustomContentView(remoteView);
                 compat.setVisibility(Notification.VISIBILITY_PUBLIC);
                 compat.setSmallIcon(icon);
                 compat.setOnlyAlertOnce(true);
                 compat.setOngoing(true);
-                compat.setPriority(0);
+                compat.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 compat.setColor(ContextCompat.getColor(service, 2131099720));
 
                 if (!banner) {
@@ -132,28 +133,28 @@ public final class NotificationHelper {
 
             int flag = sdk >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE : 0;
             if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ServiceCompat.startForeground(service, attempt, builtNotification, flag);
+                ServiceCompat.startForeground(service, notificationId, builtNotification, flag);
             } else if (sdk >= Build.VERSION_CODES.Q) {
-                ServiceCompat.startForeground(service, attempt, builtNotification, flag);
+                ServiceCompat.startForeground(service, notificationId, builtNotification, flag);
             } else {
-                this.service.startForeground(attempt, builtNotification);
+                this.service.startForeground(notificationId, builtNotification);
             }
 
         } catch (Exception ignored) {
         }
     }
 
-    public final void showTextNotification(String text, PendingIntent pendingIntent, String chanelId, int notificationId) {
+    public final void showTextNotification(String text, PendingIntent pendingIntent, String channelId, int notificationId) {
         Notification notification = this.notification;
-        boolean sameChannel = Objects.equals(notification != null ? notification.getChannelId() : null, chanelId);
+        boolean sameChannel = Objects.equals(notification != null ? notification.getChannelId() : null, channelId);
 
         Service service = this.service;
-        Notification.Builder builder = new Notification.Builder(service, chanelId)
+        Notification.Builder builder = new Notification.Builder(service, channelId)
                 .setContentTitle(text)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setSmallIcon(2131231063)
                 .setOnlyAlertOnce(sameChannel)
-                .setOngoing(!chanelId.equals(AppConstants.CHANNEL_STANDBY))
+                .setOngoing(!channelId.equals(AppConstants.CHANNEL_STANDBY))
                 .setColor(ContextCompat.getColor(service, 2131099720));
         Notification.Builder noTimeBuilder = builder.setShowWhen(false);
         if (pendingIntent != null) {
@@ -248,64 +249,58 @@ public final class NotificationHelper {
             DrawableCompat.setTint(drawable, color);
         }
         if (drawable != null) {
-            Bitmap bitmap2 = DrawableKt.toBitmap(
+            Bitmap bitmap = DrawableKt.toBitmap(
                     drawable,
                     drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight(),
                     null
             );
-            remoteViews.setImageViewBitmap(viewId, AppUtilsKt.scaleBitmap(bitmap2, size));
+            remoteViews.setImageViewBitmap(viewId, AppUtilsKt.scaleBitmap(bitmap, size));
         }
     }
 
     public final void updateImages(Integer stemRes, Integer rightRes, Integer caseRes, boolean tinted) {
-        Integer stemTint;
-        Integer rightTint;
-        Integer caseTint;
         if (tinted) {
             if (stemRes != null) {
-                int intValue = stemRes.intValue();
+                int stemDrawable = stemRes.intValue();
                 RemoteViews remoteViews = this.remoteViews;
                 if (remoteViews != null) {
-                    stemTint = this.color;
-                    setTintedImage(remoteViews, R.id.stem, intValue, this.iconWidth, stemTint);
+                    setTintedImage(remoteViews, R.id.stem, stemDrawable, this.iconWidth, this.color);
                 }
             }
             if (rightRes != null) {
-                int intValue2 = rightRes.intValue();
+                int rightDrawable = rightRes.intValue();
                 RemoteViews remoteViews2 = this.remoteViews;
                 if (remoteViews2 != null) {
-                    rightTint = this.color;
-                    setTintedImage(remoteViews2, R.id.image_right, intValue2, this.iconWidth, rightTint);
+                    setTintedImage(remoteViews2, R.id.image_right, rightDrawable, this.iconWidth, this.color);
                 }
             }
-            int intValue3 = caseRes.intValue();
+            int caseDrawable = caseRes.intValue();
             RemoteViews remoteViews3 = this.remoteViews;
             if (remoteViews3 != null) {
-                caseTint = this.color;
-                setTintedImage(remoteViews3, R.id.image_case, intValue3, this.iconWidth, caseTint);
+                setTintedImage(remoteViews3, R.id.image_case, caseDrawable, this.iconWidth, this.color);
                 return;
             }
             return;
         }
         if (stemRes != null) {
-            int intValue4 = stemRes.intValue();
+            int stemDrawable = stemRes.intValue();
             RemoteViews remoteViews4 = this.remoteViews;
             if (remoteViews4 != null) {
-                remoteViews4.setImageViewResource(R.id.stem, intValue4);
+                remoteViews4.setImageViewResource(R.id.stem, stemDrawable);
             }
         }
         if (rightRes != null) {
-            int intValue5 = rightRes.intValue();
+            int rightDrawable = rightRes.intValue();
             RemoteViews remoteViews5 = this.remoteViews;
             if (remoteViews5 != null) {
-                remoteViews5.setImageViewResource(R.id.image_right, intValue5);
+                remoteViews5.setImageViewResource(R.id.image_right, rightDrawable);
             }
         }
-        int intValue6 = caseRes.intValue();
+        int caseDrawable = caseRes.intValue();
         RemoteViews remoteViews6 = this.remoteViews;
         if (remoteViews6 != null) {
-            remoteViews6.setImageViewResource(R.id.image_case, intValue6);
+            remoteViews6.setImageViewResource(R.id.image_case, caseDrawable);
         }
     }
 
