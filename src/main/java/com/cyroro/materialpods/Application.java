@@ -1,7 +1,5 @@
 package com.cyroro.materialpods;
 
-import android.content.SharedPreferences;
-
 import com.cyroro.materialpods.model.AppDatabase;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -20,7 +18,7 @@ public final class Application extends android.app.Application {
         super.onCreate();
         try {
             AppComponent appComponent = new AppComponent(this);
-            int theme = ((SharedPreferences) appComponent.appPreferences.preferences).getInt("CURRENT_THEME", -1);
+            int theme = appComponent.appPreferences.preferences.getInt("CURRENT_THEME", -1);
             AppInitializer.initialize(this);
             AppDatabase.HeadphonesDb.INSTANCE.init(this);
             AppCompatDelegate.setDefaultNightMode(theme);

@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
 
         public static AppDatabase createDatabase() {
-            return db_delegate_lambda();
+            return buildDatabase();
         }
 
         public final AppDatabase getDb() {
@@ -59,7 +59,7 @@ public abstract class AppDatabase extends RoomDatabase {
             INSTANCE.setApp(application);
         }
 
-        private static final AppDatabase db_delegate_lambda() {
+        private static final AppDatabase buildDatabase() {
             RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(
                     INSTANCE.getApp(),
                     AppDatabase.class,
@@ -70,7 +70,7 @@ public abstract class AppDatabase extends RoomDatabase {
             databaseBuilder.enableMultiInstanceInvalidation();
             databaseBuilder.fallbackToDestructiveMigration();
 
-            return (AppDatabase) databaseBuilder.build();
+            return databaseBuilder.build();
         }
 
         private static final Migration MIGRATION_2_3 = new Migration(2, 3) {

@@ -203,7 +203,6 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
-        List<Migration> migrations = new ArrayList<>();
-        return migrations;
+        return new ArrayList<>();
     }
 }

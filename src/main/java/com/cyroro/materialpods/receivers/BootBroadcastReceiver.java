@@ -17,30 +17,30 @@ import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
 
 public final class BootBroadcastReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
-    public final void onReceive(Context context, Intent intent2) {
+    public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(intent2, "intent2");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         ContentResolver contentResolver = context.getContentResolver();
-        Uri build = Uri.parse("content://com.cyroro.materialpods").buildUpon().appendPath("SYSTEM_AUTOSTART").appendPath("boolean").build();
-        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-        Cursor query = contentResolver.query(build, null, null, null, null);
+        Uri uri = Uri.parse("content://com.cyroro.materialpods").buildUpon().appendPath("SYSTEM_AUTOSTART").appendPath("boolean").build();
+        Intrinsics.checkNotNullExpressionValue(uri, "build(...)");
+        Cursor cursor = contentResolver.query(uri, null, null, null, null);
         // Autostart is on unless the stored setting says otherwise
         boolean autostartEnabled = true;
-        if (query != null) {
-            if (query.moveToFirst()) {
-                autostartEnabled = query.getInt(0) > 0;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                autostartEnabled = cursor.getInt(0) > 0;
             }
-            query.close();
+            cursor.close();
         }
         if (autostartEnabled) {
-            Intent intent = new Intent(context, MaterialPodsService.class);
+            Intent serviceIntent = new Intent(context, MaterialPodsService.class);
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    ContextCompat.startForegroundService(context, intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    ContextCompat.startForegroundService(context, serviceIntent);
                 } else {
-                    context.startService(intent);
+                    context.startService(serviceIntent);
                 }
-                Toast.makeText(context, "MaterialPods Started", 0).show();
+                Toast.makeText(context, "MaterialPods Started", Toast.LENGTH_SHORT).show();
             } catch (Exception unused) {
             }
         }
