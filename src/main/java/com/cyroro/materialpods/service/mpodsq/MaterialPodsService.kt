@@ -119,8 +119,8 @@ class MaterialPodsService : Service() {
      * features enabled in the settings.
      */
     fun connectHeadphone(address: String) {
-        val model = AppDatabase.HeadphonesDb.INSTANCE.db.headphonesDao()
-        val retrievedHeadphone = model.all.find { it.address == address && it.modelId != -1 }
+        val dao = AppDatabase.HeadphonesDb.INSTANCE.db.headphonesDao()
+        val retrievedHeadphone = dao.all.find { it.address == address && it.modelId != -1 }
         if (retrievedHeadphone != null) {
             connectedHeadphone = retrievedHeadphone
             retrievedHeadphone.time = System.currentTimeMillis()
@@ -152,13 +152,13 @@ class MaterialPodsService : Service() {
                 }
                 tapController?.start()
             }
-            val inEar = Ref.BooleanRef()
+            val freshStatus = Ref.BooleanRef()
             val lastPodsStatus = settings.airPods
-            val retrievedHeadphoneId = settings.getString("LAST_HEADPHONES_ID", "")
+            val lastHeadphoneAddress = settings.getString("LAST_HEADPHONES_ID", "")
             val popupSettings = settings.popupSettings
 
-            if (lastPodsStatus != null && lastPodsStatus.isFresh() && address == retrievedHeadphoneId) {
-                inEar.element = true
+            if (lastPodsStatus != null && lastPodsStatus.isFresh() && address == lastHeadphoneAddress) {
+                freshStatus.element = true
                 airPods = lastPodsStatus
             } else {
                 airPods = null
@@ -170,12 +170,12 @@ class MaterialPodsService : Service() {
             val canShowPopup = pm.isInteractive &&
                 !(context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
             val status = popupSettings
-            mainHandler.post(StatusUpdate(status.adsEnabled || canShowPopup, status, this, inEar))
+            mainHandler.post(StatusUpdate(status.adsEnabled || canShowPopup, status, this, freshStatus))
             if (headphoneMonitor == null) {
                 headphoneMonitor = AirPodsScanner(this, ResultCallback(this, 6), ErrorCallback(this, 10))
             }
-            headphoneMonitor?.let { ev ->
-                ev.headphone = connectedHeadphone
+            headphoneMonitor?.let { scanner ->
+                scanner.headphone = connectedHeadphone
             }
             val popupMode = popupSettings.showPopupMode
             if (popupMode != 0 && popupMode != 2) {
@@ -209,10 +209,10 @@ class MaterialPodsService : Service() {
         autoPlayHelper?.let {
             try { (it.handler as Handler).removeCallbacks(it.runnable as Runnable) } catch (_: Exception) {}
         }
-        headphoneMonitor?.let { ev ->
-            ev.stopScan()
-            ev.timer.cancel()
-            ev.retryCount = 0
+        headphoneMonitor?.let { scanner ->
+            scanner.stopScan()
+            scanner.timer.cancel()
+            scanner.retryCount = 0
         }
         tapController?.stop()
         autoPlayHelper = null
@@ -230,8 +230,8 @@ class MaterialPodsService : Service() {
     }
 
     fun showPopup() {
-        val inEar = receiver.headsetConnected
-        val pods = if (inEar) {
+        val connected = receiver.headsetConnected
+        val pods = if (connected) {
             headphoneMonitor?.start(true, false)
             popupController.headphone = connectedHeadphone
             airPods
@@ -271,7 +271,7 @@ class MaterialPodsService : Service() {
                     val title = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                         .getString(2131886572) + " " + service.getText(nameRes)
                     val store = helper.provider
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         helper.showTextNotification(
                             title,
                             helper.createPendingIntent(),
@@ -298,7 +298,7 @@ class MaterialPodsService : Service() {
                     return
                 }
                 // Android 11 without the needed permission: open the app to grant it
-                if (Build.VERSION.SDK_INT == 30 && !isLocationEnabled(this)) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R && !isLocationEnabled(this)) {
                     val helper = notifier
                     val notificationSettings = helper.provider.notificationSettings
                     val service = helper.service
@@ -308,7 +308,7 @@ class MaterialPodsService : Service() {
                     views.setTextViewText(2131362428, context.getString(2131886569))
                     helper.remoteViews?.let {
                         val intent = Intent(service, MainActivity::class.java)
-                        intent.addFlags(276856832)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         val activity = PendingIntent.getActivity(service, 0, intent, getPendingIntentFlags())
                         helper.showNotification(
                             it, activity, AppConstants.CHANNEL_ERROR, true, 2131231066,
@@ -322,7 +322,7 @@ class MaterialPodsService : Service() {
                     val context = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                     val views = RemoteViews(
                         service.packageName,
-                        if (Build.VERSION.SDK_INT >= 31) 2131558574 else 2131558572
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) 2131558574 else 2131558572
                     )
                     helper.remoteViews = views
                     views.setTextViewText(2131362428, context.getString(2131886570))
@@ -345,7 +345,7 @@ class MaterialPodsService : Service() {
                 val context = localizedContext(notificationSettings.theme, service, notificationSettings.language)
                 val sdk = Build.VERSION.SDK_INT
                 val notificationGravity = notificationSettings.notificationGravity
-                val layout = if (sdk >= 31) {
+                val layout = if (sdk >= Build.VERSION_CODES.S) {
                     when (notificationGravity) {
                         1 -> 2131558568
                         2 -> 2131558571
@@ -368,7 +368,7 @@ class MaterialPodsService : Service() {
                     if (!notificationSettings.useMaterialColors) {
                         helper.color = if (service.isNightMode()) notificationSettings.contentColorNight
                         else notificationSettings.contentColorDay
-                    } else if (sdk >= 31) {
+                    } else if (sdk >= Build.VERSION_CODES.S) {
                         helper.color = service.getColor(
                             if (service.isNightMode()) android.R.color.system_accent1_200
                             else android.R.color.system_accent1_700
@@ -495,20 +495,20 @@ class MaterialPodsService : Service() {
                     }
                 }
                 helper.remoteViews?.let {
-                    val mode = if (store.getInt("SHOW_POPUP_MODEE", 1) == 2) AppConstants.CHANNEL_RESULT_POPUP
+                    val channelId = if (store.getInt("SHOW_POPUP_MODEE", 1) == 2) AppConstants.CHANNEL_RESULT_POPUP
                     else AppConstants.CHANNEL_RESULT
                     helper.showNotification(
-                        it, helper.createPendingIntent(), mode, notificationSettings.isCompactNotification,
+                        it, helper.createPendingIntent(), channelId, notificationSettings.isCompactNotification,
                         batteryIcon, AppConstants.FOREGROUND_NOTIFICATION_ID
                     )
                 }
             }
         } else {
             val helper = notifier
-            val settings = helper.provider.notificationSettings
+            val notificationSettings = helper.provider.notificationSettings
             val service = helper.service
-            val context = localizedContext(settings.theme, service, settings.language)
-            if (Build.VERSION.SDK_INT >= 31) {
+            val context = localizedContext(notificationSettings.theme, service, notificationSettings.language)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 val title = context.getString(2131886573)
                 val body = context.getString(2131886575)
                 val message = "$title \n" + body
@@ -551,10 +551,10 @@ class MaterialPodsService : Service() {
             setPackage(packageName)
         }
         sendBroadcast(startedIntent)
-        if (settings.getBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", false) && Build.VERSION.SDK_INT < 33 && hasBluetoothConnectPermission(this)) {
+        if (settings.getBoolean("ENABLE_BLUETOOTH_WITH_SERVICE", false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && hasBluetoothConnectPermission(this)) {
             try { getSystemService(BluetoothManager::class.java).adapter?.enable() } catch (_: SecurityException) {}
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(this, receiver, ServiceHooks.intentFilter(), ContextCompat.RECEIVER_EXPORTED)
         } else {
             registerReceiver(receiver, ServiceHooks.intentFilter())
