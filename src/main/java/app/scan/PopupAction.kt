@@ -1,6 +1,7 @@
 package app.scan
 
 import android.content.Context
+import android.view.Gravity
 import android.view.WindowManager
 import android.widget.Toast
 import kotlin.math.roundToInt
@@ -33,24 +34,23 @@ class PopupAction(val controller: PopupController, val action: Int) : () -> Any 
                 controller.onHidden.invoke()
             }
             1 -> return controller.airPods != null
-            2 -> return controller.service.getSystemService("window") as WindowManager
+            2 -> return controller.service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             3 -> {
                 controller.popupView?.smartCardView?.headphonesControl?.setOnClick(SwitchProvider(2))
                 controller.popupView?.smartCardView?.headphonesControl?.setOnDoubleClick(PopupAction(controller, 4))
             }
             else -> {
-                val currentTimeMillis = System.currentTimeMillis() - (controller.headphone?.time ?: 0L)
+                val sinceConnected = System.currentTimeMillis() - (controller.headphone?.time ?: 0L)
                 // Within the first seconds after the headphones connected only the remaining wait time is shown
-                if (currentTimeMillis < 9000L) {
+                if (sinceConnected < 9000L) {
                     try {
                         val context: Context = controller.service
-                        val string = context.getString(2131886450)
                         val toast = Toast.makeText(
                             context,
-                            String.format(string, ((10000 - currentTimeMillis) / 1000.0f).roundToInt()),
-                            0
+                            String.format(context.getString(2131886450), ((10000 - sinceConnected) / 1000.0f).roundToInt()),
+                            Toast.LENGTH_SHORT
                         )
-                        toast.setGravity(17, 0, 0)
+                        toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
                     } catch (e: Exception) {
                     }
