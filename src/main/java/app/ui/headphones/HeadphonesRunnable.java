@@ -6,31 +6,31 @@ public final class HeadphonesRunnable implements java.lang.Runnable {
 	public final Headphones3DView view;
 	public final int action;
 	public final boolean animate;
-	public final boolean force;
-	public final boolean showLabel;
-	public final boolean hasIcon;
-	public final int position;
-	public final int duration;
+	public final boolean caseCharging;
+	public final boolean rightCharging;
+	public final boolean leftCharging;
+	public final int firstLevel;
+	public final int secondLevel;
 
-	public HeadphonesRunnable(int position, int duration, int action, Headphones3DView view, boolean animate, boolean hasIcon, boolean showLabel, boolean force) {
+	public HeadphonesRunnable(int firstLevel, int secondLevel, int action, Headphones3DView view, boolean animate, boolean leftCharging, boolean rightCharging, boolean caseCharging) {
 		this.action = action;
 		this.view = view;
 		this.animate = animate;
-		this.position = position;
-		this.duration = duration;
-		this.hasIcon = hasIcon;
-		this.showLabel = showLabel;
-		this.force = force;
+		this.firstLevel = firstLevel;
+		this.secondLevel = secondLevel;
+		this.leftCharging = leftCharging;
+		this.rightCharging = rightCharging;
+		this.caseCharging = caseCharging;
 	}
 
 	@Override
 	public final void run() {
 		switch (action) {
 			case 0:
-				Headphones3DView.showBothAndCase(view, animate, position, duration, hasIcon, showLabel, force);
+				Headphones3DView.showBothAndCase(view, animate, firstLevel, secondLevel, leftCharging, rightCharging, caseCharging);
 				break;
 			default:
-				Headphones3DView.showLeftAndRightPods(view, animate, position, duration, hasIcon, showLabel, force);
+				Headphones3DView.showLeftAndRightPods(view, animate, firstLevel, secondLevel, leftCharging, rightCharging, caseCharging);
 				break;
 		}
 	}

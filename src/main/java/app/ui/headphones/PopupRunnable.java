@@ -7,29 +7,29 @@ public final class PopupRunnable implements java.lang.Runnable {
 	public final Headphones3DView view;
 	public final int action;
 	public final boolean animate;
-	public final boolean hasIcon;
-	public final boolean showLabel;
-	public final boolean force;
+	public final boolean leftCharging;
+	public final boolean rightCharging;
+	public final boolean caseCharging;
 	public final AirPods pods;
 
-	public PopupRunnable(Headphones3DView view, boolean animate, AirPods pods, boolean hasIcon, boolean showLabel, boolean force, int action) {
+	public PopupRunnable(Headphones3DView view, boolean animate, AirPods pods, boolean leftCharging, boolean rightCharging, boolean caseCharging, int action) {
 		this.action = action;
 		this.view = view;
 		this.animate = animate;
 		this.pods = pods;
-		this.hasIcon = hasIcon;
-		this.showLabel = showLabel;
-		this.force = force;
+		this.leftCharging = leftCharging;
+		this.rightCharging = rightCharging;
+		this.caseCharging = caseCharging;
 	}
 
 	@Override
 	public final void run() {
 		switch (action) {
 			case 0:
-				Headphones3DView.showBothCentered(view, animate, pods, hasIcon, showLabel, force);
+				Headphones3DView.showBothCentered(view, animate, pods, leftCharging, rightCharging, caseCharging);
 				break;
 			default:
-				Headphones3DView.showLeftCentered(view, animate, pods, hasIcon, showLabel, force);
+				Headphones3DView.showLeftCentered(view, animate, pods, leftCharging, rightCharging, caseCharging);
 				break;
 		}
 	}
