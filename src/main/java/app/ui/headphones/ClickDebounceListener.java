@@ -10,24 +10,24 @@ import app.dispatch.ActionRunnable;
 
 public final class ClickDebounceListener implements View.OnClickListener {
 
-	public final int delay;
+	public final int kind;
 	public final FrameLayout layout;
 	public int clickCount;
 	public final Handler handler;
-  	public final ActionRunnable hideTask;
+  	public final ActionRunnable clickTask;
 
-	public ClickDebounceListener(@NonNull FrameLayout layout, int delay) {
-		this.delay = delay;
+	public ClickDebounceListener(@NonNull FrameLayout layout, int kind) {
+		this.kind = kind;
 		this.layout = layout;
 		this.handler = new Handler();
-		this.hideTask = new ActionRunnable(15 , this);
+		this.clickTask = new ActionRunnable(15 , this);
 	}
 
 	@Override
 	public final void onClick(@NonNull View v) {
 		this.clickCount++;
 
-		this.handler.removeCallbacks(this.hideTask);
-		this.handler.postDelayed(this.hideTask, 200L);
+		this.handler.removeCallbacks(this.clickTask);
+		this.handler.postDelayed(this.clickTask, 200L);
 	}
 }

@@ -12,11 +12,11 @@ public interface HeadphonesControlView {
     void setConnected(boolean connected);
 
     void applySettings(PopupSettings settings,
-                              int heightDimension);
+                              int modelId);
 
     void hide();
 
-    void setOnClick(Function0 valueSupplier);
+    void setOnClick(Function0 onClick);
 
-    void setOnDoubleClick(Function0 valueSupplier);
+    void setOnDoubleClick(Function0 onDoubleClick);
 }

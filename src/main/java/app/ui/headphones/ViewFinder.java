@@ -14,8 +14,8 @@ public final class ViewFinder implements Function0 {
 	public final HeadphonesFlatView view;
 	public final int index;
 
-	public ViewFinder(HeadphonesFlatView view, int i) {
-		this.index = i;
+	public ViewFinder(HeadphonesFlatView view, int index) {
+		this.index = index;
 		this.view = view;
 	}
 
