@@ -248,15 +248,15 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     }
 
     public static float getCenterShifted(Headphones3DView headphones3DView) {
-        return headphones3DView.getCenter() + ((headphones3DView.getCenter() - ((float)headphones3DView.padding)) / 2.0f);
+        return headphones3DView.getCenter() + ((headphones3DView.getCenter() - headphones3DView.padding) / 2.0f);
     }
 
     public static float getPaddingShifted(Headphones3DView headphones3DView) {
-        return ((float)headphones3DView.padding) + ((headphones3DView.getCenter() - ((float)headphones3DView.padding)) / 2.0f);
+        return headphones3DView.padding + ((headphones3DView.getCenter() - headphones3DView.padding) / 2.0f);
     }
 
     public static void setDefaultState(Headphones3DView view) {
-        setDefaultState$lambda$34(view);
+        moveToDefaultState(view);
     }
 
     // Shows both pods together in the first quarter and the case in the third quarter.
@@ -332,9 +332,9 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
 
     // A position of -1 hides the layout; when animated, a layout not already at the position fades out first.
     public static void moveLayout(LinearLayout viewLayout, float newPosition, boolean animated) {
-        float halfWidth = ((float)viewLayout.getWidth())/ 2.0f;
+        float halfWidth = viewLayout.getWidth() / 2.0f;
         if (animated) {
-            if (viewLayout.getX() + ((float)viewLayout.getWidth())/ 2.0f != newPosition) {
+            if (viewLayout.getX() + viewLayout.getWidth() / 2.0f != newPosition) {
                 viewLayout.animate().setDuration(AppConstants.SCAN_RETRY_DELAY / 2).alpha(0.0f).withEndAction(new FadeInRunnable(newPosition, viewLayout)).start();
             } else if (newPosition != -1.0f) {
                 viewLayout.setX(newPosition - halfWidth);
@@ -350,7 +350,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
         }
     }
 
-    private static final void setDefaultState$lambda$34(Headphones3DView view) {
+    private static final void moveToDefaultState(Headphones3DView view) {
         moveLayout(view.getLayoutLeft(), -1.0f, true);
         moveLayout(view.getLayoutRight(), -1.0f, true);
         moveLayout(view.getLayoutCase(), view.getThreeOfFour(), true);
@@ -376,7 +376,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
-            final ValueAnimator animatorBatteryBoth = ValueAnimator.ofFloat(getAnimBatteryBoth().getProgress(), ((float)level)/ 100.0f);
+            final ValueAnimator animatorBatteryBoth = ValueAnimator.ofFloat(getAnimBatteryBoth().getProgress(), level / 100.0f);
             animatorBatteryBoth.setDuration(AppConstants.SCAN_RETRY_DELAY);
             animatorBatteryBoth.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
             animatorBatteryBoth.addUpdateListener(new Headphones3DBatteryListener(this, 0));
@@ -386,30 +386,30 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
             if (level == -1 && getTxtBatteryCase().getText().equals("-") || getTxtBatteryCase().getText().equals(level + " %")) {
                 return;
             }
-            ValueAnimator animatorBatteryCase = this.animationBatteryCase;
-            if (animatorBatteryCase != null) {
-                animatorBatteryCase.cancel();
+            ValueAnimator valueAnimator = this.animationBatteryCase;
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
             }
-            final ValueAnimator valueAnimator3 = ValueAnimator.ofFloat(getAnimBatteryCase().getProgress(), ((float)level)/ 100.0f);
-            valueAnimator3.setDuration(AppConstants.SCAN_RETRY_DELAY);
-            valueAnimator3.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
-            valueAnimator3.addUpdateListener(new Headphones3DBatteryListener(this, 1));
-            valueAnimator3.start();
-            this.animationBatteryCase = valueAnimator3;
+            final ValueAnimator animatorBatteryCase = ValueAnimator.ofFloat(getAnimBatteryCase().getProgress(), level / 100.0f);
+            animatorBatteryCase.setDuration(AppConstants.SCAN_RETRY_DELAY);
+            animatorBatteryCase.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
+            animatorBatteryCase.addUpdateListener(new Headphones3DBatteryListener(this, 1));
+            animatorBatteryCase.start();
+            this.animationBatteryCase = animatorBatteryCase;
         } else if (batteryType == 2) {
             if (level == -1 && getTxtBatteryLeft().getText().equals("-") || getTxtBatteryLeft().getText().equals(level + " %")) {
                 return;
             }
-            ValueAnimator animatorBatteryLeft = this.animationBatteryLeft;
-            if (animatorBatteryLeft != null) {
-                animatorBatteryLeft.cancel();
+            ValueAnimator valueAnimator = this.animationBatteryLeft;
+            if (valueAnimator != null) {
+                valueAnimator.cancel();
             }
-            final ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(getAnimBatteryLeft().getProgress(), ((float)level)/ 100.0f);
-            valueAnimator2.setDuration(AppConstants.SCAN_RETRY_DELAY);
-            valueAnimator2.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
-            valueAnimator2.addUpdateListener(new Headphones3DBatteryListener(this, 2));
-            valueAnimator2.start();
-            this.animationBatteryLeft = valueAnimator2;
+            final ValueAnimator animatorBatteryLeft = ValueAnimator.ofFloat(getAnimBatteryLeft().getProgress(), level / 100.0f);
+            animatorBatteryLeft.setDuration(AppConstants.SCAN_RETRY_DELAY);
+            animatorBatteryLeft.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
+            animatorBatteryLeft.addUpdateListener(new Headphones3DBatteryListener(this, 2));
+            animatorBatteryLeft.start();
+            this.animationBatteryLeft = animatorBatteryLeft;
         } else if (batteryType == 3) {
             if (level == -1 && getTxtBatteryRight().getText().equals("-") || getTxtBatteryRight().getText().equals(level + " %")) {
                 return;
@@ -418,7 +418,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
-            final ValueAnimator animatorBatteryRight = ValueAnimator.ofFloat(getAnimBatteryRight().getProgress(), ((float)level)/ 100.0f);
+            final ValueAnimator animatorBatteryRight = ValueAnimator.ofFloat(getAnimBatteryRight().getProgress(), level / 100.0f);
             animatorBatteryRight.setDuration(AppConstants.SCAN_RETRY_DELAY);
             animatorBatteryRight.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
             animatorBatteryRight.addUpdateListener(new Headphones3DBatteryListener(this, 3));
@@ -428,8 +428,8 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     }
 
     @Override
-    public final void applySettings(PopupSettings settings, int productId) {
-        if (productId == 5 || productId == 6) {
+    public final void applySettings(PopupSettings settings, int modelId) {
+        if (modelId == 5 || modelId == 6) {
             getVideoCase().setScaled(true);
             getVideoLeft().setScaled(true);
             getVideoRight().setScaled(true);
@@ -440,8 +440,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 getVideoRight().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_right_white.mp4" : "video/one_right_black.mp4");
                 getVideoBoth().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_both_white.mp4" : "video/one_both_black.mp4");
             } else {
-                Context $this$isDarkTheme$iv = (Context)getContext();
-                if (AppUtilsKt.isDarkTheme($this$isDarkTheme$iv)) {
+                if (AppUtilsKt.isDarkTheme(getContext())) {
                     getVideoCase().setVideoAndPlay("video/one_case_black.mp4");
                     getVideoLeft().setVideoAndPlay("video/one_left_black.mp4");
                     getVideoRight().setVideoAndPlay("video/one_right_black.mp4");
@@ -453,7 +452,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                     getVideoBoth().setVideoAndPlay("video/one_both_white.mp4");
                 }
             }
-        } else if (productId != 7) {
+        } else if (modelId != 7) {
             getVideoCase().setScaled(true);
             getVideoLeft().setScaled(true);
             getVideoRight().setScaled(true);
@@ -464,8 +463,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 getVideoRight().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_right_white.mp4" : "video/one_right_black.mp4");
                 getVideoBoth().setVideoAndPlay(settings.getTheme() == 1 ? "video/one_both_white.mp4" : "video/one_both_black.mp4");
             } else {
-                Context $this$isDarkTheme$iv2 = (Context)getContext();
-                if (AppUtilsKt.isDarkTheme($this$isDarkTheme$iv2)) {
+                if (AppUtilsKt.isDarkTheme(getContext())) {
                     getVideoCase().setVideoAndPlay("video/one_case_black.mp4");
                     getVideoLeft().setVideoAndPlay("video/one_left_black.mp4");
                     getVideoRight().setVideoAndPlay("video/one_right_black.mp4");
@@ -488,8 +486,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 getVideoRight().setVideoAndPlay(settings.getTheme() == 1 ? "video/pro_right_white.mp4" : "video/pro_right_black.mp4");
                 getVideoBoth().setVideoAndPlay(settings.getTheme() == 1 ? "video/pro_both_white.mp4" : "video/pro_both_black.mp4");
             } else {
-                Context $this$isDarkTheme$iv3 = (Context)getContext();
-                if (AppUtilsKt.isDarkTheme($this$isDarkTheme$iv3)) {
+                if (AppUtilsKt.isDarkTheme(getContext())) {
                     getVideoCase().setVideoAndPlay("video/pro_case_black.mp4");
                     getVideoLeft().setVideoAndPlay("video/pro_left_black.mp4");
                     getVideoRight().setVideoAndPlay("video/pro_right_black.mp4");
@@ -551,19 +548,19 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 break;
         }
         getAnimLottieLoading().setAnimation("loading_data_2.json");
-        getTxtBatteryCase().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : 8);
-        getTxtBatteryLeft().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : 8);
-        getTxtBatteryLeft().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : 8);
-        getTxtBatteryRight().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : 8);
-        getTxtBatteryBoth().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : 8);
+        getTxtBatteryCase().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryLeft().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryLeft().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryRight().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryBoth().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : View.GONE);
     }
 
     public AirPods getAirpods() {
         return this.airpods;
     }
 
-    public void setAirpods(AirPods airpodsArgument) {
-        this.airpods = airpodsArgument;
+    public void setAirpods(AirPods airpods) {
+        this.airpods = airpods;
     }
 
     public Function0 getOnClick() {
@@ -571,8 +568,8 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     }
 
     @Override
-    public void setOnClick(Function0 supplier) {
-        this.onClick = supplier;
+    public void setOnClick(Function0 onClick) {
+        this.onClick = onClick;
     }
 
     public Function0 getOnDoubleClick() {
@@ -580,8 +577,8 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     }
 
     @Override
-    public void setOnDoubleClick(Function0 supplier) {
-        this.onDoubleClick = supplier;
+    public void setOnDoubleClick(Function0 onDoubleClick) {
+        this.onDoubleClick = onDoubleClick;
     }
 
     public final ValueAnimator getAnimationBatteryBoth() {
@@ -617,18 +614,18 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     }
 
     @Override
-    public final void setConnected(boolean z) {
-        ViewPropertyAnimator animator = ((LinearLayout) findViewById(2131362148)).animate().alpha(z ? 0.0f : 1.0f);
+    public final void setConnected(boolean loading) {
+        ViewPropertyAnimator animator = ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f);
         long duration = AppConstants.SCAN_RETRY_DELAY;
         animator.setDuration(duration).start();
-        ((LinearLayout) findViewById(2131362150)).animate().alpha(z ? 0.0f : 1.0f).setDuration(duration).start();
-        ((LinearLayout) findViewById(2131362151)).animate().alpha(z ? 0.0f : 1.0f).setDuration(duration).start();
-        ((LinearLayout) findViewById(2131362149)).animate().alpha(z ? 0.0f : 1.0f).setDuration(duration).start();
-        getAnimLottieLoading().animate().alpha(z ? 1.0f : 0.0f).setDuration(duration).start();
+        ((LinearLayout) findViewById(2131362150)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(duration).start();
+        ((LinearLayout) findViewById(2131362151)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(duration).start();
+        ((LinearLayout) findViewById(2131362149)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(duration).start();
+        getAnimLottieLoading().animate().alpha(loading ? 1.0f : 0.0f).setDuration(duration).start();
     }
 
     @Override
-    public final void updateAirPods(AirPods airpods, boolean visible) {
+    public final void updateAirPods(AirPods airpods, boolean animate) {
         AirCase airCaseForLevel = airpods.getCase();
         int caseLevel = airCaseForLevel != null ? airCaseForLevel.getBatteryLevel() : -1;
         AirPod leftPodForLevel = airpods.getLeftPod();
@@ -644,20 +641,20 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
         if (caseLevel != -1) {
             if (leftLevel != rightLevel || leftLevel == -1 || leftCharging != rightCharging) {
                 if (!(getAirpods() != null && getAirpods().getLeftPod() != null && getAirpods().getLeftPod().getBatteryLevel() == -1) && !(getAirpods() != null && getAirpods().getRightPod() != null && getAirpods().getRightPod().getBatteryLevel() == -1)) {
-                    new Handler(Looper.getMainLooper()).post(() -> showLeftRightWithCase(leftLevel, rightLevel, caseLevel, this, visible, leftCharging, rightCharging, caseCharging));
+                    new Handler(Looper.getMainLooper()).post(() -> showLeftRightWithCase(leftLevel, rightLevel, caseLevel, this, animate, leftCharging, rightCharging, caseCharging));
                     return;
                 }
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(new HeadphonesRunnable(leftLevel, caseLevel, 0, this, visible, leftCharging, rightCharging, caseCharging));
+            new Handler(Looper.getMainLooper()).post(new HeadphonesRunnable(leftLevel, caseLevel, 0, this, animate, leftCharging, rightCharging, caseCharging));
         } else if (leftLevel == rightLevel && leftLevel != -1 && leftCharging == rightCharging) {
-            new Handler(Looper.getMainLooper()).post(new PopupRunnable(this, visible, airpods, leftCharging, rightCharging, caseCharging, 0));
+            new Handler(Looper.getMainLooper()).post(new PopupRunnable(this, animate, airpods, leftCharging, rightCharging, caseCharging, 0));
         } else if (leftLevel != -1 && rightLevel != -1) {
-            new Handler(Looper.getMainLooper()).post(new HeadphonesRunnable(leftLevel, rightLevel, 1, this, visible, leftCharging, rightCharging, caseCharging));
+            new Handler(Looper.getMainLooper()).post(new HeadphonesRunnable(leftLevel, rightLevel, 1, this, animate, leftCharging, rightCharging, caseCharging));
         } else if (leftLevel != -1 && rightLevel == -1) {
-            new Handler(Looper.getMainLooper()).post(new PopupRunnable(this, visible, airpods, leftCharging, rightCharging, caseCharging, 1));
+            new Handler(Looper.getMainLooper()).post(new PopupRunnable(this, animate, airpods, leftCharging, rightCharging, caseCharging, 1));
         } else if (leftLevel == -1 && rightLevel != -1) {
-            new Handler(Looper.getMainLooper()).post(() -> showRightCentered(this, visible, rightLevel, leftCharging, rightCharging, caseCharging));
+            new Handler(Looper.getMainLooper()).post(() -> showRightCentered(this, animate, rightLevel, leftCharging, rightCharging, caseCharging));
         }
     }
 
