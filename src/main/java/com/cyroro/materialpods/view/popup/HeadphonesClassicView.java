@@ -17,6 +17,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -159,10 +160,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
                 view.animateBatteryLevel(0, 3);
                 view.animateBatteryLevel(leftLevel, 0);
                 view.animateBatteryLevel(caseLevel, 1);
-                view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? 0 : 8);
-                view.getChargeIconLeft().setVisibility(leftCharging ? 0 : 8);
-                view.getChargeIconRight().setVisibility(rightCharging ? 0 : 8);
-                view.getChargeIconCase().setVisibility(caseCharging ? 0 : 8);
+                view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? View.VISIBLE : View.GONE);
+                view.getChargeIconLeft().setVisibility(leftCharging ? View.VISIBLE : View.GONE);
+                view.getChargeIconRight().setVisibility(rightCharging ? View.VISIBLE : View.GONE);
+                view.getChargeIconCase().setVisibility(caseCharging ? View.VISIBLE : View.GONE);
                 crossfadeVideoImage(view.getVideoBoth(), view.getImgBoth(), MediaMode.VIDEO);
                 crossfadeVideoImage(view.getVideoCase(), view.getImgCase(), MediaMode.VIDEO);
                 return;
@@ -190,10 +191,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             view.animateBatteryLevel(leftLevel, 2);
             view.animateBatteryLevel(rightLevel, 3);
             view.animateBatteryLevel(caseLevel, 1);
-            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? 0 : 8);
-            view.getChargeIconRight().setVisibility(rightCharging ? 0 : 8);
-            view.getChargeIconCase().setVisibility(caseCharging ? 0 : 8);
-            view.getChargeIconLeft().setVisibility(leftCharging ? 0 : 8);
+            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? View.VISIBLE : View.GONE);
+            view.getChargeIconRight().setVisibility(rightCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconCase().setVisibility(caseCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconLeft().setVisibility(leftCharging ? View.VISIBLE : View.GONE);
             crossfadeVideoImage(view.getVideoBoth(), view.getImgBoth(), MediaMode.IMAGE);
             crossfadeVideoImage(view.getVideoCase(), view.getImgCase(), MediaMode.IMAGE);
         } else if (leftLevel == rightLevel && leftLevel != -1 && leftCharging == rightCharging) {
@@ -205,10 +206,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             view.animateBatteryLevel(0, 3);
             view.animateBatteryLevel(0, 1);
             view.animateBatteryLevel(airPods.getLeftPod() != null ? airPods.getLeftPod().getBatteryLevel() : -1, 0);
-            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? 0 : 8);
-            view.getChargeIconLeft().setVisibility(leftCharging ? 0 : 8);
-            view.getChargeIconRight().setVisibility(rightCharging ? 0 : 8);
-            view.getChargeIconCase().setVisibility(caseCharging ? 0 : 8);
+            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? View.VISIBLE : View.GONE);
+            view.getChargeIconLeft().setVisibility(leftCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconRight().setVisibility(rightCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconCase().setVisibility(caseCharging ? View.VISIBLE : View.GONE);
             crossfadeVideoImage(view.getVideoBoth(), view.getImgBoth(), MediaMode.VIDEO);
             crossfadeVideoImage(view.getVideoCase(), view.getImgCase(), MediaMode.IMAGE);
         } else if (leftLevel != -1 && rightLevel != -1) {
@@ -220,10 +221,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             view.animateBatteryLevel(0, 1);
             view.animateBatteryLevel(leftLevel, 2);
             view.animateBatteryLevel(rightLevel, 3);
-            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? 0 : 8);
-            view.getChargeIconLeft().setVisibility(leftCharging ? 0 : 8);
-            view.getChargeIconRight().setVisibility(rightCharging ? 0 : 8);
-            view.getChargeIconCase().setVisibility(caseCharging ? 0 : 8);
+            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? View.VISIBLE : View.GONE);
+            view.getChargeIconLeft().setVisibility(leftCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconRight().setVisibility(rightCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconCase().setVisibility(caseCharging ? View.VISIBLE : View.GONE);
         } else if (leftLevel != -1 && rightLevel == -1) {
             animateLayoutTo(-1.0f, view.getLayoutBoth());
             animateLayoutTo(-1.0f, view.getLayoutCase());
@@ -233,10 +234,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             view.animateBatteryLevel(0, 1);
             view.animateBatteryLevel(airPods.getLeftPod() != null ? airPods.getLeftPod().getBatteryLevel() : -1, 2);
             view.animateBatteryLevel(0, 3);
-            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? 0 : 8);
-            view.getChargeIconLeft().setVisibility(leftCharging ? 0 : 8);
-            view.getChargeIconRight().setVisibility(rightCharging ? 0 : 8);
-            view.getChargeIconCase().setVisibility(caseCharging ? 0 : 8);
+            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? View.VISIBLE : View.GONE);
+            view.getChargeIconLeft().setVisibility(leftCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconRight().setVisibility(rightCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconCase().setVisibility(caseCharging ? View.VISIBLE : View.GONE);
         } else if (leftLevel == -1 && rightLevel != -1) {
             animateLayoutTo(-1.0f, view.getLayoutBoth());
             animateLayoutTo(-1.0f, view.getLayoutCase());
@@ -246,10 +247,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             view.animateBatteryLevel(0, 1);
             view.animateBatteryLevel(0, 2);
             view.animateBatteryLevel(rightLevel, 3);
-            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? 0 : 8);
-            view.getChargeIconLeft().setVisibility(leftCharging ? 0 : 8);
-            view.getChargeIconRight().setVisibility(rightCharging ? 0 : 8);
-            view.getChargeIconCase().setVisibility(caseCharging ? 0 : 8);
+            view.getChargeIconBoth().setVisibility((leftCharging && rightCharging) ? View.VISIBLE : View.GONE);
+            view.getChargeIconLeft().setVisibility(leftCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconRight().setVisibility(rightCharging ? View.VISIBLE : View.GONE);
+            view.getChargeIconCase().setVisibility(caseCharging ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -295,7 +296,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         headphonesClassicView.animateBatteryLevel(0, 1);
     }
 
-    @Override // app.ui.headphones.PopupView
+    @Override // app.ui.headphones.HeadphonesControlView
     public final void updateAirPods(AirPods airPods, boolean animate) {
         AirCase airCase = airPods.getCase();
         int caseLevel = airCase != null ? airCase.getBatteryLevel() : -1;
@@ -455,7 +456,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         }
     }
 
-    @Override // app.ui.headphones.PopupView
+    @Override // app.ui.headphones.HeadphonesControlView
     public final void applySettings(PopupSettings popupSettings, int modelId) {
         if (modelId == 20) {
             getVideoCase().setScaled(false);
@@ -664,10 +665,10 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         }
         int indicatorStyle = popupSettings.getIndicatorStyle();
         if (indicatorStyle == -1) {
-            getAnimBatteryCase().setVisibility(8);
-            getAnimBatteryLeft().setVisibility(8);
-            getAnimBatteryRight().setVisibility(8);
-            getAnimBatteryBoth().setVisibility(8);
+            getAnimBatteryCase().setVisibility(View.GONE);
+            getAnimBatteryLeft().setVisibility(View.GONE);
+            getAnimBatteryRight().setVisibility(View.GONE);
+            getAnimBatteryBoth().setVisibility(View.GONE);
         } else if (indicatorStyle == 0) {
             getAnimBatteryCase().setAnimation("battery_1_cropped.json");
             getAnimBatteryLeft().setAnimation("battery_1_cropped.json");
@@ -706,11 +707,11 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             getAnimBatteryBoth().setLayoutParams(new LinearLayout.LayoutParams(AppUtilsKt.dpToPxInt(38), AppUtilsKt.dpToPxInt(17)));
         }
         getAnimLottieLoading().setAnimation("loading_data_2.json");
-        getTxtBatteryCase().setVisibility(popupSettings.isPercentageVisible() ? 0 : 8);
-        getTxtBatteryLeft().setVisibility(popupSettings.isPercentageVisible() ? 0 : 8);
-        getTxtBatteryLeft().setVisibility(popupSettings.isPercentageVisible() ? 0 : 8);
-        getTxtBatteryRight().setVisibility(popupSettings.isPercentageVisible() ? 0 : 8);
-        getTxtBatteryBoth().setVisibility(popupSettings.isPercentageVisible() ? 0 : 8);
+        getTxtBatteryCase().setVisibility(popupSettings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryLeft().setVisibility(popupSettings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryLeft().setVisibility(popupSettings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryRight().setVisibility(popupSettings.isPercentageVisible() ? View.VISIBLE : View.GONE);
+        getTxtBatteryBoth().setVisibility(popupSettings.isPercentageVisible() ? View.VISIBLE : View.GONE);
     }
 
     public AirPods getAirpods() {
@@ -757,7 +758,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         return this.TAG;
     }
 
-    @Override // app.ui.headphones.PopupView
+    @Override // app.ui.headphones.HeadphonesControlView
     public final void hide() {
         this.mainHandler.post(new DispatchRunnable(22, this));
     }
@@ -787,25 +788,25 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         this.animationBatteryRight = valueAnimator;
     }
 
-    @Override // app.ui.headphones.PopupView
-    public void setOnClick(Function0 valueSupplier) {
-        this.onClick = valueSupplier;
+    @Override // app.ui.headphones.HeadphonesControlView
+    public void setOnClick(Function0 onClick) {
+        this.onClick = onClick;
     }
 
-    @Override // app.ui.headphones.PopupView
-    public void setOnDoubleClick(Function0 valueSupplier) {
-        this.onDoubleClick = valueSupplier;
+    @Override // app.ui.headphones.HeadphonesControlView
+    public void setOnDoubleClick(Function0 onDoubleClick) {
+        this.onDoubleClick = onDoubleClick;
     }
 
-    @Override // app.ui.headphones.PopupView
-    public final void setConnected(boolean value) {
-        ((LinearLayout) findViewById(2131362148)).animate().alpha(value ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-        ((LinearLayout) findViewById(2131362150)).animate().alpha(value ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-        ((LinearLayout) findViewById(2131362151)).animate().alpha(value ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-        ((LinearLayout) findViewById(2131362149)).animate().alpha(value ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+    @Override // app.ui.headphones.HeadphonesControlView
+    public final void setConnected(boolean loading) {
+        ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+        ((LinearLayout) findViewById(2131362150)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+        ((LinearLayout) findViewById(2131362151)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+        ((LinearLayout) findViewById(2131362149)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
         crossfadeVideoImage(getVideoBoth(), getImgBoth(), MediaMode.VIDEO);
         crossfadeVideoImage(getVideoCase(), getImgCase(), MediaMode.VIDEO);
-        getAnimLottieLoading().animate().alpha(value ? 1.0f : 0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+        getAnimLottieLoading().animate().alpha(loading ? 1.0f : 0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
     }
 
 }
