@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
@@ -187,28 +186,23 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
     }
 
     @Override
-    public final void applySettings(PopupSettings settings, int style) {
+    public final void applySettings(PopupSettings settings, int modelId) {
         currentSettings = settings;
         if (settings.getChange_colors()) {
             int color;
-            if (settings.getUse_material_colors() && Build.VERSION.SDK_INT >= 31) {
+            if (settings.getUse_material_colors() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 int matStyle = settings.getMaterial_colors_style();
                 if (matStyle == 0) {
-                    Context c = getContext();
-                    color = AppUtilsKt.getThemedColor(c, AppConstants.ACCENT_COLORS);
+                    color = AppUtilsKt.getThemedColor(getContext(), AppConstants.ACCENT_COLORS);
                 } else if (matStyle == 1) {
-                    Context c = getContext();
-                    color = AppUtilsKt.getThemedColor(c, AppConstants.ON_SURFACE_COLORS);
+                    color = AppUtilsKt.getThemedColor(getContext(), AppConstants.ON_SURFACE_COLORS);
                 } else if (matStyle == 2) {
-                    Context c = getContext();
-                    color = AppUtilsKt.getThemedColor(c, AppConstants.ON_SURFACE_VARIANT_COLORS);
+                    color = AppUtilsKt.getThemedColor(getContext(), AppConstants.ON_SURFACE_VARIANT_COLORS);
                 } else {
-                    Context c = getContext();
-                    color = AppUtilsKt.getThemedColor(c, AppConstants.ACCENT_COLORS);
+                    color = AppUtilsKt.getThemedColor(getContext(), AppConstants.ACCENT_COLORS);
                 }
             } else {
-                Context ctx = getContext();
-                boolean isDark = AppUtilsKt.isDarkTheme(ctx);
+                boolean isDark = AppUtilsKt.isDarkTheme(getContext());
                 color = isDark ? settings.getContent_color_night() : settings.getContent_color_day();
             }
             final SimpleColorFilter filter = new SimpleColorFilter(color);
@@ -219,13 +213,13 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
             getAnim_lottie_case_right().addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
             getAnim_lottie_left().addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
             getAnim_lottie_right().addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
-            final SimpleColorFilter mFilterNew = new SimpleColorFilter(color);
-            final KeyPath mKeyPathNew = new KeyPath("**");
-            final LottieValueCallback mcallBackNew = new LottieValueCallback(mFilterNew);
-            getAnim_lottie_battery_case().addValueCallback(mKeyPathNew, LottieProperty.COLOR_FILTER, mcallBackNew);
-            getAnim_lottie_battery_left().addValueCallback(mKeyPathNew, LottieProperty.COLOR_FILTER, mcallBackNew);
-            getAnim_lottie_battery_right().addValueCallback(mKeyPathNew, LottieProperty.COLOR_FILTER, mcallBackNew);
-            getLottie_loading().addValueCallback(mKeyPathNew, LottieProperty.COLOR_FILTER, mcallBackNew);
+            final SimpleColorFilter batteryFilter = new SimpleColorFilter(color);
+            final KeyPath batteryKeyPath = new KeyPath("**");
+            final LottieValueCallback batteryCallback = new LottieValueCallback(batteryFilter);
+            getAnim_lottie_battery_case().addValueCallback(batteryKeyPath, LottieProperty.COLOR_FILTER, batteryCallback);
+            getAnim_lottie_battery_left().addValueCallback(batteryKeyPath, LottieProperty.COLOR_FILTER, batteryCallback);
+            getAnim_lottie_battery_right().addValueCallback(batteryKeyPath, LottieProperty.COLOR_FILTER, batteryCallback);
+            getLottie_loading().addValueCallback(batteryKeyPath, LottieProperty.COLOR_FILTER, batteryCallback);
             getTxt_percentage_case().setTextColor(color);
             getTxt_percentage_left().setTextColor(color);
             getTxt_percentage_right().setTextColor(color);
@@ -267,7 +261,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
         getTxt_percentage_right().setVisibility(settings.isPercentageVisible() ? View.VISIBLE : View.GONE);
         getLottie_loading().setAnimation("loading_data_2.json");
 
-        switch (style) {
+        switch (modelId) {
             case 0:
                 getAnim_lottie_case().setAnimation("case_empty_gen_one.json");
                 getAnim_lottie_case_left().setAnimation("case_left.json");
@@ -297,13 +291,13 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
                 getAnim_lottie_right().setAnimation("beats_right.json");
                 break;
             default:
-                if (style == 8 || style == 76) {
+                if (modelId == 8 || modelId == 76) {
                     getAnim_lottie_case().setAnimation("case_empty_3.json");
                     getAnim_lottie_case_left().setAnimation("case_left_3.json");
                     getAnim_lottie_case_right().setAnimation("case_right_3.json");
                     getAnim_lottie_left().setAnimation("airpod_left_3.json");
                     getAnim_lottie_right().setAnimation("airpod_right_3.json");
-                } else if (style == 41 || style == 51) {
+                } else if (modelId == 41 || modelId == 51) {
                     getAnim_lottie_case().setAnimation("case_empty_pro_2_v2.json");
                     getAnim_lottie_case_left().setAnimation("case_left_pro_2.json");
                     getAnim_lottie_case_right().setAnimation("case_right_pro_2.json");
@@ -319,8 +313,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
                 break;
         }
 
-        ViewTreeObserver vto = this.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new LayoutListener(11, this));
+        this.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(11, this));
     }
 
     public final void setLayoutState(final LayoutState state) {
@@ -495,7 +488,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
     }
 
     @Override
-    public final void updateAirPods(AirPods airPods, boolean isMaxState) {
+    public final void updateAirPods(AirPods airPods, boolean animate) {
         final AirPod leftPod = airPods.getLeftPod();
         AIRPOD_STATE leftState = leftPod != null ? leftPod.getState() : null;
         if (leftState == null) {
@@ -510,8 +503,8 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
     }
 
     @Override
-    public final void setConnected(boolean isConnected) {
-        new Handler(Looper.getMainLooper()).post(new ScanActionTask(this, isConnected, 1));
+    public final void setConnected(boolean loading) {
+        new Handler(Looper.getMainLooper()).post(new ScanActionTask(this, loading, 1));
     }
 
     public void setAirpods(AirPods airPods) {
