@@ -40,7 +40,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 Context context = this.cardView.getContext();
                 try {
                     Intent intent = new Intent(context, MainActivity.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                     return;
                 } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.cyroro.materialpods.model.AirCase;
@@ -71,8 +72,8 @@ public final class WidgetUpdateTask implements Runnable {
         AirPods airPods = this.pods;
         if (airPods != null) {
             try {
-                remoteViews.setViewVisibility(2131362525, 0);
-                remoteViews.setViewVisibility(2131362533, 8);
+                remoteViews.setViewVisibility(2131362525, View.VISIBLE);
+                remoteViews.setViewVisibility(2131362533, View.GONE);
                 AirPod leftPod = airPods.getLeftPod();
                 this.widget.updateBatteryLevel(context, scale, remoteViews, leftPod != null ? leftPod.getBatteryLevel() : -1, 2131362530, 2131362527, 2131362529, 2131362523, widgetSettings);
                 AirPod rightPod = airPods.getRightPod();
@@ -82,8 +83,8 @@ public final class WidgetUpdateTask implements Runnable {
             } catch (Exception ignored) {
             }
         } else {
-            remoteViews.setViewVisibility(2131362533, 0);
-            remoteViews.setViewVisibility(2131362525, 8);
+            remoteViews.setViewVisibility(2131362533, View.VISIBLE);
+            remoteViews.setViewVisibility(2131362525, View.GONE);
         }
         try {
             Bundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId);

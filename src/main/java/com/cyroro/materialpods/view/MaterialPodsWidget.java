@@ -32,6 +32,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
@@ -70,7 +71,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         if (widgetSettings.getWidgetChangeColor()) {
-            if (!widgetSettings.getWidgetUseMaterialColors() || Build.VERSION.SDK_INT < 31) {
+            if (!widgetSettings.getWidgetUseMaterialColors() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 int widgetBackgroundColorDay = widgetSettings.getWidgetBackgroundColorDay();
                 int widgetBackgroundColorNight = widgetSettings.getWidgetBackgroundColorNight();
                 int widgetTheme = widgetSettings.getWidgetTheme();
@@ -98,7 +99,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
     public static int getContentColor(Context context, WidgetSettings widgetSettings) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (widgetSettings.getWidgetChangeColor()) {
-            if (!widgetSettings.getWidgetUseMaterialColors() || Build.VERSION.SDK_INT < 31) {
+            if (!widgetSettings.getWidgetUseMaterialColors() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 int widgetTheme = widgetSettings.getWidgetTheme();
                 return widgetTheme != -1 ? widgetTheme != 0 ? widgetTheme != 1 ? widgetSettings.getWidgetContentColorDay() : widgetSettings.getWidgetContentColorNight() : widgetSettings.getWidgetContentColorDay() : AppUtilsKt.isNightMode(context) ? widgetSettings.getWidgetContentColorNight() : widgetSettings.getWidgetContentColorDay();
             }
@@ -124,7 +125,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
     }
 
     public static void setVisible(RemoteViews remoteViews, int viewId, boolean visible) {
-        remoteViews.setViewVisibility(viewId, visible ? 0 : 8);
+        remoteViews.setViewVisibility(viewId, visible ? View.VISIBLE : View.GONE);
     }
 
     public static final void setBatteryIcons(MaterialPodsWidget materialPodsWidget, RemoteViews remoteViews, Context context, int heightPx, int color, int firstIconRes, int secondIconRes, int thirdIconRes) {
@@ -138,8 +139,8 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
     public final void updateBatteryLevel(Context context, int heightPx, RemoteViews remoteViews, int level, int labelViewId, int groupViewId, int iconViewId, int iconGroupViewId, WidgetSettings widgetSettings) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (level == -1) {
-            remoteViews.setViewVisibility(groupViewId, 8);
-            remoteViews.setViewVisibility(iconGroupViewId, 8);
+            remoteViews.setViewVisibility(groupViewId, View.GONE);
+            remoteViews.setViewVisibility(iconGroupViewId, View.GONE);
             return;
         }
         remoteViews.setTextViewText(labelViewId, level + "%");
@@ -154,7 +155,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
             List skuList = AppConstants.skus;
             int widgetContentColorDay = widgetSettings.getWidgetContentColorDay();
             int widgetContentColorNight = widgetSettings.getWidgetContentColorNight();
-            if (widgetSettings.getWidgetUseMaterialColors() && Build.VERSION.SDK_INT >= 31) {
+            if (widgetSettings.getWidgetUseMaterialColors() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 widgetContentColorDay = ContextCompat.getColor(context, android.R.color.system_accent1_700);
                 widgetContentColorNight = ContextCompat.getColor(context, android.R.color.system_accent1_200);
             }
