@@ -3,11 +3,13 @@ package com.cyroro.materialpods.view;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import callbacks.VideoLayoutListener;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 public final class VideoAnimationView extends StyledPlayerView {
@@ -15,9 +17,9 @@ public final class VideoAnimationView extends StyledPlayerView {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            setResizeMode(2);
+            setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             setUseController(false);
-            setShutterBackgroundColor(0);
+            setShutterBackgroundColor(Color.TRANSPARENT);
         } catch (Exception ignored) {
         }
     }
