@@ -57,7 +57,7 @@ class PopupAction(val controller: PopupController, val action: Int) : () -> Any 
                 } else {
                     controller.onRescan.invoke()
                     controller.popupView?.smartCardView?.headphonesControl?.hide()
-                    controller.popupView?.smartCardView?.headphonesControl?.setConnected(true)
+                    controller.popupView?.smartCardView?.headphonesControl?.setLoading(true)
                 }
             }
         }

@@ -110,12 +110,12 @@ public final class PopupCardView extends CardView {
             }
             HeadphonesControlView control2 = this.headphonesControl;
             if (control2 != null) {
-                control2.setConnected(false);
+                control2.setLoading(false);
             }
         } else {
             HeadphonesControlView control3 = this.headphonesControl;
             if (control3 != null) {
-                control3.setConnected(true);
+                control3.setLoading(true);
             }
         }
         this.batteryData = airPods;

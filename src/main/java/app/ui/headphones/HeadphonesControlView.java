@@ -9,7 +9,7 @@ public interface HeadphonesControlView {
 
     void updateAirPods(AirPods airPods, boolean animate);
 
-    void setConnected(boolean connected);
+    void setLoading(boolean loading);
 
     void applySettings(PopupSettings settings,
                               int modelId);

@@ -614,7 +614,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     }
 
     @Override
-    public final void setConnected(boolean loading) {
+    public final void setLoading(boolean loading) {
         ViewPropertyAnimator animator = ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f);
         long duration = AppConstants.SCAN_RETRY_DELAY;
         animator.setDuration(duration).start();

@@ -799,7 +799,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
     }
 
     @Override // app.ui.headphones.HeadphonesControlView
-    public final void setConnected(boolean loading) {
+    public final void setLoading(boolean loading) {
         ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
         ((LinearLayout) findViewById(2131362150)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
         ((LinearLayout) findViewById(2131362151)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();

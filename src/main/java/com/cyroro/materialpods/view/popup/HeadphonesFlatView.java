@@ -317,7 +317,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
     }
 
     public final void setLayoutState(final LayoutState state) {
-        this.setConnected(false);
+        this.setLoading(false);
         if (state != lastState) {
             // Layout targets depend on the position of the state in its enum
             switch (state.ordinal()) {
@@ -503,7 +503,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
     }
 
     @Override
-    public final void setConnected(boolean loading) {
+    public final void setLoading(boolean loading) {
         new Handler(Looper.getMainLooper()).post(new ScanActionTask(this, loading, 1));
     }
 
