@@ -336,7 +336,7 @@ public final class MaterialPodsWidget extends AppWidgetProvider {
                     try {
                         String lastStatus = preferences.getString("LAST_STATUS", "");
                         if (lastStatus.length() > 0) {
-                            airPods = (AirPods) new Gson().fromJson(lastStatus, AirPods.class);
+                            airPods = new Gson().fromJson(lastStatus, AirPods.class);
                         }
                     } catch (Exception ignored) {
                     }
