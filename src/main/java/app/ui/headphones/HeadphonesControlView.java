@@ -9,14 +9,14 @@ public interface HeadphonesControlView {
 
     void updateAirPods(AirPods airPods, boolean animate);
 
-    void setConnected(boolean connected);
+    void setLoading(boolean loading);
 
     void applySettings(PopupSettings settings,
-                              int heightDimension);
+                              int modelId);
 
     void hide();
 
-    void setOnClick(Function0 valueSupplier);
+    void setOnClick(Function0 onClick);
 
-    void setOnDoubleClick(Function0 valueSupplier);
+    void setOnDoubleClick(Function0 onDoubleClick);
 }
