@@ -38,7 +38,7 @@ public abstract class AppConstants {
     public static final long SCAN_INTERVAL;
     public static final long SCAN_TIMEOUT_LONG;
     public static final long SCAN_TIMEOUT_SHORT;
-    public static final long SCAN_RETRY_DELAY;
+    public static final long ANIMATION_DURATION;
     public static final String CHANNEL_ERROR;
     public static final String EXTRA_SERVICE_STARTED;
     public static final String EXTRA_STOP_SERVICE;
@@ -79,7 +79,7 @@ public abstract class AppConstants {
         REQUEST_CODE_BROADCAST = 123241;
         SCAN_TIMEOUT_LONG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 1080000 : 720000;
         SCAN_TIMEOUT_SHORT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 960000 : 600000;
-        SCAN_RETRY_DELAY = 600;
+        ANIMATION_DURATION = 600;
         SCAN_DELAY = 900;
         SCAN_INTERVAL = 6500;
         SCAN_DURATION = 15000;

@@ -1,8 +1,11 @@
 package app.scan
 
+import android.content.Context
+import android.os.Handler
+
 /** Starts playback a while after the headphones connect; the service fills its context, handler and runnable. */
 class AutoPlayHelper {
-    @JvmField var context: Any? = null
-    @JvmField var handler: Any? = null
-    @JvmField var runnable: Any? = null
+    lateinit var context: Context
+    lateinit var handler: Handler
+    lateinit var runnable: Runnable
 }

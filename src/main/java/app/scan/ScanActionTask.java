@@ -50,10 +50,10 @@ public final class ScanActionTask implements Runnable {
                 }
             case 1:
                 HeadphonesFlatView flatView = (HeadphonesFlatView) target;
-                flatView.getLottie_loading().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 1.0f : 0.0f).start();
-                flatView.getLayout_battery_case().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
-                flatView.getLayout_battery_left().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
-                flatView.getLayout_battery_right().animate().setDuration(AppConstants.SCAN_RETRY_DELAY).alpha(flag ? 0.0f : 1.0f).start();
+                flatView.getLottie_loading().animate().setDuration(AppConstants.ANIMATION_DURATION).alpha(flag ? 1.0f : 0.0f).start();
+                flatView.getLayout_battery_case().animate().setDuration(AppConstants.ANIMATION_DURATION).alpha(flag ? 0.0f : 1.0f).start();
+                flatView.getLayout_battery_left().animate().setDuration(AppConstants.ANIMATION_DURATION).alpha(flag ? 0.0f : 1.0f).start();
+                flatView.getLayout_battery_right().animate().setDuration(AppConstants.ANIMATION_DURATION).alpha(flag ? 0.0f : 1.0f).start();
                 return;
             default:
                 return;

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 
 /** Presses play for [helper]'s context; [kind] is the shared runnable's slot. */
 class TimeoutRunnable(val kind: Int, val helper: AutoPlayHelper) : Runnable {
-    override fun run() = pressMediaKey(helper.context as Context, KeyEvent.KEYCODE_MEDIA_PLAY)
+    override fun run() = pressMediaKey(helper.context, KeyEvent.KEYCODE_MEDIA_PLAY)
 }
 
 /** Presses and releases the media key [keyCode] for the app that holds the media buttons. */

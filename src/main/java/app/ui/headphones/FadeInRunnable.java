@@ -19,7 +19,7 @@ public final class FadeInRunnable implements Runnable {
         if (targetX != -1f) {
             container.setX(targetX - container.getWidth() / 2f);
             container.animate()
-                    .setDuration(AppConstants.SCAN_RETRY_DELAY / 2)
+                    .setDuration(AppConstants.ANIMATION_DURATION / 2)
                     .alpha(1f)
                     .start();
         }

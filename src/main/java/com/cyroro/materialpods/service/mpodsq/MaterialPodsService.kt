@@ -141,8 +141,8 @@ class MaterialPodsService : Service() {
                     }
                 }
                 autoPlayHelper?.let { helper ->
-                    try { (helper.handler as Handler).removeCallbacks(helper.runnable as Runnable) } catch (_: Exception) {}
-                    (helper.handler as Handler).postDelayed(helper.runnable as Runnable, 3000)
+                    try { helper.handler.removeCallbacks(helper.runnable) } catch (_: Exception) {}
+                    helper.handler.postDelayed(helper.runnable, 3000)
                 }
             }
             if (eventOnTaps) {
@@ -206,7 +206,7 @@ class MaterialPodsService : Service() {
         }
         popupController.headphone = null
         autoPlayHelper?.let {
-            try { (it.handler as Handler).removeCallbacks(it.runnable as Runnable) } catch (_: Exception) {}
+            try { it.handler.removeCallbacks(it.runnable) } catch (_: Exception) {}
         }
         headphoneMonitor?.let { scanner ->
             scanner.stopScan()

@@ -336,11 +336,11 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
         float halfWidth = viewLayout.getWidth() / 2.0f;
         if (animated) {
             if (viewLayout.getX() + viewLayout.getWidth() / 2.0f != newPosition) {
-                viewLayout.animate().setDuration(AppConstants.SCAN_RETRY_DELAY / 2).alpha(0.0f).withEndAction(new FadeInRunnable(newPosition, viewLayout)).start();
+                viewLayout.animate().setDuration(AppConstants.ANIMATION_DURATION / 2).alpha(0.0f).withEndAction(new FadeInRunnable(newPosition, viewLayout)).start();
             } else if (newPosition != -1.0f) {
                 viewLayout.setX(newPosition - halfWidth);
                 ViewPropertyAnimator animator = viewLayout.animate();
-                long halfDuration = AppConstants.SCAN_RETRY_DELAY / 2;
+                long halfDuration = AppConstants.ANIMATION_DURATION / 2;
                 animator.setStartDelay(halfDuration).setDuration(halfDuration).alpha(1.0f).start();
             }
         } else if (newPosition == -1.0f) {
@@ -378,7 +378,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 valueAnimator.cancel();
             }
             final ValueAnimator animatorBatteryBoth = ValueAnimator.ofFloat(getAnimBatteryBoth().getProgress(), level / 100.0f);
-            animatorBatteryBoth.setDuration(AppConstants.SCAN_RETRY_DELAY);
+            animatorBatteryBoth.setDuration(AppConstants.ANIMATION_DURATION);
             animatorBatteryBoth.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
             animatorBatteryBoth.addUpdateListener(new Headphones3DBatteryListener(this, 0));
             animatorBatteryBoth.start();
@@ -392,7 +392,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 valueAnimator.cancel();
             }
             final ValueAnimator animatorBatteryCase = ValueAnimator.ofFloat(getAnimBatteryCase().getProgress(), level / 100.0f);
-            animatorBatteryCase.setDuration(AppConstants.SCAN_RETRY_DELAY);
+            animatorBatteryCase.setDuration(AppConstants.ANIMATION_DURATION);
             animatorBatteryCase.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
             animatorBatteryCase.addUpdateListener(new Headphones3DBatteryListener(this, 1));
             animatorBatteryCase.start();
@@ -406,7 +406,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 valueAnimator.cancel();
             }
             final ValueAnimator animatorBatteryLeft = ValueAnimator.ofFloat(getAnimBatteryLeft().getProgress(), level / 100.0f);
-            animatorBatteryLeft.setDuration(AppConstants.SCAN_RETRY_DELAY);
+            animatorBatteryLeft.setDuration(AppConstants.ANIMATION_DURATION);
             animatorBatteryLeft.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
             animatorBatteryLeft.addUpdateListener(new Headphones3DBatteryListener(this, 2));
             animatorBatteryLeft.start();
@@ -420,7 +420,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
                 valueAnimator.cancel();
             }
             final ValueAnimator animatorBatteryRight = ValueAnimator.ofFloat(getAnimBatteryRight().getProgress(), level / 100.0f);
-            animatorBatteryRight.setDuration(AppConstants.SCAN_RETRY_DELAY);
+            animatorBatteryRight.setDuration(AppConstants.ANIMATION_DURATION);
             animatorBatteryRight.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
             animatorBatteryRight.addUpdateListener(new Headphones3DBatteryListener(this, 3));
             animatorBatteryRight.start();
@@ -617,7 +617,7 @@ public final class Headphones3DView extends FrameLayout implements HeadphonesCon
     @Override
     public final void setLoading(boolean loading) {
         ViewPropertyAnimator animator = ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f);
-        long duration = AppConstants.SCAN_RETRY_DELAY;
+        long duration = AppConstants.ANIMATION_DURATION;
         animator.setDuration(duration).start();
         ((LinearLayout) findViewById(2131362150)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(duration).start();
         ((LinearLayout) findViewById(2131362151)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(duration).start();

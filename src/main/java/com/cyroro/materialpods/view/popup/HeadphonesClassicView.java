@@ -138,7 +138,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
         if (linearLayout.getWidth() / 2.0f + linearLayout.getX() == targetX) {
             atTarget = true;
         }
-        long duration = AppConstants.SCAN_RETRY_DELAY / 2;
+        long duration = AppConstants.ANIMATION_DURATION / 2;
         if (atTarget) {
             if (targetX != -1.0f) {
                 linearLayout.setX(targetX - (linearLayout.getWidth() / 2.0f));
@@ -276,7 +276,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
     }
 
     public static void crossfadeVideoImage(VideoAnimationView videoView, ImageView imageView, MediaMode mode) {
-        long duration = AppConstants.SCAN_RETRY_DELAY / 2;
+        long duration = AppConstants.ANIMATION_DURATION / 2;
         if (mode == MediaMode.IMAGE) {
             videoView.animate().setDuration(duration).alpha(0.0f).start();
             imageView.animate().setDuration(duration).alpha(1.0f).start();
@@ -442,7 +442,7 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
             runningAnimator.cancel();
         }
         ValueAnimator batteryAnimator = ValueAnimator.ofFloat(((LottieAnimationView) animationRef.element).getProgress(), level / 100.0f);
-        batteryAnimator.setDuration(AppConstants.SCAN_RETRY_DELAY);
+        batteryAnimator.setDuration(AppConstants.ANIMATION_DURATION);
         batteryAnimator.setInterpolator(this.customInterpolator);
         batteryAnimator.addUpdateListener(new BatteryAnimationListener(animationRef, 2, textRef));
         batteryAnimator.start();
@@ -801,13 +801,13 @@ public final class HeadphonesClassicView extends FrameLayout implements Headphon
 
     @Override // app.ui.headphones.HeadphonesControlView
     public final void setLoading(boolean loading) {
-        ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-        ((LinearLayout) findViewById(2131362150)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-        ((LinearLayout) findViewById(2131362151)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-        ((LinearLayout) findViewById(2131362149)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+        ((LinearLayout) findViewById(2131362148)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+        ((LinearLayout) findViewById(2131362150)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+        ((LinearLayout) findViewById(2131362151)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+        ((LinearLayout) findViewById(2131362149)).animate().alpha(loading ? 0.0f : 1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
         crossfadeVideoImage(getVideoBoth(), getImgBoth(), MediaMode.VIDEO);
         crossfadeVideoImage(getVideoCase(), getImgCase(), MediaMode.VIDEO);
-        getAnimLottieLoading().animate().alpha(loading ? 1.0f : 0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+        getAnimLottieLoading().animate().alpha(loading ? 1.0f : 0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
     }
 
 }

@@ -113,7 +113,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
 
     public static void slideLayout(LinearLayout layout, float x, boolean visible) {
         layout.animate()
-                .setDuration(AppConstants.SCAN_RETRY_DELAY)
+                .setDuration(AppConstants.ANIMATION_DURATION)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .x(x - layout.getWidth() / 2)
                 .alpha(visible ? 1.0f : 0.0f)
@@ -369,22 +369,22 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
         float position = 0.5f;
         switch (StateIndexMap.podStateCases[state.ordinal()]) {
             case 1:
-                getAnim_lottie_case_left().animate().alpha(0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_left().animate().alpha(0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 break;
             case 2:
-                getAnim_lottie_case_left().animate().alpha(0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_left().animate().alpha(0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 position = 1.0f;
                 break;
             case 3:
-                getAnim_lottie_case_left().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_left().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 position = 0.0f;
                 break;
             case 4:
-                getAnim_lottie_case_left().animate().alpha(0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_left().animate().alpha(0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_left().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -399,7 +399,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
         if (animationLeft != null) {
             animationLeft.addUpdateListener(new HeadphonesFlatBatteryListener(this, 0));
         }
-        if (animationLeft != null) animationLeft.setDuration(AppConstants.SCAN_RETRY_DELAY);
+        if (animationLeft != null) animationLeft.setDuration(AppConstants.ANIMATION_DURATION);
         if (animationLeft != null) animationLeft.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
         if (animationLeft != null) animationLeft.start();
     }
@@ -408,22 +408,22 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
         float position = 0.5f;
         switch (StateIndexMap.podStateCases[state.ordinal()]) {
             case 1:
-                getAnim_lottie_case_right().animate().alpha(0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_right().animate().alpha(0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 break;
             case 2:
-                getAnim_lottie_case_right().animate().alpha(0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_right().animate().alpha(0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 position = 1.0f;
                 break;
             case 3:
-                getAnim_lottie_case_right().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_right().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 position = 0.0f;
                 break;
             case 4:
-                getAnim_lottie_case_right().animate().alpha(0.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
-                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.SCAN_RETRY_DELAY).start();
+                getAnim_lottie_case_right().animate().alpha(0.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
+                getAnim_lottie_battery_right().animate().alpha(1.0f).setDuration(AppConstants.ANIMATION_DURATION).start();
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -438,7 +438,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
         if (animationRight != null) {
             animationRight.addUpdateListener(new HeadphonesFlatBatteryListener(this, 4));
         }
-        if (animationRight != null) animationRight.setDuration(AppConstants.SCAN_RETRY_DELAY);
+        if (animationRight != null) animationRight.setDuration(AppConstants.ANIMATION_DURATION);
         if (animationRight != null) animationRight.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
         if (animationRight != null) animationRight.start();
     }
@@ -453,7 +453,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
                 if (this.animBatteryLeft != null) this.animBatteryLeft.cancel();
                 final float startLeft = getAnim_lottie_battery_left().getProgress();
                 final ValueAnimator animatorLeft = ValueAnimator.ofFloat(startLeft, position);
-                animatorLeft.setDuration(AppConstants.SCAN_RETRY_DELAY);
+                animatorLeft.setDuration(AppConstants.ANIMATION_DURATION);
                 animatorLeft.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
                 animatorLeft.addUpdateListener(new HeadphonesFlatBatteryListener(this, 1));
                 animatorLeft.start();
@@ -466,7 +466,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
                 if (this.animBatteryCase != null) this.animBatteryCase.cancel();
                 final float startCase = getAnim_lottie_battery_case().getProgress();
                 final ValueAnimator animatorCase = ValueAnimator.ofFloat(startCase, position);
-                animatorCase.setDuration(AppConstants.SCAN_RETRY_DELAY);
+                animatorCase.setDuration(AppConstants.ANIMATION_DURATION);
                 animatorCase.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
                 animatorCase.addUpdateListener(new HeadphonesFlatBatteryListener(this, 2));
                 animatorCase.start();
@@ -479,7 +479,7 @@ public final class HeadphonesFlatView extends FrameLayout implements HeadphonesC
                 if (this.animBatteryRight != null) this.animBatteryRight.cancel();
                 final float startRight = getAnim_lottie_battery_right().getProgress();
                 final ValueAnimator animatorRight = ValueAnimator.ofFloat(startRight, position);
-                animatorRight.setDuration(AppConstants.SCAN_RETRY_DELAY);
+                animatorRight.setDuration(AppConstants.ANIMATION_DURATION);
                 animatorRight.addUpdateListener(new HeadphonesFlatBatteryListener(this, 3));
                 animatorRight.setInterpolator(new PathInterpolator(0.45f, 0.04f, 0.0f, 0.995f));
                 animatorRight.start();
