@@ -59,8 +59,8 @@ public final class PopupController {
         view.callback = new PopupAction(this, 0);
         view.closeCondition = new PopupAction(this, 1);
         view.smartCardView.onInit = new PopupAction(this, 3);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -2,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.BOTTOM;
         ((WindowManager) this.windowManager.getValue()).addView(view, params);
