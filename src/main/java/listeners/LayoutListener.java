@@ -69,12 +69,14 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         : card.currentHeadphone != null ? card.currentHeadphone.getName() : "");
                 title.setTextSize(settings.getTitleSize());
                 card.getBtn_settings().setVisibility(settings.isSettingsVisible() ? View.VISIBLE : View.GONE);
+                card.findViewById(R.id.label_settings).setVisibility(card.getBtn_settings().getVisibility());
                 if (!"none".equals(settings.getButtonText())) {
                     card.getBtn_close().setText(settings.getButtonText());
                 }
                 int buttonStyle = settings.getButtonStyle();
                 card.getBtn_close().setVisibility(buttonStyle == -1 || buttonStyle == 1 ? View.GONE : View.VISIBLE);
                 card.getBtn_close_mini().setVisibility(buttonStyle == 1 ? View.VISIBLE : View.GONE);
+                card.findViewById(R.id.label_close_mini).setVisibility(card.getBtn_close_mini().getVisibility());
                 if (buttonStyle >= 2) {
                     int contentColor = settings.getChange_colors() ? (AppUtilsKt.isDarkTheme(context) ? settings.getContent_color_night()
                             : settings.getContent_color_day()) : card.getBtn_close().getCurrentTextColor();

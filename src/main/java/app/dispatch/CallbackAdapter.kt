@@ -14,6 +14,7 @@ import pods.PodsFragmentHolder
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.view.View
+import com.cyroro.materialpods.R
 import com.cyroro.materialpods.model.Headphone
 import java.util.ArrayList
 
@@ -38,6 +39,7 @@ class CallbackAdapter(
                 frag.binding?.imageOne?.visibility =
                     if (headphones.any { it.time != 0L || it.disonnectionTime != 0L }) View.VISIBLE
                     else View.GONE
+                frag.binding?.root?.findViewById<View>(R.id.label_history)?.visibility = frag.binding?.imageOne?.visibility ?: View.GONE
 
                 if (headphones.isEmpty()) {
                     val context = frag.view?.context

@@ -107,31 +107,31 @@ fun getDefaultHeightPx(context: Context): Int = (24 * context.resources.displayM
 fun scaleBitmap(bitmap: Bitmap, size: Int): Bitmap =
     Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width * size / bitmap.height), size, true)
 
+/** The looks of each model; a look's preview is the case of its notification images (Flat, 3D) or both pods of its popup (Classic). */
 fun getHeadphoneSettings(): ArrayList<HeadphoneSettings> {
-    val blank = R.drawable.blank
     return arrayListOf(
-        HeadphoneSettings(0, R.string.txt_headphones_model_gen_1, blank, blank, 0),
-        HeadphoneSettings(5, R.string.txt_headphones_model_gen_1, blank, blank, 1),
-        HeadphoneSettings(11, R.string.txt_headphones_model_gen_1, blank, blank, 2),
-        HeadphoneSettings(1, R.string.txt_headphones_model_gen_2, blank, blank, 0),
-        HeadphoneSettings(6, R.string.txt_headphones_model_gen_2, blank, blank, 1),
-        HeadphoneSettings(12, R.string.txt_headphones_model_gen_2, blank, blank, 2),
-        HeadphoneSettings(2, R.string.txt_headphones_model_pro, blank, blank, 0),
-        HeadphoneSettings(7, R.string.txt_headphones_model_pro, blank, blank, 1),
-        HeadphoneSettings(10, R.string.txt_headphones_model_pro, blank, blank, 2),
-        HeadphoneSettings(3, R.string.txt_headphones_model_powerbeats_pro, blank, blank, 0),
-        HeadphoneSettings(13, R.string.txt_headphones_model_powerbeats_pro, blank, blank, 2),
-        HeadphoneSettings(8, R.string.txt_headphones_model_gen_3, blank, blank, 0),
-        HeadphoneSettings(20, R.string.txt_headphones_model_gen_3, blank, blank, 2),
-        HeadphoneSettings(21, R.string.txt_headphones_model_gen_3, blank, blank, 2),
-        HeadphoneSettings(15, R.string.txt_headphones_model_max, blank, blank, 1),
-        HeadphoneSettings(16, R.string.txt_headphones_model_max, blank, blank, 1),
-        HeadphoneSettings(17, R.string.txt_headphones_model_max, blank, blank, 1),
-        HeadphoneSettings(18, R.string.txt_headphones_model_max, blank, blank, 1),
-        HeadphoneSettings(19, R.string.txt_headphones_model_max, blank, blank, 1),
-        HeadphoneSettings(41, R.string.txt_headphones_model_pro_2, blank, blank, 0),
-        HeadphoneSettings(42, R.string.txt_headphones_model_pro_2, blank, blank, 2),
-        HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, blank, blank, 2),
+        HeadphoneSettings(0, R.string.txt_headphones_model_gen_1, R.drawable.one_case_auto, R.drawable.one_case_auto, 0),
+        HeadphoneSettings(5, R.string.txt_headphones_model_gen_1, R.drawable.one_case, R.drawable.one_case, 1),
+        HeadphoneSettings(11, R.string.txt_headphones_model_gen_1, R.drawable.classic_one_classic_day_both, R.drawable.classic_one_classic_night_both, 2),
+        HeadphoneSettings(1, R.string.txt_headphones_model_gen_2, R.drawable.one_case_auto, R.drawable.one_case_auto, 0),
+        HeadphoneSettings(6, R.string.txt_headphones_model_gen_2, R.drawable.one_case, R.drawable.one_case, 1),
+        HeadphoneSettings(12, R.string.txt_headphones_model_gen_2, R.drawable.classic_one_classic_day_both, R.drawable.classic_one_classic_night_both, 2),
+        HeadphoneSettings(2, R.string.txt_headphones_model_pro, R.drawable.pro_case_auto, R.drawable.pro_case_auto, 0),
+        HeadphoneSettings(7, R.string.txt_headphones_model_pro, R.drawable.pro_case, R.drawable.pro_case, 1),
+        HeadphoneSettings(10, R.string.txt_headphones_model_pro, R.drawable.classic_pro_classic_day_both, R.drawable.classic_pro_classic_night_both, 2),
+        HeadphoneSettings(3, R.string.txt_headphones_model_powerbeats_pro, R.drawable.beats_case_auto, R.drawable.beats_case_auto, 0),
+        HeadphoneSettings(13, R.string.txt_headphones_model_powerbeats_pro, R.drawable.classic_beats_black_day_both, R.drawable.classic_beats_black_night_both, 2),
+        HeadphoneSettings(8, R.string.txt_headphones_model_gen_3, R.drawable.three_case_auto, R.drawable.three_case_auto, 0),
+        HeadphoneSettings(20, R.string.txt_headphones_model_gen_3, R.drawable.classic_three_alternative_day_both, R.drawable.classic_three_alternative_night_both, 2),
+        HeadphoneSettings(21, R.string.txt_headphones_model_gen_3, R.drawable.classic_three_classic_day_both, R.drawable.classic_three_classic_night_both, 2),
+        HeadphoneSettings(15, R.string.txt_headphones_model_max, R.drawable.max_black, R.drawable.max_black, 1),
+        HeadphoneSettings(16, R.string.txt_headphones_model_max, R.drawable.max_white, R.drawable.max_white, 1),
+        HeadphoneSettings(17, R.string.txt_headphones_model_max, R.drawable.max_red, R.drawable.max_red, 1),
+        HeadphoneSettings(18, R.string.txt_headphones_model_max, R.drawable.max_blue, R.drawable.max_blue, 1),
+        HeadphoneSettings(19, R.string.txt_headphones_model_max, R.drawable.max_green, R.drawable.max_green, 1),
+        HeadphoneSettings(41, R.string.txt_headphones_model_pro_2, R.drawable.pro_case_auto, R.drawable.pro_case_auto, 0),
+        HeadphoneSettings(42, R.string.txt_headphones_model_pro_2, R.drawable.classic_pro_2_alternative_day_both, R.drawable.classic_pro_2_alternative_night_both, 2),
+        HeadphoneSettings(43, R.string.txt_headphones_model_pro_2, R.drawable.classic_pro_2_classic_day_both, R.drawable.classic_pro_2_classic_night_both, 2),
     )
 }
 

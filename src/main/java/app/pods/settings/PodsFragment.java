@@ -121,6 +121,7 @@ public final class PodsFragment extends BindingFragment<ImageRecyclerBinding> {
                     }
                 }
             }
+            imageRecyclerBinding.getRoot().findViewById(R.id.label_start).animate().alpha(anyOpened ? 1.0f : 0.0f).setDuration(220L).start();
         }
     }
 
