@@ -160,6 +160,7 @@ public class HeadphonesScreenTest {
         dao.insert(new Headphone("AA:BB:CC:DD:EE:02", "Never", 0, -1, -1, -1, 0L, 0L));
         RefreshListBinding b = start();
         waitFor(() -> b.imageOne.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, b.getRoot().findViewById(R.id.label_history).getVisibility());
         b.imageOne.performClick();
         ShadowLooper.idleMainLooper();
         String history = ((NestedScrollTextBinding) dialog("history")).body.getText().toString();

@@ -30,6 +30,7 @@ import app.scan.AppComponent;
 import app.scan.AppConstants;
 
 import com.cyroro.materialpods.MainActivity;
+import com.cyroro.materialpods.R;
 import com.cyroro.materialpods.model.AppDatabase;
 import com.cyroro.materialpods.model.Headphone;
 import com.cyroro.materialpods.service.mpodsq.MaterialPodsService;
@@ -245,6 +246,7 @@ public class PopupTest {
         assertEquals(popup.getLinearLayoutContent().getHeight() + margins.bottomMargin, (Float) new PopupAction(popup, 4).invoke(), 0.5f);
         assertEquals(View.GONE, card.getBtn_close().getVisibility());
         assertEquals(View.VISIBLE, card.getBtn_close_mini().getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.label_close_mini).getVisibility());
 
         card.getBtn_close_mini().performClick();
         idle(1000);
@@ -254,6 +256,7 @@ public class PopupTest {
         card = service.getPopupController().getPopupWindow().smartCardView;
         assertEquals(View.GONE, card.getBtn_close().getVisibility());
         assertEquals(View.GONE, card.getBtn_close_mini().getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.label_close_mini).getVisibility());
     }
 
     @Test
